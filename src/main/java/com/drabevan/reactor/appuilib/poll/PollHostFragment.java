@@ -1,0 +1,153 @@
+package com.drabevan.reactor.appuilib.poll;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.privanix.internal.AnimRes;
+import com.privanix.internal.LayoutRes;
+import com.privanix.internal.ResourceIds2;
+import com.drabevan.reactor.appuilib.question.QuestionNode;
+import com.drabevan.reactor.appuilib.utilities.Themeable;
+
+import java.util.List;
+
+/**
+ * Fragment form of PollPresenter that swaps PollFragment instances inside its own child container.
+ */
+public class PollHostFragment extends androidx.fragment.app.d implements Themeable {
+    public PollFragment pollFragment;
+    private String pollId;
+    private String pollType;
+    private int mode;
+    private Integer sessionId;
+    private List<QuestionNode> questions;
+
+
+    /**
+     * Same swap as PollPresenter.replacePoll but through this fragment's manager; does nothing
+     * until the first child has been created in u0.
+     */
+    private void replacePoll(int newMode, boolean animate, int responseCount) {
+        if (pollFragment != null) {
+            PollFragment newSurvey = null;
+
+            int firstVisible = 0;
+            int offset = 0;
+
+            if (animate) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager)pollFragment.getRecyclerView().getLayoutManager();
+                firstVisible = layoutManager.j2();
+                View view = layoutManager.M(firstVisible);
+                offset = (view == null) ? 0 : view.getTop();
+            }
+
+            newSurvey = createPollFragment();
+            newSurvey.setSessionId(sessionId);
+            newSurvey.setPollId(pollId);
+            newSurvey.setMode(newMode);
+            newSurvey.setQuestions(questions);
+            newSurvey.setCount(responseCount);
+            newSurvey.setPollType(pollType);
+
+            if (pollFragment.isLocked()) {
+                newSurvey.lockEditing();
+            }
+
+            pollFragment = newSurvey;
+
+            androidx.fragment.app.x transaction = s().l();
+            int animationRes = -1;
+            if (animate) {
+                newSurvey.setAdapterEnabled(true);
+                animationRes = AnimRes.enterAnim;
+            } else {
+                animationRes = AnimRes.exitAnim;
+            }
+
+            transaction.r(animationRes, AnimRes.popExitAnim);
+            transaction.p(ResourceIds2.pollHostContainer, newSurvey);
+            transaction.f(null);
+            transaction.h();
+
+            // Runs the transaction at once so the new list's layout manager exists before the
+            // scroll position is restored.
+            s().e0();
+
+            if (animate) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager)newSurvey.getRecyclerView().getLayoutManager();
+                layoutManager.M2(firstVisible, offset);
+            }
+        }
+    }
+
+    @Override
+    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(LayoutRes.layoutPollHost, container, false);
+
+        // After a restore the manager brings back the child, but the pollFragment field stays
+        // null, so replacePoll does nothing until the field is set again.
+        if (savedInstanceState == null) {
+            pollFragment = createPollFragment();
+            pollFragment.setPollId(pollId);
+            pollFragment.setSessionId(sessionId);
+            pollFragment.setMode(mode);
+            pollFragment.setQuestions(questions);
+            pollFragment.setPollType(pollType);
+
+            androidx.fragment.app.x transaction = s().l();
+            transaction.b(ResourceIds2.pollHostContainer, pollFragment, PollFragment.class.getCanonicalName());
+            transaction.h();
+
+            s().e0();
+        }
+        return view;
+    }
+
+    public void setPollId(String pollId) {
+        this.pollId = pollId;
+    }
+    public void setSessionId(Integer sessionId) { this.sessionId = sessionId; }
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+    public void setQuestions(List<QuestionNode> questions) {
+        this.questions = questions;
+    }
+    /**
+     * The flag only controls animation; the mode is always 2.
+     */
+    public void showPoll(boolean showResults) {
+        replacePoll(2, showResults, 0);
+    }
+    public void showPollInMode(int count) {
+        replacePoll(1, false, count);
+    }
+
+    public PollFragment getCurrentPoll() {
+        return (PollFragment) s().i0(PollFragment.class.getCanonicalName());
+    }
+
+    @Override
+    public void refreshTheme() {
+        if (pollFragment != null) {
+            pollFragment.refreshTheme();
+        }
+    }
+
+    public PollFragment createPollFragment() {
+        return new PollFragment();
+    }
+
+    public String getPollId() { return pollId; }
+
+    public Integer getSessionId() { return sessionId; }
+
+    public void setPollType(String pollType) {
+        this.pollType = pollType;
+    }
+}

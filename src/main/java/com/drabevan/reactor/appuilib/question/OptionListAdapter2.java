@@ -1,0 +1,123 @@
+package com.drabevan.reactor.appuilib.question;
+
+import android.graphics.PorterDuff;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privanix.internal.LayoutRes;
+import com.privanix.internal.ResourceIds2;
+import com.drabevan.reactor.appuilib.utilities.StringCallback;
+import com.drabevan.reactor.appuilib.utilities.ThemeColors;
+
+import java.util.List;
+
+/**
+ * Lists selected strings with a remove button each; clicking remove reports the string through the
+ * listener.
+ */
+public class OptionListAdapter2 extends RecyclerView.f<OptionListAdapter2.OptionViewHolder> {
+    protected List<String> items;
+    protected boolean enabled = true;
+    protected int viewType;
+
+    /**
+     * Holder for one option row; the root view must be a LinearLayout.
+     */
+    public class OptionViewHolder extends RecyclerView.c0 {
+        protected LinearLayout root;
+        protected TextView label;
+        protected ImageView removeButton;
+
+        public OptionViewHolder(View v) {
+            super(v);
+            root = (LinearLayout) v;
+
+            label = v.findViewById(ResourceIds2.optionLabel);
+
+            removeButton = v.findViewById(ResourceIds2.optionRemoveButton);
+
+            removeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Guards against a click arriving after the list was emptied.
+                    if (items.isEmpty()) {
+                        return;
+                    }
+
+                    // m() is used as the row's position in items.
+                    String selected = items.get(m());
+
+                    // A null listener makes remove a no-op.
+                    if (listener != null) {
+                        listener.onResult(selected);
+                    }
+                }
+            });
+        }
+
+        /**
+         * Once disabled, the remove button stays invisible on a recycled row, since nothing here
+         * makes it visible again.
+         */
+        public void bind(String item, boolean enabled) {
+            label.setText(item);
+            root.setEnabled(enabled);
+            if (!enabled) {
+                removeButton.setVisibility(View.INVISIBLE);
+            }
+
+            // Tints the row background with theme color 3 on every bind.
+            root.getBackground().setColorFilter(
+                    ThemeColors.getThemeColor(root.getContext(), 3),
+                    PorterDuff.Mode.SRC_ATOP);
+        }
+    }
+
+    protected StringCallback listener;
+
+    public OptionListAdapter2(StringCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int c() {
+        return items.size();
+    }
+
+    @Override
+    public void j(OptionViewHolder holder, int position) {
+        String item = items.get(position);
+        holder.bind(item, enabled);
+    }
+
+    @Override
+    public int e(int position) {
+        return viewType;
+    }
+
+    @Override
+    public OptionViewHolder l(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View v = inflater.inflate(LayoutRes.optionItem, parent, false);
+        OptionViewHolder vh = new OptionViewHolder(v);
+
+        return vh;
+    }
+
+    public void setItemsEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * Holds the caller's list, so changes there show up after the next refresh.
+     */
+    public void setItems(List<String> items) {
+        this.items = items;
+    }
+}

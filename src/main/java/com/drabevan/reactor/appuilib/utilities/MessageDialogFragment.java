@@ -1,0 +1,55 @@
+package com.drabevan.reactor.appuilib.utilities;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.privanix.internal.ColorRes;
+import com.privanix.internal.LayoutRes;
+import com.privanix.internal.ResourceIds;
+
+/**
+ * Non-cancellable dialog showing an optional message over a transparent window.
+ */
+public class MessageDialogFragment extends androidx.fragment.app.d {
+  public String message = null;
+
+  public static MessageDialogFragment create() {
+    return createWithMessage(null);
+  }
+
+  public static MessageDialogFragment createWithMessage(String message) {
+    MessageDialogFragment frag = new MessageDialogFragment();
+
+    frag.message = message;
+
+    frag.Y1(1, 0);
+
+    frag.X1(false);
+
+    return frag;
+  }
+
+  @Override
+  public View u0(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(LayoutRes.messageDialog, container, false);
+    // Transparent window background so only the inflated layout's own background shows.
+    Q1().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+
+
+    TextView messageView = view.findViewById(ResourceIds.messageText);
+
+    // Without a message the text is hidden and the view keeps its layout background.
+    if(message != null) {
+      messageView.setText(message);
+      view.setBackgroundColor(J().getColor(ColorRes.dialogBackground));
+    }
+    else
+      messageView.setVisibility(View.GONE);
+
+    return view;
+  }
+}

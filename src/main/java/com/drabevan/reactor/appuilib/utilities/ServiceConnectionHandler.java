@@ -1,0 +1,149 @@
+package com.drabevan.reactor.appuilib.utilities;
+
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.x;
+
+import com.privanix.internal.AnimationRes;
+import com.privanix.internal.ResourceIds;
+import com.privanix.internal.ServiceConnectionEvent;
+import com.privanix.internal.ServiceFragment;
+
+import java.util.List;
+
+public class ServiceConnectionHandler implements ServiceConnectionListener {
+
+  protected androidx.fragment.app.n fragmentManager;
+
+  public ServiceConnectionHandler(androidx.fragment.app.n manager) {
+    fragmentManager = manager;
+  }
+
+  /**
+   * Finds the fragment by its class name tag; errors are only logged.
+   */
+  public static void removeServiceFragment(androidx.fragment.app.n manager) {
+    try {
+      Fragment serviceFragment = manager.i0(ServiceFragment.class.getCanonicalName());
+
+      if (serviceFragment != null) {
+        x fragmentTransaction = manager.l();
+
+        fragmentTransaction.r(AnimationRes.enterAnim, AnimationRes.exitAnim);
+
+        fragmentTransaction.o(serviceFragment);
+
+        fragmentTransaction.h();
+      }
+
+    } catch (Exception ex) {
+      Log.e("ServiceConnHandler", ex.toString());
+    }
+
+  }
+
+
+  public static void addServiceFragment(androidx.fragment.app.n manager, int containerID) {
+    try {
+
+      ServiceFragment serviceFragment = ServiceFragment.newInstance();
+
+      x fragmentTransaction = manager.l();
+
+      fragmentTransaction.r(AnimationRes.enterAnim, AnimationRes.exitAnim);
+
+      // Checked by tag so only one service fragment is added per manager; executing pending
+      // transactions makes the tag visible to the next call.
+      if (manager.i0(ServiceFragment.class.getCanonicalName()) == null) {
+        fragmentTransaction.b(containerID, serviceFragment, ServiceFragment.class.getCanonicalName());
+        fragmentTransaction.h();
+
+        manager.e0();
+      }
+
+    } catch (Exception ex) {
+      Log.e("ServiceConnHandler", ex.toString());
+    }
+
+  }
+
+  @Override
+  public void onDisconnect() {
+    removeFragments(ResourceIds.serviceContainer);
+  }
+
+  /**
+   * Set on the first reconnect event, cleared on connect; the overlay appears only from the second
+   * reconnect onward.
+   */
+  protected boolean reconnecting = false;
+
+  @Override
+  public void onConnectionEvent(ServiceConnectionEvent event) {
+
+
+    if (event instanceof ServiceConnectionEvent.Connected) {
+      Log.d("ServiceConnHandler", "Service connection event: connected");
+
+      reconnecting = false;
+
+      // On connect the overlay is removed from the top manager and any dialog fragment that holds
+      // the container.
+      removeFragments(ResourceIds.serviceContainer);
+
+    } else if (event instanceof ServiceConnectionEvent.ConnectionLost) {
+      Log.d("ServiceConnHandler", "Service connection event: connection lost");
+    } else if (event instanceof ServiceConnectionEvent.Reconnecting) {
+      Log.d("ServiceConnHandler", "Service connection event: reconnecting");
+
+      // The fragment is only added on a repeated reconnect
+      if (!reconnecting) {
+        reconnecting = true;
+      } else {
+
+        addFragments(ResourceIds.serviceContainer);
+      }
+    }
+  }
+
+  protected void removeFragments(int containerID) {
+    // SERVICE CONNECTION
+    removeServiceFragment(fragmentManager);
+
+    // Removing from child fragments
+    List<Fragment> fragments = fragmentManager.s0();
+
+    if (fragments != null) {
+
+      for (Fragment f : fragments) {
+        // They may be null
+        if (f != null && (f instanceof androidx.fragment.app.d || f.F() instanceof androidx.fragment.app.d) && f.R() != null) {
+          if (f.R().findViewById(containerID) != null) {
+            removeServiceFragment(f.s());
+          }
+        }
+      }
+    }
+  }
+
+  protected void addFragments(int containerID) {
+    // SERVICE CONNECTION
+    addServiceFragment(fragmentManager, containerID);
+
+    // Adding to child fragments
+    List<Fragment> fragments = fragmentManager.s0();
+
+    if (fragments != null) {
+
+      for (Fragment f : fragments) {
+        // They may be null
+        if (f != null && (f instanceof androidx.fragment.app.d || f.F() instanceof androidx.fragment.app.d) && f.R() != null) {
+          if (f.R().findViewById(containerID) != null) {
+            addServiceFragment(f.s(), containerID);
+          }
+        }
+      }
+    }
+  }
+}

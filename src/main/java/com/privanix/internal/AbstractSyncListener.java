@@ -1,0 +1,6 @@
+package com.privanix.internal;
+
+/**
+ * Abstract base adding nothing of its own to SyncListener.
+ */
+public abstract class AbstractSyncListener implements SyncListener {}

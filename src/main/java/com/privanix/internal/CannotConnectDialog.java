@@ -1,0 +1,94 @@
+package com.privanix.internal;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.b;
+import androidx.fragment.app.d;
+
+/**
+ * Retry or cancel dialog for a failed connection. Its three strings survive recreation through the
+ * saved state bundle.
+ */
+public class CannotConnectDialog extends d {
+    public String title;
+    public String message;
+    public String accessCode;
+
+    public void restoreArguments(Bundle arguments) {
+        if (null != arguments) {
+            this.accessCode = arguments.getString("access_code");
+            this.title = arguments.getString("title");
+            this.message = arguments.getString("message");
+        }
+    }
+
+    public static CannotConnectDialog newInstance(String accessCode,
+                                                  String title,
+                                                  String message) {
+        CannotConnectDialog retval = new CannotConnectDialog();
+
+        retval.accessCode = accessCode;
+        retval.title = title;
+        retval.message = message;
+
+        // Passing false here, applied before the dialog is shown.
+        retval.X1(false);
+
+        return retval;
+    }
+
+    @Override
+    public void p0(Bundle savedInstanceState) {
+        super.p0(savedInstanceState);
+        if (null != savedInstanceState)
+            this.restoreArguments(savedInstanceState);
+    }
+
+    @Override
+    public void M0(Bundle out) {
+        super.M0(out);
+
+        out.putString("access_code", this.accessCode);
+        out.putString("title", this.title);
+        out.putString("message", this.message);
+    }
+
+    @Override
+    public Dialog S1(Bundle savedInstanceState) {
+        final CannotConnectDialog cc = this;
+
+        b.a builder = new b.a(this.k());
+        builder.m(this.title);
+
+        builder.f(this.message);
+        builder.j(StringRes.retry, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The hosting activity must implement MeetingHost. A failed cast or connect is
+                // logged, and the dialog still closes.
+                try {
+                    MeetingHost host = (MeetingHost) cc.k();
+
+                    host.connect(cc.accessCode);
+                } catch (Exception ex) {
+                    Log.e("CannotConnectDialog", "connect retry failed");
+                }
+                cc.dismiss();
+            }
+        });
+
+        builder.g(StringRes.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                cc.dismiss();
+            }
+        });
+
+        final b alert = builder.a();
+
+        return alert;
+    }
+}

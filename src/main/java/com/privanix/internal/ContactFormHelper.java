@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Adds nothing to ContactFormHelperBase; package-private.
+ */
+class ContactFormHelper extends ContactFormHelperBase {
+}

@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Adds no members to AbstractRevealDelegate.
+ */
+public class DefaultDataMessage extends AbstractRevealDelegate {
+}

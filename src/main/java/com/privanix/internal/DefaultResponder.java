@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Adds no members of its own beyond what AuthToken declares.
+ */
+public class DefaultResponder implements AuthToken {
+}

@@ -1,0 +1,25 @@
+package com.privanix.internal;
+
+/**
+ * Public API behavior for a single device session.
+ * 
+ */
+public interface DeviceSessionApi extends ConnectionListener
+{
+	public boolean isActive();
+
+	public void sendMessage(ConnectionCallback callback);
+
+	public ResponseCallback<UploadResponse> request(ConnectionCallback callback);
+
+	/**
+	 * Key used to look up sessions by identifier; may be null.
+	 */
+	public Integer getSessionId();
+
+	public long getTimestamp();
+
+	public boolean isJoined();
+
+	public SessionMessage getStatus();
+}

@@ -1,0 +1,6 @@
+package com.privanix.internal;
+
+/**
+ * Declares no members.
+ */
+public interface EmptyMarker {}

@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyModel {
+}

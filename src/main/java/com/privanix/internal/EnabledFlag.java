@@ -1,0 +1,16 @@
+package com.privanix.internal;
+
+/**
+ * Manager event carrying one boolean, fixed at construction.
+ */
+public class EnabledFlag extends ManagerEvent {
+    private boolean enabled;
+
+    public EnabledFlag(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean getEnabled() {
+        return this.enabled;
+    }
+}

@@ -1,0 +1,27 @@
+package com.privanix.internal;
+
+public class FailureResult implements ConnectionResult {
+
+    DelegateProvider source = null;
+
+    public FailureResult(DelegateProvider source) {
+        this.source = source;
+    }
+
+
+    /**
+     * A new DefaultResponder2 is returned on each call when source is not a PayloadHolder,
+     * including when it is null.
+     */
+    public ApiError getHandler() {
+        if (source instanceof PayloadHolder) {
+            return ((PayloadHolder) source).getError();
+        }
+
+        return new DefaultResponder2();
+    }
+
+    public DelegateProvider getSource() {
+        return source;
+    }
+}

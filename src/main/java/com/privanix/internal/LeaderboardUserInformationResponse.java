@@ -1,0 +1,17 @@
+package com.privanix.internal;
+
+/**
+ * Carries one user's leaderboard information; the field stays null if absent.
+ */
+public class LeaderboardUserInformationResponse extends BaseMessage2{
+
+    public static final String MESSAGE_NAME = "DeviceLeaderboardUserInformationResponse";
+
+    public UserInformation userInformation;
+
+    @Override
+    protected String messageName(){
+        return MESSAGE_NAME;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.privanix.internal;
+
+@Deprecated
+public interface LifecycleListener2 {
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,23 @@
+package com.privanix.internal;
+
+import java.util.List;
+
+/**
+ * Named data item that contains multiple values.
+ * 
+ */
+public class MultiValueItem extends NamedBase {
+	private List<String> items;
+
+	/**
+	 * The list is kept by reference, not copied.
+	 */
+	public MultiValueItem(String name, List<String> items) {
+		super(name);
+		this.items = items;
+	}
+
+	public List<String> getItems() {
+		return items;
+	}
+}

@@ -1,0 +1,20 @@
+package com.privanix.internal;
+
+import java.util.List;
+
+/**
+ * Keeps the caller's list of ScatterPoint options as given.
+ */
+public class MultipleChoiceAnswer2 extends QuestionAnswer {
+
+	private List<ScatterPoint> options;
+
+	public MultipleChoiceAnswer2(String p_questionId, List<ScatterPoint> p_options) {
+		super(p_questionId);
+		this.options = p_options;
+	}
+
+	public List<ScatterPoint> getOptions() {
+		return options;
+	}
+}

@@ -1,0 +1,18 @@
+package com.privanix.internal;
+
+public abstract class NamedEntity {
+	/**
+	 * Only the name is kept.
+	 */
+	public NamedEntity(String key, String name) {
+		this.name = name;
+	}
+
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+
+}

@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * An ApiError that adds no fields or methods.
+ */
+public class NullError implements ApiError {
+}

@@ -1,0 +1,31 @@
+package com.privanix.internal;
+
+/**
+ * 
+ * Model class for numeric range input.
+ * 
+ */
+public class NumericRange
+{
+	private Double min;
+	private Double max;
+
+	/**
+	 * Either bound may be null.
+	 */
+	public NumericRange(Double min, Double max)
+	{
+		this.min = min;
+		this.max = max;
+	}
+
+	public Double getMin()
+	{
+		return min;
+	}
+
+	public Double getMax()
+	{
+		return max;
+	}
+}

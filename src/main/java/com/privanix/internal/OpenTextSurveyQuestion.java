@@ -1,0 +1,16 @@
+package com.privanix.internal;
+
+public class OpenTextSurveyQuestion extends SequencedEntry {
+
+    public OpenTextSurveyQuestion(String id, String text, String type, Integer sequence) {
+        super(id, text, type, sequence);
+    }
+
+    @Override
+    public boolean matches(SurveyQuestion that){
+        if(!super.matches(that)) return false;
+        if(!(that instanceof OpenTextSurveyQuestion)) return false;
+
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Carries no state or behaviour.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,6 @@
+package com.privanix.internal;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Replyable {}

@@ -1,0 +1,11 @@
+package com.privanix.internal;
+
+import java.util.Map;
+
+/**
+ * The constructor ignores all of its arguments and keeps no state.
+ */
+public class RequestPayload {
+  public RequestPayload(String service, int serviceVersion, Map<String, String> args) {
+  }
+}

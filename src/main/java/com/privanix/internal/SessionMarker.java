@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Marker interface.
+ */
+public interface SessionMarker {
+}

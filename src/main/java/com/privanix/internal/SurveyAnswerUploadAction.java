@@ -1,0 +1,22 @@
+package com.privanix.internal;
+
+public class SurveyAnswerUploadAction extends ActionMessage implements EmptyMarker {
+    public static final String MESSAGE_NAME = "DeviceSurveyAnswerUploadAction";
+
+    public SurveyAnswerMessage surveyAnswer;
+
+    public SurveyAnswerUploadAction() {
+
+    }
+
+    public SurveyAnswerUploadAction(SurveyAnswerMessage surveyAnswer) {
+        // The answer may be null, as it is with the no-argument constructor.
+        this.surveyAnswer = surveyAnswer;
+    }
+
+    @Override
+    protected String messageName() {
+        return MESSAGE_NAME;
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.privanix.internal;
+
+public abstract class SurveyQuestion {
+
+    private String key;
+    private String type;
+    private String value;
+
+    public SurveyQuestion(String key, String type, String value) {
+        this.key = key;
+        this.type = type;
+        this.value = value;
+    }
+
+    /**
+     * Compares key, type and value; a null value matches only another null value.
+     */
+    public boolean isSameAs(SurveyQuestion answer) {
+        if (answer == null)
+            return false;
+
+        if (answer == this)
+            return true;
+
+        // key and type must not be null, or this throws NullPointerException.
+        if (!key.equals(answer.getKey()))
+            return false;
+
+        if (!type.equals(answer.getType()))
+            return false;
+
+        if ((value == null) && (answer.getValue() != null))
+            return false;
+
+        if (value == null)
+            return true;
+
+        return value.equals(answer.getValue());
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,17 @@
+package com.privanix.internal;
+
+/**
+ * Message carrying a replacement profile under the name DeviceUserProfileUpdate.
+ */
+public class UserProfileUpdate extends MeetingServiceMessage
+{
+    public static final String MESSAGE_NAME = "DeviceUserProfileUpdate";
+
+    public UserProfile profile;
+
+    @Override
+    protected String messageName()
+    {
+        return MESSAGE_NAME;
+    }
+}

@@ -1,0 +1,22 @@
+package com.privanix.internal;
+
+public class WordCloudPollResult extends BaseMessage2 implements WordCloudMessage {
+
+
+    /**
+     * This name, not the class name, is what messageName() reports.
+     */
+    public static final String MESSAGE_NAME = "DeviceWordCloudQuestionPollResult";
+
+    @Override
+    protected String messageName() {
+        return MESSAGE_NAME;
+    }
+
+    
+    public Integer pollId;
+
+    
+    public String wordCloudUrl;
+
+}
