@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.drabevan.reactor.appuilib.utilities.DisplayUtils;
 import com.drabevan.reactor.appuilib.utilities.ThemeColors;
 import com.drabevan.reactor.appuilib.utilities.Themeable;
-import com.vevox.myeventpoll.R;
+import com.teltevex.meetoo.R;
 
 import java.util.ArrayList;
 import java.util.List;

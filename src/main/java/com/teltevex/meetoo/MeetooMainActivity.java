@@ -56,7 +56,7 @@ import com.privanix.internal.UpdateAppDialog;
 import com.drabevan.reactor.appuilib.utilities.ThemeColors;
 import com.drabevan.reactor.appuilib.utilities.DisplayUtils;
 import com.teltevex.meetoo.project.MeetooJoinFragment;
-import com.vevox.myeventpoll.R;
+import com.teltevex.meetoo.R;
 
 public class MeetooMainActivity extends AppCompatActivity
         implements MeetingEventListener, ProjectListFragment.OnProjectActionListener, MeetingHost,

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.vevox.myeventpoll.R;
+import com.teltevex.meetoo.R;
 
 import java.util.List;
 

@@ -78,7 +78,7 @@ import com.drabevan.reactor.appuilib.utilities.ThemeColors;
 import com.drabevan.reactor.appuilib.utilities.DisplayUtils;
 import com.teltevex.meetoo.more.MeetooMoreFragment;
 import com.teltevex.meetoo.more.MoreFragmentListener;
-import com.vevox.myeventpoll.R;
+import com.teltevex.meetoo.R;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.drabevan.reactor.appuilib.utilities.Themeable;
 import com.drabevan.reactor.appuilib.utilities.ThemeColors;
-import com.vevox.myeventpoll.R;
+import com.teltevex.meetoo.R;
 
 /**
  * Web view dialog whose toolbar follows the app theme instead of the fixed colour set by the base

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.privanix.internal.MarketingFragmentInteractionListener;
 import com.drabevan.reactor.appuilib.utilities.ThemeColors;
-import com.vevox.myeventpoll.R;
+import com.teltevex.meetoo.R;
 
 /**
  * Full-screen dialog that shows a URL in a WebView, with an optional bottom bar of account-request

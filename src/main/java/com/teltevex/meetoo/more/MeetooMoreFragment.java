@@ -10,7 +10,7 @@ import com.privanix.internal.ProfileEditListener;
 import com.drabevan.reactor.appuilib.utilities.StatusFragment;
 import com.drabevan.reactor.appuilib.utilities.ThemeColors;
 import com.drabevan.reactor.appuilib.utilities.Themeable;
-import com.vevox.myeventpoll.R;
+import com.teltevex.meetoo.R;
 
 public class MeetooMoreFragment extends StatusFragment implements Themeable
 {

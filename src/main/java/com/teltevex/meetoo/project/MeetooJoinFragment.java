@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import com.drabevan.reactor.appuilib.utilities.DisplayUtils;
 import com.teltevex.meetoo.ProjectListFragment;
 import com.teltevex.meetoo.WebViewDialogFragment;
-import com.vevox.myeventpoll.R;
+import com.teltevex.meetoo.R;
 
 public class MeetooJoinFragment extends MeetingJoinFragment
 {
