@@ -1,5 +1,7 @@
 package com.privanix.internal;
 
+import android.util.Pair;
+
 /**
  * Factory for Pair, letting the type arguments be inferred from the values.
  */

@@ -1,9 +1,22 @@
 package com.privanix.internal;
 
 public class StringPair {
+    private final String key;
+    private final String value;
+
     /**
-     * Both arguments are ignored, and the object holds no state.
+     * Keeps one key/value property of a survey answer's state.
      */
     public StringPair(String charData, String unparsedTriggeredName) {
+        this.key = charData;
+        this.value = unparsedTriggeredName;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
     }
 }

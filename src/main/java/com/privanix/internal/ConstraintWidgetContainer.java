@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * A widget that holds other widgets.
+ */
+public class ConstraintWidgetContainer extends ConstraintWidget {
+}

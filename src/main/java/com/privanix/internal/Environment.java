@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Settings shared by everything a template engine parses.
+ */
+public class Environment {
+}

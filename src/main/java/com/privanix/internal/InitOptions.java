@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Options handed to a {@link ContextInitializer2}.
+ */
+public interface InitOptions {
+}
