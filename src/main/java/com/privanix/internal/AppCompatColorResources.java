@@ -117,7 +117,7 @@ public final class AppCompatColorResources {
   }
 
   public static Drawable getDrawable(Context context, int resId) {
-    return androidx.appcompat.widget.f0.h().j(context, resId);
+    return androidx.appcompat.widget.ResourceManagerInternal.get().getDrawable(context, resId);
   }
 
   /**

@@ -89,7 +89,7 @@ public class n
         if (this.f != appearance) {
             this.f = appearance;
             if (appearance != null) {
-                appearance.updateMeasureState(context, this.a, this.b);
+                appearance.applyTextAppearance(context, this.a, this.b);
                 // The drawable state is copied to the paint before updateDrawState so
                 // state-dependent colours resolve for the current state.
                 n.b callback = (n.b)this.e.get();
@@ -97,7 +97,7 @@ public class n
                     this.a.drawableState = callback.getState();
                 }
 
-                appearance.updateDrawState(context, this.a, this.b);
+                appearance.applyToPaint(context, this.a, this.b);
                 this.d = true;
             }
 
@@ -120,7 +120,7 @@ public class n
      * Assumes h() has set a non-null appearance.
      */
     public void j(Context context) {
-        this.f.updateDrawState(context, this.a, this.b);
+        this.f.applyToPaint(context, this.a, this.b);
     }
 
     public interface b {
