@@ -3,7 +3,7 @@ package com.privanix.internal;
 /**
  * Builds a corner as a circular arc whose radius is size times interpolation.
  */
-public class ArcShape extends CornerShape {
+public class ArcShape extends ShapePathBuilder {
 
     float cornerRatio = -1;
 
@@ -12,7 +12,7 @@ public class ArcShape extends CornerShape {
     }
 
     @Override
-    public void buildCornerPath(PathBuilder path, float angle, float interpolation, float size) {
+    public void addCorner(PathBuilder path, float angle, float interpolation, float size) {
         path.reset(0.0F, size * interpolation, 180.0F, 180.0F - angle);
 
         // The bounding square is twice the radius. For example, size 10 and interpolation 0.5

@@ -13,7 +13,7 @@ public class CircularRevealUtils {
       case 0:
         return new ArcShape();
       case 1:
-        return new AlternateShape();
+        return new ArcShape2();
       default:
         return createDefaultRevealImpl();
     }
@@ -23,8 +23,8 @@ public class CircularRevealUtils {
     return new ArcShape();
   }
 
-  static LegacyRevealImpl createLegacyRevealImpl() {
-    return new LegacyRevealImpl();
+  static EdgeShape createLegacyRevealImpl() {
+    return new EdgeShape();
   }
 
   /** Passes the radius to the view's background if it is a {@link RevealDrawable}. */
@@ -48,7 +48,7 @@ public class CircularRevealUtils {
   public static void syncRevealColor(View view, RevealDrawable drawable) {
     // The drawable is not updated while syncing is off.
     if (drawable.isSyncEnabled()) {
-      drawable.setSyncedValue(com.google.android.material.internal.p.c(view));
+      drawable.setSyncedValue(com.google.android.material.internal.ViewUtils.getParentAbsoluteElevation(view));
     }
   }
   

@@ -268,7 +268,7 @@ public class RoundedRectPathBuilder {
     private void setupEdge(BuildContext context, int edgeIndex) {
         CornerSizing edgeShape = this.getEdgeShape(edgeIndex, context.shape);
         ShapePathBuilder cornerShape = this.getCornerShape(edgeIndex, context.shape);
-        cornerShape.buildCornerPath(this.edgeShapes[edgeIndex], 90.0F, context.interpolation, context.bounds, edgeShape);
+        cornerShape.buildPath(this.edgeShapes[edgeIndex], 90.0F, context.interpolation, context.bounds, edgeShape);
         float rotation = this.edgeRotation(edgeIndex);
         this.edgeTransforms[edgeIndex].reset();
         this.getEdgeAnchor(edgeIndex, context.bounds, this.tempPoint);
