@@ -1,6 +1,7 @@
 package com.privanix.internal;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
@@ -9,7 +10,7 @@ import android.widget.FrameLayout;
  * Frame layout that hands circular-reveal calls to a CircularRevealDelegate. Only draw and
  * isOpaque check the delegate for null and fall back to FrameLayout.
  */
-public class CircularRevealFrameLayout extends FrameLayout implements CircularRevealContract {
+public class CircularRevealFrameLayout extends FrameLayout implements CircularRevealTarget {
     private CircularRevealDelegate helper;
 
     @Override
@@ -47,7 +48,7 @@ public class CircularRevealFrameLayout extends FrameLayout implements CircularRe
     }
 
     @Override
-    public CircularRevealContract.RevealInfo getRevealInfo() {
+    public CircularRevealTarget.RevealInfo getRevealInfo() {
         return this.helper.getRevealInfo();
     }
 
@@ -74,11 +75,22 @@ public class CircularRevealFrameLayout extends FrameLayout implements CircularRe
     }
 
     @Override
-    public void setRevealInfo(CircularRevealContract.RevealInfo revealInfo) {
+    public void setRevealInfo(CircularRevealTarget.RevealInfo revealInfo) {
         this.helper.setRevealInfo(revealInfo);
     }
 
-    protected CircularRevealFrameLayout() {
-        super(null);
+    protected CircularRevealFrameLayout(Context context) {
+        super(context);
+        this.helper = new CircularRevealDelegate(this, new CircularRevealDelegate.Content() {
+            @Override
+            public void drawContent(Canvas canvas) {
+                CircularRevealFrameLayout.super.draw(canvas);
+            }
+
+            @Override
+            public boolean isContentOpaque() {
+                return CircularRevealFrameLayout.super.isOpaque();
+            }
+        });
     }
 }

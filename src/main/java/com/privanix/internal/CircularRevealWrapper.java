@@ -1,5 +1,6 @@
 package com.privanix.internal;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
@@ -7,13 +8,28 @@ import android.graphics.drawable.Drawable;
  * Implements {@link RevealWidget} by delegating to a {@link RevealHelper}; drawing and opacity
  * fall back to the default behaviour while no helper is set.
  */
-public class CircularRevealWrapper extends BaseRevealLayout implements RevealWidget {
+public class CircularRevealWrapper extends android.widget.FrameLayout implements CircularRevealTarget {
 
 	/**
 	 * Only draw and isOpaque check this for null; every other override calls it directly, so it
 	 * must be set before they run.
 	 */
-	private RevealHelper delegate;
+	private CircularRevealDelegate delegate;
+
+	public CircularRevealWrapper(Context context) {
+		super(context);
+		delegate = new CircularRevealDelegate(this, new CircularRevealDelegate.Content() {
+			@Override
+			public void drawContent(Canvas canvas) {
+				CircularRevealWrapper.super.draw(canvas);
+			}
+
+			@Override
+			public boolean isContentOpaque() {
+				return CircularRevealWrapper.super.isOpaque();
+			}
+		});
+	}
 
 	@Override
 	public void buildCircularRevealCache() {
@@ -45,7 +61,7 @@ public class CircularRevealWrapper extends BaseRevealLayout implements RevealWid
 	}
 
 	@Override
-	public RevealWidget.RevealInfo getRevealInfo() {
+	public CircularRevealTarget.RevealInfo getRevealInfo() {
 		return delegate.getRevealInfo();
 	}
 
@@ -70,7 +86,7 @@ public class CircularRevealWrapper extends BaseRevealLayout implements RevealWid
 	}
 
 	@Override
-	public void setRevealInfo(RevealWidget.RevealInfo revealInfo) {
+	public void setRevealInfo(CircularRevealTarget.RevealInfo revealInfo) {
 		delegate.setRevealInfo(revealInfo);
 	}
 }

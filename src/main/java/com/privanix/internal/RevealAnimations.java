@@ -72,12 +72,12 @@ public final class RevealAnimations {
 		return new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				revealView.endReveal();
+				revealView.destroyCircularRevealCache();
 			}
 
 			@Override
 			public void onAnimationStart(Animator animation) {
-				revealView.startReveal();
+				revealView.buildCircularRevealCache();
 			}
 		};
 	}
