@@ -540,9 +540,9 @@ public class DeviceDiscussionPresenter extends BaseManager {
     private void applyLikeCount(DeviceDiscussionMessageLikeCount likeCount) {
         Post post = getOrCreateTopic(likeCount.topicId).updateLikeCount(likeCount.messageId, likeCount.likeCount);
 
-        RecyclerView.f adapter = getOrCreateTopic(likeCount.topicId).getAdapter();
+        RecyclerView.Adapter adapter = getOrCreateTopic(likeCount.topicId).getAdapter();
         if (adapter != null) {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
         // updateLikeCount may return null, and that null is wrapped as is.
         post(new PostsUpdatedEvent(Arrays.asList(post)));
@@ -559,7 +559,7 @@ public class DeviceDiscussionPresenter extends BaseManager {
         }
 
         if (topic.getAdapter() != null) {
-            (topic.getAdapter()).h();
+            (topic.getAdapter()).notifyDataSetChanged();
         }
         topic.notifyPostsChanged(posts);
         post(new PostsUpdatedEvent(posts));

@@ -59,7 +59,7 @@ public class PostList extends ArrayList<Options2> {
         clear();
         oldestId = null;
         if (adapter != null) {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -132,7 +132,7 @@ public class PostList extends ArrayList<Options2> {
 
         replacePosts(updates);
         if (adapter != null) {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
 
         return updates;
@@ -193,7 +193,7 @@ public class PostList extends ArrayList<Options2> {
 
     public void notifyAdapter() {
         if (adapter != null) {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -335,7 +335,7 @@ public class PostList extends ArrayList<Options2> {
         dataSink.recordUpdate(postsUpdate);
 
         if (adapter != null) {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
 
         if (adapter != null) {

@@ -257,8 +257,8 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
         String message = J().getString(StringRes.saveFailedMessage);
         // Snackbar
         Snackbar snackbar = Snackbar
-                .Z(R(), message, Snackbar.LENGTH_LONG)
-                .a0(StringRes.retry, new View.OnClickListener() {
+                .make(R(), message, Snackbar.LENGTH_LONG)
+                .setAction(StringRes.retry, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         saveProfile();
@@ -266,10 +266,10 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
                 });
 
         // Changing color of the action button
-        snackbar.c0(J().getColor(ColorRes.snackbarAction));
+        snackbar.setActionTextColor(J().getColor(ColorRes.snackbarAction));
 
         // Showing our snackbar
-        snackbar.P();
+        snackbar.show();
 
         saveMenuItem.setEnabled(true);
         firstNameInput.setEnabled(true);

@@ -22,6 +22,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -172,7 +175,7 @@ public class SurveyFragment extends QuestionListFragment {
             if (recyclerView != null) {
                 // Scrolls back to the first row and reopens the app bar whenever a normal list is
                 // loaded.
-                recyclerView.g1(0);
+                recyclerView.scrollToPosition(0);
                 appBar.setExpanded(true);
             }
         }
@@ -347,28 +350,28 @@ public class SurveyFragment extends QuestionListFragment {
             if (overlayLayout.getVisibility() == View.GONE || overlayLayout.getVisibility() == View.INVISIBLE) {
                 overlayLayout.setVisibility(View.VISIBLE);
                 overlayLayout.setAlpha(0f);
-                k5 animateItem = g5.c(overlayLayout);
-                animateItem.a(1f);
+                ViewPropertyAnimatorCompat animateItem = ViewCompat.animate(overlayLayout);
+                animateItem.alpha(1f);
                 // Fade lasts 250 ms.
-                animateItem.d(250);
-                animateItem.f(new l5() {
+                animateItem.setDuration(250);
+                animateItem.setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
-                        g5.s0(overlayLayout, false);
+                    public void onAnimationEnd(View view) {
+                        ViewCompat.setHasTransientState(overlayLayout, false);
                     }
 
                     @Override
-                    public void b(View view) {
-                        g5.s0(overlayLayout, true);
+                    public void onAnimationStart(View view) {
+                        ViewCompat.setHasTransientState(overlayLayout, true);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
 
                     }
                 });
 
-                animateItem.j();
+                animateItem.start();
             }
 
             if (showSpinner) {
@@ -700,7 +703,7 @@ public class SurveyFragment extends QuestionListFragment {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (recyclerView != null) recyclerView.g1(position);
+                        if (recyclerView != null) recyclerView.scrollToPosition(position);
                     }
                 });
             }

@@ -302,10 +302,10 @@ public class ProjectBaseActivity extends AppCompatActivity
             fragment.refreshTheme();
         }
 
-        drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 View frontView = getCurrentFocus();
                 if (frontView != null) {
                     InputMethodManager inputManager =
@@ -337,7 +337,7 @@ public class ProjectBaseActivity extends AppCompatActivity
         int id = item.getItemId();
         // The home button opens the navigation drawer from the start edge.
         if (id == android.R.id.home) {
-            drawerLayout.G(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -145,8 +145,8 @@ public class ComposeFragment extends Fragment implements Themeable {
                 sendMessage();
             }
         });
-        bar.c0(J().getColor(ColorRes.colorSnackbarBackground));
-        bar.P();
+        bar.setActionTextColor(J().getColor(ColorRes.colorSnackbarBackground));
+        bar.show();
 
         activateSendIcon();
     }

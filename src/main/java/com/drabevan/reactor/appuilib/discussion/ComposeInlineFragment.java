@@ -155,11 +155,11 @@ public class ComposeInlineFragment extends Fragment implements SendingDialog, Th
                 sendMessage();
             }
         });
-        bar.c0(J().getColor(ColorRes.colorSnackbarBackground));
+        bar.setActionTextColor(J().getColor(ColorRes.colorSnackbarBackground));
 
-        TextView snackbarText = bar.D().findViewById(ResourceIds.snackbarText);
+        TextView snackbarText = bar.getView().findViewById(ResourceIds.snackbarText);
         snackbarText.setMaxLines(4);
-        bar.P();
+        bar.show();
 
         // The icon is reactivated because sendMessage deactivated it although the text is still
         // present.

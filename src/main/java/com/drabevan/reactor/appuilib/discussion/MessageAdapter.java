@@ -102,10 +102,10 @@ public class MessageAdapter extends ChannelAdapter  {
          */
         @Override
         public void bind(DiscussionMessage item, int position) {
-            // The loader is drawn only on the last row, at position c()-1, and only while
+            // The loader is drawn only on the last row, at position getItemCount()-1, and only while
             // showLoader is set. Every other row hides it, so a recycled holder never keeps a
             // stale indicator.
-            if (showLoader && position==MessageAdapter.this.c()-1){
+            if (showLoader && position==MessageAdapter.this.getItemCount()-1){
                 this.loadingIndicator.setVisibility(View.VISIBLE);
             }
             else {
@@ -361,7 +361,7 @@ public class MessageAdapter extends ChannelAdapter  {
      * @return the number of items
      */
     @Override
-    public int c() {
+    public int getItemCount() {
         // This counts only the messages. The loading indicator is drawn inside the last row, not
         // as a separate row.
         return items.size();
@@ -373,7 +373,7 @@ public class MessageAdapter extends ChannelAdapter  {
      * @param position position
      */
     @Override
-    public void j(ChannelAdapter.ItemHolder viewHolder, int position) {
+    public void onBindViewHolder(ChannelAdapter.ItemHolder viewHolder, int position) {
         viewHolder.bind(getItem(position), position);
     }
 
@@ -384,7 +384,7 @@ public class MessageAdapter extends ChannelAdapter  {
      * @return the generated view holder
      */
     @Override
-    public ChannelAdapter.ItemHolder l(ViewGroup parent, int viewType) {
+    public ChannelAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(LayoutRes.messageItem, parent, false);
         return new MessageViewHolder(view);
@@ -422,12 +422,12 @@ public class MessageAdapter extends ChannelAdapter  {
 
     public void setLoadingMore(boolean loadingMore){
         this.loadingMore = loadingMore;
-        h();
+        notifyDataSetChanged();
     }
 
     public void setReadOnly(boolean readOnly){
         this.readOnly = readOnly;
-        h();
+        notifyDataSetChanged();
     }
 
     /**
@@ -472,8 +472,8 @@ public class MessageAdapter extends ChannelAdapter  {
             return;
         }
         previousItemCount = size();
-        firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).e2();
-        View startView = recyclerView.getLayoutManager().S(0);
+        firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        View startView = recyclerView.getLayoutManager().getChildAt(0);
         // This is the pixel offset of the first visible child. It is 0 when no child is laid out.
         firstItemTop = (startView == null) ? 0 : startView.getTop();
         if (size()!=0) {
@@ -507,7 +507,7 @@ public class MessageAdapter extends ChannelAdapter  {
                 // The view is restored at the old offset when items were removed, or when items
                 // were added but the last item is unchanged and the user is not at the top.
                 if (items < 0 || (items > 0 && ((lastItem.getId().intValue() == newLastItem.getId().intValue()) && firstVisiblePosition >= 1))) {
-                    ((LinearLayoutManager) recyclerView.getLayoutManager()).M2(index, iPage);
+                    ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(index, iPage);
                 }
 
                 // A user at the top is taken to the top again. That is a smooth scroll if a new
@@ -515,9 +515,9 @@ public class MessageAdapter extends ChannelAdapter  {
                 if (firstVisiblePosition < 1) {
 
                     if (firstItem.getId().intValue() != newFirstItem.getId().intValue()) {
-                        recyclerView.o1(0);
+                        recyclerView.smoothScrollToPosition(0);
                     } else {
-                        ((LinearLayoutManager) recyclerView.getLayoutManager()).M2(0, 0);
+                        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                     }
                 }
         }

@@ -270,7 +270,7 @@ public class MessageHandler implements MessageHandlerContract {
             for (DiscussionMessage updatedItem : updatedEvent.getMessages()) {
                 adapter.removePendingItem(updatedItem);
             }
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -301,7 +301,7 @@ public class MessageHandler implements MessageHandlerContract {
                         dialog.onSent();
                         Fragment frag = host.getMessageListFragment();
                         String message = context.getResources().getString(StringRes.messageSent);
-                        Snackbar.Z(frag.R(), message, Snackbar.LENGTH_LONG).P();
+                        Snackbar.make(frag.R(), message, Snackbar.LENGTH_LONG).show();
 
                     } else if (connectionResult instanceof FailureResult) {
                         sending = false;

@@ -73,7 +73,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
      */
     private void restoreScrollPosition(int index, int top) {
         if (getMessageList() == null) return;
-        ((LinearLayoutManager) getMessageList().getLayoutManager()).M2(index, top);
+        ((LinearLayoutManager) getMessageList().getLayoutManager()).scrollToPositionWithOffset(index, top);
     }
 
     private View sortBar;
@@ -116,9 +116,9 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
         if (fab == null) return;
 
         if (fabVisible) {
-            fab.t();
+            fab.show();
         } else {
-            fab.l();
+            fab.hide();
         }
     }
     @Override
@@ -127,10 +127,10 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
         // animation does not start another one.
         if (fab != null && !fabAnimating) {
             fabAnimating = true;
-            fab.m(new FloatingActionButton.OnVisibilityChangedListener() {
+            fab.hide(new FloatingActionButton.OnVisibilityChangedListener() {
                 @Override
-                public void a(FloatingActionButton fab) {
-                    super.a(fab);
+                public void onHidden(FloatingActionButton fab) {
+                    super.onHidden(fab);
                     fabAnimating = false;
                 }
             });
@@ -163,8 +163,8 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
         if(X()) {
             // Only captured while X() is true; otherwise the static values from the last capture
             // stay in place and are restored again by L0.
-            int scrollIndex = ((LinearLayoutManager) getMessageList().getLayoutManager()).e2();
-            View topView = getMessageList().getLayoutManager().S(0);
+            int scrollIndex = ((LinearLayoutManager) getMessageList().getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+            View topView = getMessageList().getLayoutManager().getChildAt(0);
             // The offset is the top of the first attached child in pixels, so a row half scrolled
             // off reads negative, e.g. -40, and restoring index with -40 puts it back at the same
             // partial position.
@@ -314,7 +314,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
             fab.setBackgroundTintList(new ColorStateList(new int[][]{{0}}, new int[]{color}));
         }
         if (messageAdapter != null && X()) {
-            messageAdapter.h();
+            messageAdapter.notifyDataSetChanged();
         }
         if (sortToggleGroup != null) {
             // Three colours for a two-entry state list; ColorStateList only reads as many colours
@@ -542,7 +542,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
             setLoadingMore(false);
 
             // load more posts when scrolled near the end of the list
-            scrollRecycler.k(new RecyclerView.OnScrollListener() {
+            scrollRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -593,7 +593,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
             // a previous list's position would block loading on this one.
             lastScrollY = 0;
 
-            sortToggleGroup.g(new MaterialButtonToggleGroup.OnButtonCheckedListener() {
+            sortToggleGroup.addOnButtonCheckedListener(new MaterialButtonToggleGroup.OnButtonCheckedListener() {
                 @Override
                 public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
 

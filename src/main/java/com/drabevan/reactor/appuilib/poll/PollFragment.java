@@ -86,7 +86,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
 
             // A null item list counts as 1, so the response-count text is shown rather than the
             // empty text.
-            int itemCount = adapter.getItems() != null ? adapter.c() : 1;
+            int itemCount = adapter.getItems() != null ? adapter.getItemCount() : 1;
             if (adapter.getViewMode() == 2 && itemCount > 0) {
                 summaryText.setText(P(StringRes.stringResponseCount));
                 updateTitle(count);
@@ -103,7 +103,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
         if (summaryText != null) {
             updateSummaryColors();
 
-            int itemCount = adapter.getItems() != null ? adapter.c() : 1;
+            int itemCount = adapter.getItems() != null ? adapter.getItemCount() : 1;
             if (adapter.getViewMode() == 2 && itemCount > 0) {
                 summaryText.setText(P(StringRes.stringStartReady));
                 updateTitle(count);
@@ -133,7 +133,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
         }
 
         if (mode == 1) {
-            int itemCount = adapter.getItems() != null ? adapter.c() : 0;
+            int itemCount = adapter.getItems() != null ? adapter.getItemCount() : 0;
             // "$" is replaced by the response count, "#" by the number of items
             String title = P(StringRes.stringResponseCount).replace("$", count.toString()).replace("#", Integer.toString(itemCount));
             summaryText.setText(title);
@@ -314,7 +314,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
         });
 
         // Tint the switch thumb with the theme color
-        androidx.core.graphics.drawable.a.n(toggle.getThumbDrawable(), ThemeColors.getThemeColor(t(), 3));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(toggle.getThumbDrawable(), ThemeColors.getThemeColor(t(), 3));
         if (adapter == null) {
             adapter = createAdapter();
         }

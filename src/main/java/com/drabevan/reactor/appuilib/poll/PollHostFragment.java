@@ -40,8 +40,8 @@ public class PollHostFragment extends androidx.fragment.app.d implements Themeab
 
             if (animate) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager)pollFragment.getRecyclerView().getLayoutManager();
-                firstVisible = layoutManager.j2();
-                View view = layoutManager.M(firstVisible);
+                firstVisible = layoutManager.findFirstVisibleItemPosition();
+                View view = layoutManager.findViewByPosition(firstVisible);
                 offset = (view == null) ? 0 : view.getTop();
             }
 
@@ -79,7 +79,7 @@ public class PollHostFragment extends androidx.fragment.app.d implements Themeab
 
             if (animate) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager)newSurvey.getRecyclerView().getLayoutManager();
-                layoutManager.M2(firstVisible, offset);
+                layoutManager.scrollToPositionWithOffset(firstVisible, offset);
             }
         }
     }

@@ -54,8 +54,8 @@ public class PollPresenter extends BaseBottomSheet implements Themeable {
                 // The scroll position is read from the old fragment's list before pollFragment is
                 // reassigned below.
                 LinearLayoutManager layoutManager = (LinearLayoutManager)pollFragment.getRecyclerView().getLayoutManager();
-                firstVisible = layoutManager.j2();
-                View view = layoutManager.M(firstVisible);
+                firstVisible = layoutManager.findFirstVisibleItemPosition();
+                View view = layoutManager.findViewByPosition(firstVisible);
                 offset = (view == null) ? 0 : view.getTop();
             }
 
@@ -95,7 +95,7 @@ public class PollPresenter extends BaseBottomSheet implements Themeable {
 
             if (animate) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager)newSurvey.getRecyclerView().getLayoutManager();
-                layoutManager.M2(firstVisible, offset);
+                layoutManager.scrollToPositionWithOffset(firstVisible, offset);
             }
         }
     }
@@ -106,7 +106,7 @@ public class PollPresenter extends BaseBottomSheet implements Themeable {
 
         // The sheet is set up before the poll fragment is attached; the poll data must already be
         // set through setPollData.
-        sheetBehavior.c0(false);
+        sheetBehavior.setDraggable(false);
 
         pollFragment = createPoll();
         pollFragment.setPollId(pollId);

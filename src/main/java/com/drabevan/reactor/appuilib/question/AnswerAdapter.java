@@ -170,7 +170,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
                 public void onClick(View v) {
                     // The position is read at click time rather than captured at bind time, so the
                     // click reports the item currently in this row after rows are recycled.
-                    RangedAnswer clicked = OptionViewHolder.this.outerAdapter().items.get(m());
+                    RangedAnswer clicked = OptionViewHolder.this.outerAdapter().items.get(getAdapterPosition());
 
                     if (AnswerAdapter.this.clickListener != null) {
                         AnswerAdapter.this.clickListener.onAnswered(clicked);
@@ -193,7 +193,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
             // This is looked up again by adapter position instead of using the item argument. Its
             // state decides the branch taken, while the checked marks below come from the item
             // argument.
-            RangedAnswer thisAnswer = items.get(m());
+            RangedAnswer thisAnswer = items.get(getAdapterPosition());
 
             // Recycled rows may have been disabled by an earlier non-interactive bind, so the row
             // is enabled again before each state is applied.
@@ -215,11 +215,11 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
                         if(question.isValid()) {
                             this.checkBox.setVisibility(View.VISIBLE);
                             this.checkBox.setChecked(item.isValid());
-                            androidx.core.widget.c.c(this.checkBox, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 2)));
+                            androidx.core.widget.CompoundButtonCompat.setButtonTintList(this.checkBox, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 2)));
                         } else if(question.isFinished()) {
                             this.radioButton.setVisibility(View.VISIBLE);
                             this.radioButton.setChecked(item.isValid());
-                            androidx.core.widget.c.c(this.radioButton, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 2)));
+                            androidx.core.widget.CompoundButtonCompat.setButtonTintList(this.radioButton, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 2)));
                         }
                     }
 
@@ -236,13 +236,13 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
                         this.setTextColor2(ThemeColors.getThemeColor(context, 6));
                         this.checkBox.setVisibility(View.VISIBLE);
                         this.checkBox.setChecked(item.isValid());
-                        androidx.core.widget.c.c(this.checkBox, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 4)));
+                        androidx.core.widget.CompoundButtonCompat.setButtonTintList(this.checkBox, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 4)));
                     } else {
                         this.setBackgroundColor2(ThemeColors.getThemeColor(context, 5));
                         this.setTextColor2(ThemeColors.getThemeColor(context, 2));
                         this.checkBox.setVisibility(View.VISIBLE);
                         this.checkBox.setChecked(item.isValid());
-                        androidx.core.widget.c.c(this.checkBox, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 2)));
+                        androidx.core.widget.CompoundButtonCompat.setButtonTintList(this.checkBox, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 2)));
                     }
                 } else if (question.isFinished()) {
                     if (!question.isSplitView()) {
@@ -250,13 +250,13 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
                         this.setTextColor2(ThemeColors.getThemeColor(context, 6));
                         this.radioButton.setVisibility(View.VISIBLE);
                         this.radioButton.setChecked(item.isValid());
-                        androidx.core.widget.c.c(this.radioButton, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 4)));
+                        androidx.core.widget.CompoundButtonCompat.setButtonTintList(this.radioButton, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 4)));
                     } else {
                         this.setBackgroundColor2(ThemeColors.getThemeColor(context, 5));
                         this.setTextColor2(ThemeColors.getThemeColor(context, 2));
                         this.radioButton.setVisibility(View.VISIBLE);
                         this.radioButton.setChecked(item.isValid());
-                        androidx.core.widget.c.c(this.radioButton, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 2)));
+                        androidx.core.widget.CompoundButtonCompat.setButtonTintList(this.radioButton, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 2)));
                     }
 
                 }
@@ -271,7 +271,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
 
                         this.checkBox.setVisibility(View.VISIBLE);
                         this.checkBox.setChecked(item.isValid());
-                        androidx.core.widget.c.c(this.checkBox, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 7)));
+                        androidx.core.widget.CompoundButtonCompat.setButtonTintList(this.checkBox, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 7)));
                     } else {
                         this.checkBox.setVisibility(View.INVISIBLE);
                     }
@@ -279,7 +279,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
                     if (!question.isSplitView()) {
                         this.radioButton.setVisibility(View.VISIBLE);
                         this.radioButton.setChecked(item.isValid());
-                        androidx.core.widget.c.c(this.radioButton, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 7)));
+                        androidx.core.widget.CompoundButtonCompat.setButtonTintList(this.radioButton, ColorStateList.valueOf(ThemeColors.getThemeColor(context, 7)));
                     } else {
                         this.radioButton.setVisibility(View.INVISIBLE);
                     }
@@ -409,7 +409,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
                 @Override
                 public void onClick(View v) {
                     // Mark the choice as done and notify the listener.
-                    RangedAnswer clicked = ImageViewHolder.this.imageOuterAdapter().items.get(m());
+                    RangedAnswer clicked = ImageViewHolder.this.imageOuterAdapter().items.get(getAdapterPosition());
                     // The choice is marked done before the listener runs, so the listener sees the
                     // updated state.
                     clicked.markDone();
@@ -427,9 +427,9 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
             String content = context.getResources().getString(StringRes.pin_number_format);
             // The label shows the row's position counting from 1: position 0 gives "1" in place of
             // {pin_number}.
-            setContent(content.replace("{pin_number}", Integer.toString(this.m() + 1)), false);
+            setContent(content.replace("{pin_number}", Integer.toString(this.getAdapterPosition() + 1)), false);
 
-            RangedAnswer thisAnswer = items.get(m());
+            RangedAnswer thisAnswer = items.get(getAdapterPosition());
 
             // Updates views based on whether the row is interactive, whether the users' answer is valid, and whether this is split screen mode.
             this.pinImage.setVisibility(View.GONE);

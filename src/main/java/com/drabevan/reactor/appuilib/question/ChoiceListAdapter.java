@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privanix.internal.LayoutRes;
 import com.privanix.internal.ResourceIds2;
-import com.privanix.internal.g5;
-import com.privanix.internal.k5;
-import com.privanix.internal.l5;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 import com.drabevan.reactor.appuilib.utilities.ThemeColors;
 
 import java.util.ArrayList;
@@ -406,34 +406,34 @@ public class ChoiceListAdapter extends RecyclerView.Adapter<QuestionViewHolder2>
             if (target.getVisibility() == View.GONE || target.getVisibility() == View.INVISIBLE) {
                 target.setVisibility(View.VISIBLE);
                 target.setAlpha(0.0f);
-                k5 animator = g5.c(target);
-                animator.a(1.f);
-                animator.d(250L);
-                animator.f(new l5() {
+                ViewPropertyAnimatorCompat animator = ViewCompat.animate(target);
+                animator.alpha(1.f);
+                animator.setDuration(250L);
+                animator.setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationEnd(View view) {
                         if (holder != null && holder.contentLayout != null) {
-                            g5.s0(holder.contentLayout, false);
+                            ViewCompat.setHasTransientState(holder.contentLayout, false);
                         } else if (selectionBar != null) {
-                            g5.s0(selectionBar, false);
+                            ViewCompat.setHasTransientState(selectionBar, false);
                         }
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationStart(View view) {
                         if (holder != null && holder.contentLayout != null) {
-                            g5.s0(holder.contentLayout, true);
+                            ViewCompat.setHasTransientState(holder.contentLayout, true);
                         } else if (selectionBar != null) {
-                            g5.s0(selectionBar, true);
+                            ViewCompat.setHasTransientState(selectionBar, true);
                         }
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
 
                     }
                 });
-                animator.j();
+                animator.start();
             }
 
             // progressBar and, below, the text and buttons are used without null checks, so the

@@ -45,7 +45,7 @@ public class InputQuestionCard extends TextAnswerHolder {
     protected ImageView clearButton2;
     protected TextWatcher textWatcher;
 
-    public class ImageViewHolder extends RecyclerView.c0 {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
         protected StretchableImageView image;
         protected FrameLayout container;
         protected View progress;
@@ -100,7 +100,7 @@ public class InputQuestionCard extends TextAnswerHolder {
      * Shows at most one image, the current choice value.
      */
     public class ImageAdapter
-            extends RecyclerView.f<ImageViewHolder> {
+            extends RecyclerView.Adapter<ImageViewHolder> {
         protected List<String> items;
 
         public ImageAdapter() {
@@ -108,18 +108,18 @@ public class InputQuestionCard extends TextAnswerHolder {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public void j(ImageViewHolder holder, int position) {
+        public void onBindViewHolder(ImageViewHolder holder, int position) {
             // Always binds the first item; the list holds at most one entry.
             holder.bind(items.get(0));
         }
 
         @Override
-        public ImageViewHolder l(ViewGroup parent, int viewType) {
+        public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(LayoutRes.imageItem, parent, false);
             ImageViewHolder vh = new ImageViewHolder(v);
@@ -295,8 +295,8 @@ public class InputQuestionCard extends TextAnswerHolder {
         // Detaching first makes the list rebind from scratch with the new selections.
         optionsList.setAdapter(null);
         optionsAdapter.setItems(((MultiChoiceQuestion)node).getSelections());
-        // h() is called between the item swap and reattaching.
-        optionsAdapter.h();
+        // notifyDataSetChanged() is called between the item swap and reattaching.
+        optionsAdapter.notifyDataSetChanged();
         optionsList.setAdapter(optionsAdapter);
 
         inputLayout.setCounterMaxLength(question.getMaxLength());

@@ -113,7 +113,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Ra
                             int stroke_color = ThemeColors.getThemeColor(clearButton.getContext(), 3);
                             // Reset clears both coordinates and marks the row as highlighted. It
                             // then reports null progress and greys out the button.
-                            ClickResponse curItem = items.get(m());
+                            ClickResponse curItem = items.get(getAdapterPosition());
                             curItem.setCanvasX(null);
                             curItem.setCanvasY(null);
                             curItem.setHighlighted(true);
@@ -137,11 +137,11 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Ra
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // The adapter position is negative while the holder is unbound, so
                         // callbacks fired then are dropped.
-                        if (m() < 0) {
+                        if (getAdapterPosition() < 0) {
                             return;
                         }
 
-                        ClickResponse curItem = items.get(m());
+                        ClickResponse curItem = items.get(getAdapterPosition());
                         // Any nonzero value leaves the reset state and re-enables the reset
                         // button, including values set from code.
                         if (progress > 0) {
@@ -188,10 +188,10 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Ra
                 maxSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        if (m() < 0) {
+                        if (getAdapterPosition() < 0) {
                             return;
                         }
-                        ClickResponse curItem = items.get(m());
+                        ClickResponse curItem = items.get(getAdapterPosition());
                         if (progress > 0) {
                             int color = ThemeColors.getThemeColor(clearButton.getContext(), 5);
                             curItem.setHighlighted(false);
@@ -246,10 +246,10 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Ra
 
             titleView.setText(resp.getLabel());
             // Row numbers are 1-based: position 0 shows "1.".
-            numberView.setText(Integer.toString(m() + 1) + ".");
+            numberView.setText(Integer.toString(getAdapterPosition() + 1) + ".");
             // Reads the row again from items by position. resp and shownResp are normally the same
             // object.
-            ClickResponse shownResp = items.get(m());
+            ClickResponse shownResp = items.get(getAdapterPosition());
 
             rootLayout.setEnabled(true);
             subtitleView.setText(question.getPrompt());
@@ -425,9 +425,9 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Ra
         public void bindItem(ClickResponse resp, boolean isEnabled) {
             rootLayout.getContext();
             titleView.setText(resp.getLabel());
-            numberView.setText(Integer.toString(m() + 1));
+            numberView.setText(Integer.toString(getAdapterPosition() + 1));
             // The palette cycles: row 9 (position 8) reuses the first color.
-            numberView.getBackground().setColorFilter(palette.get(m() % 8),
+            numberView.getBackground().setColorFilter(palette.get(getAdapterPosition() % 8),
                     PorterDuff.Mode.SRC_ATOP);
         }
     }

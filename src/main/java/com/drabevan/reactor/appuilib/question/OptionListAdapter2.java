@@ -21,7 +21,7 @@ import java.util.List;
  * Lists selected strings with a remove button each; clicking remove reports the string through the
  * listener.
  */
-public class OptionListAdapter2 extends RecyclerView.f<OptionListAdapter2.OptionViewHolder> {
+public class OptionListAdapter2 extends RecyclerView.Adapter<OptionListAdapter2.OptionViewHolder> {
     protected List<String> items;
     protected boolean enabled = true;
     protected int viewType;
@@ -29,7 +29,7 @@ public class OptionListAdapter2 extends RecyclerView.f<OptionListAdapter2.Option
     /**
      * Holder for one option row; the root view must be a LinearLayout.
      */
-    public class OptionViewHolder extends RecyclerView.c0 {
+    public class OptionViewHolder extends RecyclerView.ViewHolder {
         protected LinearLayout root;
         protected TextView label;
         protected ImageView removeButton;
@@ -50,8 +50,8 @@ public class OptionListAdapter2 extends RecyclerView.f<OptionListAdapter2.Option
                         return;
                     }
 
-                    // m() is used as the row's position in items.
-                    String selected = items.get(m());
+                    // getAdapterPosition() is used as the row's position in items.
+                    String selected = items.get(getAdapterPosition());
 
                     // A null listener makes remove a no-op.
                     if (listener != null) {
@@ -86,23 +86,23 @@ public class OptionListAdapter2 extends RecyclerView.f<OptionListAdapter2.Option
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void j(OptionViewHolder holder, int position) {
+    public void onBindViewHolder(OptionViewHolder holder, int position) {
         String item = items.get(position);
         holder.bind(item, enabled);
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         return viewType;
     }
 
     @Override
-    public OptionViewHolder l(ViewGroup parent, int viewType) {
+    public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(LayoutRes.optionItem, parent, false);
         OptionViewHolder vh = new OptionViewHolder(v);

@@ -22,7 +22,7 @@ public class OptionListCard extends TextAnswerHolder {
     protected RecyclerView optionsList;
 
     public class OptionCardAdapter
-            extends RecyclerView.f<TextAnswerViewHolder> {
+            extends RecyclerView.Adapter<TextAnswerViewHolder> {
         protected List<String> items;
 
 
@@ -31,18 +31,18 @@ public class OptionListCard extends TextAnswerHolder {
          * that.
          */
         @Override
-        public int c() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public void j(TextAnswerViewHolder holder, int position) {
+        public void onBindViewHolder(TextAnswerViewHolder holder, int position) {
             String item = items.get(position);
             holder.setLabel(item);
         }
 
         @Override
-        public TextAnswerViewHolder l(ViewGroup parent, int viewType) {
+        public TextAnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(LayoutRes.optionCard, parent, false);
             TextAnswerViewHolder cardViewHolder = new TextAnswerViewHolder(v);

@@ -183,7 +183,7 @@ public abstract class QuestionAnswerHandler {
                 question.setText(answerText);
             }
         }
-        questionFragment.getAdapter().h();
+        questionFragment.getAdapter().notifyDataSetChanged();
     }
 
     public void applyNumericAnswer(SliderQuestion question, Double amount, QuestionListFragment questionFragment, boolean readOnly) {
@@ -202,7 +202,7 @@ public abstract class QuestionAnswerHandler {
             question.setLabel(format.format(amount));
             question.setMinimum(amount);
         }
-        questionFragment.getAdapter().h();
+        questionFragment.getAdapter().notifyDataSetChanged();
     }
 
     public void applyRatingAnswer(RatingQuestion question, float rating, QuestionListFragment questionFragment, boolean readOnly) {
@@ -217,7 +217,7 @@ public abstract class QuestionAnswerHandler {
         }
 
         question.isSelected();
-        questionFragment.getAdapter().h();
+        questionFragment.getAdapter().notifyDataSetChanged();
     }
 
     public void applyOtherAnswer(MultiChoiceQuestion question, String answerText, QuestionListFragment questionFragment, boolean isCurrent, boolean readOnly) {
@@ -235,7 +235,7 @@ public abstract class QuestionAnswerHandler {
             String[] splitted = answerText.split("\\s+");
             question.setSelections(new ArrayList<>(Arrays.asList(splitted)));
         }
-        questionFragment.getAdapter().h();
+        questionFragment.getAdapter().notifyDataSetChanged();
     }
 
     public void applyRankingAnswers(ChoiceQuestion question, List<ValuePair> ranges, QuestionListFragment questionFragment, boolean clearBefore, boolean readOnly) {
@@ -270,7 +270,7 @@ public abstract class QuestionAnswerHandler {
                 question.setSelected(true);
             }
         }
-        questionFragment.getAdapter().h();
+        questionFragment.getAdapter().notifyDataSetChanged();
     }
 
     public void applyMatrixAnswers(ResponseSummary question, List<ScatterPoint> points, QuestionListFragment questionFragment, boolean clearExisting, boolean readOnly) {
@@ -303,7 +303,7 @@ public abstract class QuestionAnswerHandler {
                 }
             }
         }
-        questionFragment.getAdapter().h();
+        questionFragment.getAdapter().notifyDataSetChanged();
     }
 
     public void applyChoiceAnswers(VotableQuestion question, List<String> selectedIds, QuestionListFragment questionFragment, boolean readOnly) {
@@ -320,7 +320,7 @@ public abstract class QuestionAnswerHandler {
                 }
             }
         }
-        questionFragment.getAdapter().h();
+        questionFragment.getAdapter().notifyDataSetChanged();
     }
 
     public void applyWeightedAnswers(VotableQuestion question, Map<String, BigDecimal> weights, QuestionListFragment questionFragment, boolean readOnly) {
@@ -346,7 +346,7 @@ public abstract class QuestionAnswerHandler {
         if (customAmounts || question.isEnforcedSplit()) {
             question.setClosed(true);
         }
-        questionFragment.getAdapter().h();
+        questionFragment.getAdapter().notifyDataSetChanged();
     }
 
     /**

@@ -237,7 +237,7 @@ public class QuestionCard extends QuestionViewHolder2 {
             boolean passed = answer.isValid();
             // 重新选择
             currentItem.applyChoice(answer, listener.isAnswerable());
-            adapter.h();
+            adapter.notifyDataSetChanged();
 
             // 题目答完了
             if (currentItem.isFinished() && !answer.done) {
@@ -274,7 +274,7 @@ public class QuestionCard extends QuestionViewHolder2 {
             answer.setValid(false);
         }
         currentItem.setAnswer(null);
-        adapter.h();
+        adapter.notifyDataSetChanged();
         if (listener != null) {
             listener.onItemCleared(currentItem);
         }

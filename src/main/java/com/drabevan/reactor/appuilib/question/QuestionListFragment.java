@@ -141,8 +141,8 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
                                         getAdapter().getSelectionListener().onQuestionChanged(c);
                                     }
                                 });
-                                snack.c0(t().getResources().getColor(ColorRes.snackbarBackground));
-                                snack.p(new Snackbar.Callback() {
+                                snack.setActionTextColor(t().getResources().getColor(ColorRes.snackbarBackground));
+                                snack.addCallback(new Snackbar.Callback() {
                                     @Override
                                     public void onDismissed(Snackbar transientBottomBar, int event) {
                                         // The question is reset on every dismissal, including the
@@ -155,7 +155,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
 
                                     }
                                 });
-                                snack.P();
+                                snack.show();
                             }
                         }
                     }
@@ -188,7 +188,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
                 }
             }
         }
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -207,7 +207,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
             }
         }
         animated = false;
-        adapter.h();
+        adapter.notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
         DrawableCompat.setTint(toggle.getThumbDrawable(), ThemeColors.getThemeColor(t(), 3));
     }
@@ -241,7 +241,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
             }
         }
         animated = true;
-        adapter.h();
+        adapter.notifyDataSetChanged();
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(
                 t(), AnimRes.listlayoutanimation);
         recyclerView.setLayoutAnimation(controller);
@@ -364,23 +364,23 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
     public void recordTextAnswer(String questionId, String answerText) {
         adapter.getCheckedIds().remove(questionId);
         adapter.getDraftAnswers().put(questionId, answerText);
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     public void recordOtherAnswer(String questionId, String answerText) {
         adapter.getCheckedIds().remove(questionId);
         adapter.getSavedAnswers().put(questionId, answerText);
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     public void markPending(String questionId) {
         adapter.getCheckedIds().add(questionId);
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     public void clearPending(String questionId) {
         adapter.getCheckedIds().remove(questionId);
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     public void setCount(Integer count) {
@@ -419,7 +419,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
             if (focused != null) {
                 focused.clearFocus();
             }
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
 
         if (toggle != null && animated) {
@@ -466,7 +466,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
         } else {
             adapter.setItems(new ArrayList<QuestionNode>());
         }
-        adapter.h();
+        adapter.notifyDataSetChanged();
         if (recyclerView != null) {
             recyclerView.invalidate();
         }
@@ -535,7 +535,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

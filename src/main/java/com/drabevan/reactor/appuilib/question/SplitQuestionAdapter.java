@@ -66,7 +66,7 @@ public class SplitQuestionAdapter extends AnswerAdapter {
 
         EditText input;
         Button actionButton;
-        androidx.constraintlayout.widget.h container;
+        androidx.constraintlayout.widget.Guideline container;
         String votesTemplate;
         public SplitInputHolder(View view) {
             super(view);
@@ -100,8 +100,8 @@ public class SplitQuestionAdapter extends AnswerAdapter {
                 float weight = 1f - (windowWidth * input.getTextSize() / screenWidth);
                 if (weight > 0.75f)
                     weight = 0.75f;
-                ConstraintLayout.b params = (ConstraintLayout.b) container.getLayoutParams();
-                params.c = weight;
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) container.getLayoutParams();
+                params.guidePercent = weight;
                 container.setLayoutParams(params);
             }
 

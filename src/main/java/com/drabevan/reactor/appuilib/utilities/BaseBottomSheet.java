@@ -77,7 +77,7 @@ abstract public class BaseBottomSheet implements Themeable {
         int newState = BottomSheetBehavior.STATE_COLLAPSED;
 
         // If it's collapsed
-        if (sheetBehavior.W() == BottomSheetBehavior.STATE_COLLAPSED) {
+        if (sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
           newState = BottomSheetBehavior.STATE_EXPANDED;
         }
 
@@ -96,17 +96,17 @@ abstract public class BaseBottomSheet implements Themeable {
     if (toolbar != null) iconView.setColorFilter(ThemeColors.getPrimaryColor(activity), PorterDuff.Mode.SRC_ATOP);
 
 
-    CoordinatorLayout.f layoutParams = new CoordinatorLayout.f(CoordinatorLayout.f.MATCH_PARENT, CoordinatorLayout.f.MATCH_PARENT);
+    CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
 
     BottomSheetBehavior<?> bottomSheetBehavior = new BottomSheetBehavior<>();
 
-    layoutParams.o(bottomSheetBehavior);
+    layoutParams.setBehavior(bottomSheetBehavior);
 
     coordinator.addView(sheetView, layoutParams);
 
     // The behaviour is read back from the added view so later calls act on the one attached
     // through the layout params.
-    sheetBehavior = BottomSheetBehavior.U(sheetView);
+    sheetBehavior = BottomSheetBehavior.from(sheetView);
 
 
     // Peek height is in dp and also becomes the container's bottom margin so content stays above
@@ -115,7 +115,7 @@ abstract public class BaseBottomSheet implements Themeable {
 
     setState(getDefaultState());
 
-    sheetBehavior.b0(createStateCallback());
+    sheetBehavior.setBottomSheetCallback(createStateCallback());
   }
 
   @Override
@@ -131,16 +131,16 @@ abstract public class BaseBottomSheet implements Themeable {
     return ThemeDrawables.getDrawable(activity, ColorRes2.collapsedIcon);
   }
 
-  protected BottomSheetBehavior.f createStateCallback() {
+  protected BottomSheetBehavior.BottomSheetCallback createStateCallback() {
 
-    return new BottomSheetBehavior.f() {
+    return new BottomSheetBehavior.BottomSheetCallback() {
       @Override
-      public void a(View view, float v) {
+      public void onSlide(View view, float v) {
 
       }
 
       @Override
-      public void b(View view, int state) {
+      public void onStateChanged(View view, int state) {
 
         if (state == BottomSheetBehavior.STATE_EXPANDED) {
 
@@ -194,10 +194,10 @@ abstract public class BaseBottomSheet implements Themeable {
 
     // Converted from dp; for example 50 dp on a density of 2 gives 100 px, used for both peek and
     // margin.
-    sheetBehavior.i0(DisplayUtils.dpToPx(activity, height));
+    sheetBehavior.setPeekHeight(DisplayUtils.dpToPx(activity, height));
 
     if (container != null) {
-      CoordinatorLayout.f containerParams = (CoordinatorLayout.f) container.getLayoutParams();
+      CoordinatorLayout.LayoutParams containerParams = (CoordinatorLayout.LayoutParams) container.getLayoutParams();
       containerParams.setMargins(0, 0, 0, DisplayUtils.dpToPx(activity, height));
     }
   }
@@ -230,13 +230,13 @@ abstract public class BaseBottomSheet implements Themeable {
               if (state == BottomSheetBehavior.STATE_EXPANDED) {
 
 
-                sheetBehavior.m0(state);
+                sheetBehavior.setState(state);
                 if (hideToolbarOnCollapse && toolbar != null) toolbar.setVisibility(View.GONE);
                 if (listener != null) listener.onExpanded();
               } else {
                 // Make sure it's visible
                 if (toolbar != null) toolbar.setVisibility(View.VISIBLE);
-                sheetBehavior.m0(state);
+                sheetBehavior.setState(state);
                 if (listener != null) listener.onCollapsed();
               }
             } catch (Exception ex) {
@@ -251,7 +251,7 @@ abstract public class BaseBottomSheet implements Themeable {
       // when expanding.
       if (toolbar != null) toolbar.setVisibility(View.VISIBLE);
 
-      sheetBehavior.m0(state);
+      sheetBehavior.setState(state);
       if (listener != null) listener.onCollapsed();
     }
   }

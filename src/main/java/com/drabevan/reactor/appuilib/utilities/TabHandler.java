@@ -39,7 +39,7 @@ public class TabHandler implements TabNavigator, Themeable
  
   protected List<TabEntry> tabs = new ArrayList<>();
 
-  protected TabLayout.d tabSelectedListener;
+  protected TabLayout.OnTabSelectedListener tabSelectedListener;
   protected TabLayout tabLayout;
   protected ViewPager viewPager;
   protected TabPagerAdapter pagerAdapter;
@@ -83,30 +83,30 @@ public class TabHandler implements TabNavigator, Themeable
   {
     // Drops the listener from the previous setupTabs call first; otherwise every reload would add
     // one more listener and each tab event would run once per reload.
-    this.tabLayout.C(this.tabSelectedListener);
+    this.tabLayout.removeOnTabSelectedListener(this.tabSelectedListener);
     this.tabLayout.setupWithViewPager(null);   // null out these associations before registering a new listener
     this.tabLayout.setupWithViewPager(this.viewPager);
     // Clears the page listeners from earlier calls so the handlers added below are not registered
     // twice.
-    this.viewPager.g();
-    this.viewPager.c(new TabLayout.h(this.tabLayout));
+    this.viewPager.clearOnPageChangeListeners();
+    this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
 
     for (int i = 0; i < this.tabLayout.getTabCount(); i++)
     {
-      TabLayout.g tab = this.tabLayout.w(i);
+      TabLayout.Tab tab = this.tabLayout.getTabAt(i);
       // Every tab gets a custom view here; the listeners and refreshTheme below call findViewById
-      // on tab.d() and rely on it.
-      tab.n(this.pagerAdapter.createTabView(i));
+      // on tab.getCustomView() and rely on it.
+      tab.setCustomView(this.pagerAdapter.createTabView(i));
      
       // The selected tab gets colour role 4 and the others role 7; refreshTheme and the listeners
       // use the same pair.
-      if (tab.i()) {
-        ((ImageView)tab.d().findViewById(ResourceIds2.tabIcon)).setColorFilter(ThemeColors.getThemeColor(this.activity, 4), PorterDuff.Mode.MULTIPLY);
+      if (tab.isSelected()) {
+        ((ImageView)tab.getCustomView().findViewById(ResourceIds2.tabIcon)).setColorFilter(ThemeColors.getThemeColor(this.activity, 4), PorterDuff.Mode.MULTIPLY);
         // set initial active tab
-        this.viewPager.setCurrentItem(tab.f());
+        this.viewPager.setCurrentItem(tab.getPosition());
       }
       else {
-        ((ImageView)tab.d().findViewById(ResourceIds2.tabIcon)).setColorFilter(ThemeColors.getThemeColor(this.activity, 7), PorterDuff.Mode.MULTIPLY);
+        ((ImageView)tab.getCustomView().findViewById(ResourceIds2.tabIcon)).setColorFilter(ThemeColors.getThemeColor(this.activity, 7), PorterDuff.Mode.MULTIPLY);
       }
 
       // Passes false so that the first layout never clears a flag; only a real selection does
@@ -114,24 +114,24 @@ public class TabHandler implements TabNavigator, Themeable
       updateBadge(tab, false);
     }
 
-    this.tabSelectedListener = new TabLayout.d() {
+    this.tabSelectedListener = new TabLayout.OnTabSelectedListener() {
       @Override
-      public void c(TabLayout.g tab) { }
+      public void onTabReselected(TabLayout.Tab tab) { }
 
       @Override
-      public void b(TabLayout.g tab)
+      public void onTabSelected(TabLayout.Tab tab)
       {
-        View tabView = tab.d();
+        View tabView = tab.getCustomView();
        
         // A tab without a custom view has no icon or badge to update.
         if (tabView == null) return;
 
         ((ImageView)tabView.findViewById(ResourceIds2.tabIcon)).setColorFilter(ThemeColors.getThemeColor(activity, 4), PorterDuff.Mode.MULTIPLY);
         updateBadge(tab, true);
-        viewPager.O(tab.f(), true);
+        viewPager.setCurrentItem(tab.getPosition(), true);
 
         n clientFragmentManager = activity.C0();
-        Fragment f = clientFragmentManager.i0(makeFragmentTag(viewPager.getId(), tab.f()));
+        Fragment f = clientFragmentManager.i0(makeFragmentTag(viewPager.getId(), tab.getPosition()));
         if (f instanceof FragmentVisibility) {
           ((FragmentVisibility)f).onHide();
         }
@@ -141,16 +141,16 @@ public class TabHandler implements TabNavigator, Themeable
         }
       }
 
-      // a is called for the tab being left: it goes back to colour role 7 and onSelect is called
+      // Called for the tab being left: it goes back to colour role 7 and onSelect is called
       // on its fragment and the activity.
       @Override
-      public void a(TabLayout.g tab)
+      public void onTabUnselected(TabLayout.Tab tab)
       { 
-        ((ImageView)tab.d().findViewById(ResourceIds2.tabIcon)).setColorFilter(ThemeColors.getThemeColor(activity, 7), PorterDuff.Mode.MULTIPLY);
+        ((ImageView)tab.getCustomView().findViewById(ResourceIds2.tabIcon)).setColorFilter(ThemeColors.getThemeColor(activity, 7), PorterDuff.Mode.MULTIPLY);
         updateBadge(tab, true);
 
         n clientFragmentManager = activity.C0();
-        Fragment f = clientFragmentManager.i0(makeFragmentTag(viewPager.getId(), tab.f()));
+        Fragment f = clientFragmentManager.i0(makeFragmentTag(viewPager.getId(), tab.getPosition()));
         if (f instanceof FragmentVisibility) {
           ((FragmentVisibility)f).onSelect();
         }
@@ -161,15 +161,15 @@ public class TabHandler implements TabNavigator, Themeable
       }
     };
 
-    this.tabLayout.c(this.tabSelectedListener);
+    this.tabLayout.addOnTabSelectedListener(this.tabSelectedListener);
 
-    // b(int) receives the pager scroll state: 1 is dragging and 0 is idle. The visibility
+    // onPageScrollStateChanged receives the pager scroll state: 1 is dragging and 0 is idle. The visibility
     // callbacks therefore follow a swipe gesture as well as tab clicks.
-    this.viewPager.c(new ViewPager.n() {
+    this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
       @Override
-      public void b(int position)
+      public void onPageScrollStateChanged(int position)
       {
-        super.b(position);
+        super.onPageScrollStateChanged(position);
 
        if (position == 1) {
          n clientFragmentManager = activity.C0();
@@ -190,7 +190,7 @@ public class TabHandler implements TabNavigator, Themeable
          // When the pager settles, the flag on the current tab is cleared unless the tab has a
          // static badge, so that only ephemeral badges go away.
          if (!pagerAdapter.getTabEntry(viewPager.getCurrentItem()).isBadged()) pagerAdapter.setTabFlagged(pagerAdapter.getTabId(viewPager.getCurrentItem()), false);
-         updateBadge(tabLayout.w(viewPager.getCurrentItem()), true);
+         updateBadge(tabLayout.getTabAt(viewPager.getCurrentItem()), true);
 
          if (f instanceof FragmentVisibility) {
            ((FragmentVisibility)f).onHide();
@@ -205,11 +205,11 @@ public class TabHandler implements TabNavigator, Themeable
   }
 
   // update the badge depending on state of tab flags and tab entry's "badged" property
-  private void updateBadge(TabLayout.g tab, boolean tabSelected)
+  private void updateBadge(TabLayout.Tab tab, boolean tabSelected)
   {
     if(tab == null) return;
 
-    View tabView = tab.d();
+    View tabView = tab.getCustomView();
    
     if (tabView == null) return;
  
@@ -226,7 +226,7 @@ public class TabHandler implements TabNavigator, Themeable
       badgeContainer = null;
     }
 
-    TabEntry entry = pagerAdapter.getTabEntry(tab.f());
+    TabEntry entry = pagerAdapter.getTabEntry(tab.getPosition());
    
     if (badgeContainer == null || entry == null) return;
 
@@ -238,11 +238,11 @@ public class TabHandler implements TabNavigator, Themeable
     }
     else     
     { 
-      if (pagerAdapter.isTabFlagged(tab.f()))
+      if (pagerAdapter.isTabFlagged(tab.getPosition()))
       {
-        if (tab.i() && tabSelected) {  // this tab is selected already so clear the badge
+        if (tab.isSelected() && tabSelected) {  // this tab is selected already so clear the badge
           badgeContainer.setVisibility(View.GONE);  
-          pagerAdapter.setTabFlagged(pagerAdapter.getTabId(tab.f()), false);  
+          pagerAdapter.setTabFlagged(pagerAdapter.getTabId(tab.getPosition()), false);  
         }      
         else {      // flagged ephemeral badge
           badgeContainer.getBackground().setColorFilter(ThemeColors.getThemeColor(activity.getApplicationContext(), 8), PorterDuff.Mode.MULTIPLY);
@@ -287,7 +287,7 @@ public class TabHandler implements TabNavigator, Themeable
     if (this.pagerAdapter.indexOfTabId(currentTabId) >= 0) {
       // Reselecting by id rather than by position keeps the same tab active even after inserts
       // move it, e.g. id 7 moving from position 2 to position 3.
-      this.tabLayout.w(this.pagerAdapter.indexOfTabId(currentTabId)).k();
+      this.tabLayout.getTabAt(this.pagerAdapter.indexOfTabId(currentTabId)).select();
     }
 
     refreshTheme();
@@ -317,7 +317,7 @@ public class TabHandler implements TabNavigator, Themeable
       }
 
       // Passes true, so a flag set on a tab that is already selected is cleared again at once.
-      updateBadge(this.tabLayout.w(position), true);
+      updateBadge(this.tabLayout.getTabAt(position), true);
     }
   }
 
@@ -328,11 +328,11 @@ public class TabHandler implements TabNavigator, Themeable
 
     for (int i = 0; i < this.tabLayout.getTabCount(); i++)
     {
-      TabLayout.g tab = this.tabLayout.w(i);
-      ((ImageView)tab.d().findViewById(ResourceIds2.tabIcon)).setColorFilter(tab.i() ? ThemeColors.getThemeColor(this.activity, 4) : ThemeColors.getThemeColor(this.activity, 7), PorterDuff.Mode.MULTIPLY);
+      TabLayout.Tab tab = this.tabLayout.getTabAt(i);
+      ((ImageView)tab.getCustomView().findViewById(ResourceIds2.tabIcon)).setColorFilter(tab.isSelected() ? ThemeColors.getThemeColor(this.activity, 4) : ThemeColors.getThemeColor(this.activity, 7), PorterDuff.Mode.MULTIPLY);
       updateBadge(tab, false);
 
-      Fragment f = this.pagerAdapter.getTabEntry(tab.f()).getFragment();
+      Fragment f = this.pagerAdapter.getTabEntry(tab.getPosition()).getFragment();
 
       // Only fragments for which X() is true are refreshed; the others are left alone.
       if (f != null && f.X()) {

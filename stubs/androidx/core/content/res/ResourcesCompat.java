@@ -1,0 +1,15 @@
+// Stand-in for androidx.core.content.res.ResourcesCompat (androidx.core is not served here): drawable lookup with a
+// theme on the platform Resources API.
+package androidx.core.content.res;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+public class ResourcesCompat {
+    protected ResourcesCompat() {
+    }
+
+    public static Drawable getDrawable(Resources res, int id, Resources.Theme theme) {
+        return res.getDrawable(id, theme);
+    }
+}
