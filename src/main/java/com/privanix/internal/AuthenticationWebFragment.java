@@ -52,7 +52,7 @@ public class AuthenticationWebFragment extends DialogFragment {
 
     public static AuthenticationWebFragment newInstance(String url, String redirectUrl, String queryParamName, String authenticationType, String accessCode) {
         AuthenticationWebFragment fragment = new AuthenticationWebFragment();
-        fragment.Y1(DialogFragment.STYLE_NO_TITLE, StyleIds.THEME_AUTH);
+        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, StyleIds.THEME_AUTH);
         fragment.setUrl(url);
         fragment.setRedirectUrl(redirectUrl);
         fragment.setAuthenticationType(authenticationType);
@@ -62,8 +62,8 @@ public class AuthenticationWebFragment extends DialogFragment {
     }
 
     @Override
-    public void M0(Bundle outState) {
-        super.M0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("url", url);
         outState.putString("redirect", redirectUrl);
         outState.putString("authentication_type", authenticationType);
@@ -71,17 +71,17 @@ public class AuthenticationWebFragment extends DialogFragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onStart() {
+        super.onStart();
         // The indicator shown in a2 is hidden here only if onPageFinished has already marked the
         // page loaded.
         if(this.pageLoaded) {
             // the page has already loaded, so the loading indicator is no longer needed
-            com.drabevan.reactor.appuilib.utilities.LoadingIndicator.hide(b());
+            com.drabevan.reactor.appuilib.utilities.LoadingIndicator.hide(getFragmentManager());
         }
 
         // Without a dialog there is no window to animate, so the method stops here.
-        final Dialog dialog = this.Q1();
+        final Dialog dialog = this.getDialog();
         if(dialog == null){
             return;
         }
@@ -91,8 +91,8 @@ public class AuthenticationWebFragment extends DialogFragment {
     }
 
     @Override
-    public void a2(FragmentManager fragmentManager, String p1) {
-        super.a2(fragmentManager, p1);
+    public void show(FragmentManager fragmentManager, String p1) {
+        super.show(fragmentManager, p1);
         // Shown after super. It is hidden by onPageFinished, by N0 or by the back button.
         com.drabevan.reactor.appuilib.utilities.LoadingIndicator.show(fragmentManager);
     }
@@ -128,8 +128,8 @@ public class AuthenticationWebFragment extends DialogFragment {
     }
 
     @Override
-    public void m0(Context context) {
-        super.m0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Any other context throws at once, so a host without the callback interface fails before
         // any view is built.
         if (context instanceof AuthenticationControllerInterface) {
@@ -141,7 +141,7 @@ public class AuthenticationWebFragment extends DialogFragment {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.LAYOUT_WEBVIEW, container, false);
 
@@ -167,7 +167,7 @@ public class AuthenticationWebFragment extends DialogFragment {
                     if(authController != null) {
                         String code = uri.getQueryParameter("code");
                         authController.onAuthenticationCompleted(accessCode, authenticationType, code);
-                        Q1().dismiss();
+                        getDialog().dismiss();
                     }
 
                     return true;
@@ -183,12 +183,12 @@ public class AuthenticationWebFragment extends DialogFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if(b() != null) {
+                if(getFragmentManager() != null) {
                     // pageLoaded is set only when b() is non-null and the WebView is shown.
                     // Otherwise the indicator stays, and N0 will not hide it later.
                     if(view.isShown()) {
                         // the page is visible now, hide the loading indicator
-                        com.drabevan.reactor.appuilib.utilities.LoadingIndicator.hide(b());
+                        com.drabevan.reactor.appuilib.utilities.LoadingIndicator.hide(getFragmentManager());
                         pendingLoad = false;
                         pageLoaded = true;
                     }
@@ -202,14 +202,14 @@ public class AuthenticationWebFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // The keyboard is hidden only when k() has a focused view.
-                if (k().getCurrentFocus() != null) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (getActivity().getCurrentFocus() != null) {
+                    InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(
                             v.getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS
                     );
                 }
-                com.drabevan.reactor.appuilib.utilities.LoadingIndicator.hide(b());
+                com.drabevan.reactor.appuilib.utilities.LoadingIndicator.hide(getFragmentManager());
                 authController.onAuthenticationCancelled();
 
                 // Dismissal runs 250 ms later, and any exception from it is ignored.
@@ -231,8 +231,8 @@ public class AuthenticationWebFragment extends DialogFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         this.authController = null;
     }
 }

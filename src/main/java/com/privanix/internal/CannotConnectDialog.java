@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.b;
-import androidx.fragment.app.d;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Retry or cancel dialog for a failed connection. Its three strings survive recreation through the
  * saved state bundle.
  */
-public class CannotConnectDialog extends d {
+public class CannotConnectDialog extends DialogFragment {
     public String title;
     public String message;
     public String accessCode;
@@ -35,21 +35,21 @@ public class CannotConnectDialog extends d {
         retval.message = message;
 
         // Passing false here, applied before the dialog is shown.
-        retval.X1(false);
+        retval.setCancelable(false);
 
         return retval;
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (null != savedInstanceState)
             this.restoreArguments(savedInstanceState);
     }
 
     @Override
-    public void M0(Bundle out) {
-        super.M0(out);
+    public void onSaveInstanceState(Bundle out) {
+        super.onSaveInstanceState(out);
 
         out.putString("access_code", this.accessCode);
         out.putString("title", this.title);
@@ -57,20 +57,20 @@ public class CannotConnectDialog extends d {
     }
 
     @Override
-    public Dialog S1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final CannotConnectDialog cc = this;
 
-        b.a builder = new b.a(this.k());
-        builder.m(this.title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+        builder.setTitle(this.title);
 
-        builder.f(this.message);
-        builder.j(StringRes.retry, new DialogInterface.OnClickListener() {
+        builder.setMessage(this.message);
+        builder.setPositiveButton(StringRes.retry, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The hosting activity must implement MeetingHost. A failed cast or connect is
                 // logged, and the dialog still closes.
                 try {
-                    MeetingHost host = (MeetingHost) cc.k();
+                    MeetingHost host = (MeetingHost) cc.getActivity();
 
                     host.connect(cc.accessCode);
                 } catch (Exception ex) {
@@ -80,14 +80,14 @@ public class CannotConnectDialog extends d {
             }
         });
 
-        builder.g(StringRes.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(StringRes.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cc.dismiss();
             }
         });
 
-        final b alert = builder.a();
+        final AlertDialog alert = builder.create();
 
         return alert;
     }

@@ -109,11 +109,11 @@ public class MarketingFormFragment extends DialogFragment implements Themeable {
         // email gets only the invalid message.
         if(email.isEmpty()) {
             hasFormElementError = true;
-            emailLayout.setError(J().getString(R.string.marketing_email_required));
-            emailField.setHintTextColor(J().getColor(R.color.C8));
+            emailLayout.setError(getResources().getString(R.string.marketing_email_required));
+            emailField.setHintTextColor(getResources().getColor(R.color.C8));
         } else if(!DisplayUtils.isValidEmail(email)) {
             hasFormElementError = true;
-            emailLayout.setError(J().getString(R.string.marketing_invalid_email));
+            emailLayout.setError(getResources().getString(R.string.marketing_invalid_email));
         }
 
         // In email-only mode the name and questions fields are hidden, so they are not checked;
@@ -121,17 +121,17 @@ public class MarketingFormFragment extends DialogFragment implements Themeable {
         if(!emailOnly) {
             if (firstName.isEmpty()) {
                 hasFormElementError = true;
-                firstNameLayout.setError(J().getString(R.string.marketing_firstname_required));
+                firstNameLayout.setError(getResources().getString(R.string.marketing_firstname_required));
             }
 
             if (lastName.isEmpty()) {
                 hasFormElementError = true;
-                lastNameLayout.setError(J().getString(R.string.marketing_lastname_required));
+                lastNameLayout.setError(getResources().getString(R.string.marketing_lastname_required));
             }
 
             if(questions.isEmpty()) {
                 hasFormElementError = true;
-                questionsMenuLayout.setError(J().getString(R.string.marketing_required_field));
+                questionsMenuLayout.setError(getResources().getString(R.string.marketing_required_field));
             }
         }
 
@@ -151,19 +151,19 @@ public class MarketingFormFragment extends DialogFragment implements Themeable {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onStart() {
+        super.onStart();
 
         // Q1 may be null, so the window setup is skipped rather than dereferencing it.
-        if (Q1() == null) {
+        if (getDialog() == null) {
             return;
         }
-        Q1().getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
+        getDialog().getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
 
         // FLAG_SECURE blocks screenshots and screen recording of this window when the caller
         // disallows them.
         if(!allowScreenshots) {
-            Q1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+            getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
@@ -179,21 +179,21 @@ public class MarketingFormFragment extends DialogFragment implements Themeable {
     public void refreshTheme() {
         // Returns early when there is no view yet; refreshTheme may be called before onCreateView
         // or after the view is gone.
-        View rootLayout = R();
+        View rootLayout = getView();
         if(rootLayout == null) {
             return;
         }
 
         Toolbar toolbar = rootLayout.findViewById(R.id.toolbar);
         if(toolbar.getNavigationIcon() != null) {
-            toolbar.getNavigationIcon().setColorFilter(ThemeColors.getThemeColor(t(), 2), PorterDuff.Mode.MULTIPLY);
+            toolbar.getNavigationIcon().setColorFilter(ThemeColors.getThemeColor(getContext(), 2), PorterDuff.Mode.MULTIPLY);
         }
-        toolbar.setTitleTextColor(ThemeColors.getThemeColor(t(), 2));
+        toolbar.setTitleTextColor(ThemeColors.getThemeColor(getContext(), 2));
 
         // The title is rewrapped in a span because menu item text colour is not set through the
         // toolbar title colour.
         SpannableString submitMenuItemTitle = new SpannableString(submitMenuItem.getTitle());
-        submitMenuItemTitle.setSpan(new ForegroundColorSpan(ThemeColors.getThemeColor(t(), 2)), 0, submitMenuItemTitle.length(), 0);
+        submitMenuItemTitle.setSpan(new ForegroundColorSpan(ThemeColors.getThemeColor(getContext(), 2)), 0, submitMenuItemTitle.length(), 0);
         submitMenuItem.setTitle(submitMenuItemTitle);
     }
 
@@ -235,7 +235,7 @@ public class MarketingFormFragment extends DialogFragment implements Themeable {
                                 countries.add(country);
                             }
                             countryAdapter = new ArrayAdapter<>(
-                                    t(),
+                                    getContext(),
                                     android.R.layout.simple_list_item_1,
                                     countries
                             );
@@ -271,11 +271,11 @@ public class MarketingFormFragment extends DialogFragment implements Themeable {
 
     @Override
     public void onDismiss(final DialogInterface dialog) {
-        View view = R();
+        View view = getView();
         if(view != null) {
             // Hides the keyboard before the dialog closes so it is not left open over the host
             // screen.
-            InputMethodManager imm = (InputMethodManager) t().getSystemService(Activity.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
@@ -284,8 +284,8 @@ public class MarketingFormFragment extends DialogFragment implements Themeable {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
 
         // Cleared so the fragment holds no reference to the activity once detached.
         listener = null;
@@ -297,34 +297,34 @@ public class MarketingFormFragment extends DialogFragment implements Themeable {
             Bundle savedInstanceState
     ) {
         // A new queue is created on every view creation and used only for the country request.
-        requestQueue = RequestQueues.newRequestQueue(t());
+        requestQueue = RequestQueues.newRequestQueue(getContext());
 
         // Inflate the layout for this fragment
         View rootLayout = inflater.inflate(R.layout.fragment_input_form, container, false);
 
         emailField = rootLayout.findViewById(R.id.input_field_email);
-        emailField.getBackground().setColorFilter(J().getColor(R.color.C2), PorterDuff.Mode.SRC_ATOP);
+        emailField.getBackground().setColorFilter(getResources().getColor(R.color.C2), PorterDuff.Mode.SRC_ATOP);
         emailField.addTextChangedListener(new ErrorClearingWatcher(emailField));
 
         firstNameField = rootLayout.findViewById(R.id.input_field_first_name);
-        firstNameField.getBackground().setColorFilter(J().getColor(R.color.C2), PorterDuff.Mode.SRC_ATOP);
+        firstNameField.getBackground().setColorFilter(getResources().getColor(R.color.C2), PorterDuff.Mode.SRC_ATOP);
         firstNameField.addTextChangedListener(new ErrorClearingWatcher(firstNameField));
 
         lastNameField = rootLayout.findViewById(R.id.input_field_last_name);
-        lastNameField.getBackground().setColorFilter(J().getColor(R.color.C2), PorterDuff.Mode.SRC_ATOP);
+        lastNameField.getBackground().setColorFilter(getResources().getColor(R.color.C2), PorterDuff.Mode.SRC_ATOP);
         lastNameField.addTextChangedListener(new ErrorClearingWatcher(lastNameField));
 
         phoneField = rootLayout.findViewById(R.id.input_field_phone);
-        phoneField.getBackground().setColorFilter(J().getColor(R.color.C2), PorterDuff.Mode.SRC_ATOP);
+        phoneField.getBackground().setColorFilter(getResources().getColor(R.color.C2), PorterDuff.Mode.SRC_ATOP);
 
         countryField = rootLayout.findViewById(R.id.input_field_country);
-        countryField.getBackground().setColorFilter(J().getColor(R.color.C2), PorterDuff.Mode.SRC_ATOP);
+        countryField.getBackground().setColorFilter(getResources().getColor(R.color.C2), PorterDuff.Mode.SRC_ATOP);
 
         companyField = rootLayout.findViewById(R.id.input_field_company);
-        companyField.getBackground().setColorFilter(J().getColor(R.color.C2), PorterDuff.Mode.SRC_ATOP);
+        companyField.getBackground().setColorFilter(getResources().getColor(R.color.C2), PorterDuff.Mode.SRC_ATOP);
 
         messageField = rootLayout.findViewById(R.id.input_field_message);
-        messageField.getBackground().setColorFilter(J().getColor(R.color.C2), PorterDuff.Mode.SRC_ATOP);
+        messageField.getBackground().setColorFilter(getResources().getColor(R.color.C2), PorterDuff.Mode.SRC_ATOP);
 
         emailLayout = rootLayout.findViewById(R.id.input_field_email_layout);
         firstNameLayout = rootLayout.findViewById(R.id.input_field_first_name_layout);
@@ -345,7 +345,7 @@ public class MarketingFormFragment extends DialogFragment implements Themeable {
         // fallback path shows.
         if(emailOnly) {
             emailOnlyInfo.setVisibility(View.VISIBLE);
-            emailLayout.setHint(J().getString(R.string.marketing_email));
+            emailLayout.setHint(getResources().getString(R.string.marketing_email));
 
             rootLayout.findViewById(R.id.input_field_first_name_layout).setVisibility(View.GONE);
             rootLayout.findViewById(R.id.input_field_last_name_layout).setVisibility(View.GONE);
@@ -358,24 +358,24 @@ public class MarketingFormFragment extends DialogFragment implements Themeable {
             rootLayout.findViewById(R.id.sector_menu_layout).setVisibility(View.GONE);
         } else {
             emailOnlyInfo.setVisibility(View.GONE);
-            emailLayout.setHint(J().getString(R.string.marketing_email));
+            emailLayout.setHint(getResources().getString(R.string.marketing_email));
 
             List<String> questions = new ArrayList<>();
-            questions.add(J().getString(R.string.marketing_questions_item1));
-            questions.add(J().getString(R.string.marketing_questions_item2));
-            questions.add(J().getString(R.string.marketing_questions_item3));
+            questions.add(getResources().getString(R.string.marketing_questions_item1));
+            questions.add(getResources().getString(R.string.marketing_questions_item2));
+            questions.add(getResources().getString(R.string.marketing_questions_item3));
             ArrayAdapter<String> questionAdapter = new ArrayAdapter<>(
-                    t(),
+                    getContext(),
                     android.R.layout.simple_list_item_1,
                     questions
             );
             questionsInput.setAdapter(questionAdapter);
 
             List<String> sectors = new ArrayList<>();
-            sectors.add(J().getString(R.string.marketing_sector_item1));
-            sectors.add(J().getString(R.string.marketing_sector_item2));
+            sectors.add(getResources().getString(R.string.marketing_sector_item1));
+            sectors.add(getResources().getString(R.string.marketing_sector_item2));
             ArrayAdapter<String> sectorAdapter = new ArrayAdapter<>(
-                    t(),
+                    getContext(),
                     android.R.layout.simple_list_item_1,
                     sectors
             );
@@ -387,15 +387,15 @@ public class MarketingFormFragment extends DialogFragment implements Themeable {
 
 
         Toolbar toolbar = rootLayout.findViewById(R.id.toolbar);
-        toolbar.x(R.menu.marketing);
+        toolbar.inflateMenu(R.menu.marketing);
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Keyboard is hidden first and dismissal is delayed 250ms, so the keyboard can
                 // close before the dialog goes away.
-                if(k().getCurrentFocus() != null) {
-                    InputMethodManager imm = (InputMethodManager) k().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                if(getActivity().getCurrentFocus() != null) {
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
@@ -418,7 +418,7 @@ public class MarketingFormFragment extends DialogFragment implements Themeable {
         submitView = toolbar.findViewById(R.id.action_submit_form);
         // The action view may not be a TextView, so colouring is applied only when it is.
         if(submitView instanceof TextView) {
-            ((TextView) submitView).setTextColor(ThemeColors.getPrimaryColor(t()));
+            ((TextView) submitView).setTextColor(ThemeColors.getPrimaryColor(getContext()));
         }
         submitMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override

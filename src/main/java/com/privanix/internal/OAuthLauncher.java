@@ -15,6 +15,6 @@ public class OAuthLauncher extends BaseAuthRequest {
         // UTF-8 and meetingId goes through DisplayUtils.encode; the encoding call is what can
         // throw UnsupportedEncodingException.
         AuthenticationWebFragment newInstance = AuthenticationWebFragment.newInstance(authorizeUrl + "?client_id=" + clientId + "&response_type=code&redirect_uri=" + URLEncoder.encode(redirectUri, "UTF-8") + "&response_mode=query&customization=cust&meeting_id=" + DisplayUtils.encode(meetingId), redirectUri, getActivityHost(), authParams.options, meetingId);
-        newInstance.a2(MessengerWrapper.getActivity().I(), "Authentication Fragment");
+        newInstance.show(MessengerWrapper.getActivity().I(), "Authentication Fragment");
     }
 }

@@ -32,15 +32,15 @@ public class PasswordDialog extends DialogFragment
         dialog.title = title;
         dialog.message = message;
         // Called with false on creation, before the dialog is shown.
-        dialog.X1(false);
+        dialog.setCancelable(false);
 
         return dialog;
     }
 
     @Override
-    public void M0(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.M0(outState);
+        super.onSaveInstanceState(outState);
         // Fields are plain members, so they are saved here and restored in p0 to survive
         // recreation.
         outState.putString("access_code", accessCode);
@@ -49,22 +49,22 @@ public class PasswordDialog extends DialogFragment
     }
 
     @Override
-    public Dialog S1(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        LayoutInflater inflater = k().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View rootView = inflater.inflate(LayoutRes.accessCodeDialog, null);
         codeInput = (AppCompatEditText) rootView.findViewById(ResourceIds2.accessCodeInput);
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
-        builder.m(title);
-        builder.f(message);
-        builder.n(rootView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setView(rootView);
 
-        builder.j(StringRes.dialogConfirm,
+        builder.setPositiveButton(StringRes.dialogConfirm,
                 new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int id)
                     {
-                        MeetingHost host = (MeetingHost) k();
+                        MeetingHost host = (MeetingHost) getActivity();
                         // The hosting activity must implement MeetingHost, or this cast throws
                         // ClassCastException.
                         host.submitAccessCode(accessCode, codeInput.getText().toString());
@@ -73,17 +73,17 @@ public class PasswordDialog extends DialogFragment
                         PasswordDialog.this.dismiss();
                     }
                 });
-        builder.g(StringRes.dialogCancel,
+        builder.setNegativeButton(StringRes.dialogCancel,
                 new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int id)
                     {
-                        MeetingHost host = (MeetingHost) k();
+                        MeetingHost host = (MeetingHost) getActivity();
                         host.cancelAccessCode();
                         PasswordDialog.this.dismiss();
                     }
                 });
-        return builder.a();
+        return builder.create();
     }
 
     public void restoreState(Bundle savedInstanceState)
@@ -97,10 +97,10 @@ public class PasswordDialog extends DialogFragment
     }
 
     @Override
-    public void j0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.j0(savedInstanceState);
-        Q1().setOnShowListener(new DialogInterface.OnShowListener()
+        super.onActivityCreated(savedInstanceState);
+        getDialog().setOnShowListener(new DialogInterface.OnShowListener()
         {
             @Override
             public void onShow(final DialogInterface dialog)
@@ -114,9 +114,9 @@ public class PasswordDialog extends DialogFragment
                     {
                         // codeInput can be null if the view was not created; the keyboard is
                         // skipped in landscape.
-                        if (codeInput != null && J().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
+                        if (codeInput != null && getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
                         {
-                            InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.showSoftInput(codeInput, InputMethodManager.SHOW_IMPLICIT);
                         }
                     }
@@ -132,9 +132,9 @@ public class PasswordDialog extends DialogFragment
     }
 
     @Override
-    public void p0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.p0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null)
         {
             // Restores the fields saved in M0 when the fragment is recreated.

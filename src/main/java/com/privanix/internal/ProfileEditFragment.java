@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ProfileEditFragment extends androidx.fragment.app.d implements Themeable {
+public class ProfileEditFragment extends androidx.fragment.app.DialogFragment implements Themeable {
     private String savedFirstName;
     private String savedLastName;
     private ProfileEditListener listener;
@@ -97,7 +97,7 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
         // try to load stored profile entries
         ObjectInputStream objectInputStream;
         try {
-            FileInputStream fis = k().openFileInput("profile_list");
+            FileInputStream fis = getActivity().openFileInput("profile_list");
             objectInputStream = new ObjectInputStream(fis);
             // This is an unchecked cast. Element types are not verified here, only when entries
             // are read later.
@@ -126,7 +126,7 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
         try {
             // MODE_PRIVATE replaces the whole file each time, so the stored list is always exactly
             // the list passed in.
-            FileOutputStream fos = k().openFileOutput("profile_list", Context.MODE_PRIVATE);
+            FileOutputStream fos = getActivity().openFileOutput("profile_list", Context.MODE_PRIVATE);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fos);
             objectOutputStream.writeObject(profileList);
             objectOutputStream.close();
@@ -144,7 +144,7 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
     protected void applyEnabledMenuColor() {
         SpannableString string = null;
         string = new SpannableString(saveMenuItem.getTitle());
-        string.setSpan(new ForegroundColorSpan(ThemeColors.getPrimaryColor(t())), 0, string.length(),
+        string.setSpan(new ForegroundColorSpan(ThemeColors.getPrimaryColor(getContext())), 0, string.length(),
                 0);
         saveMenuItem.setTitle(string);
         saveMenuItem.setEnabled(true);
@@ -153,7 +153,7 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
     protected void applyDisabledMenuColor() {
         SpannableString string = null;
         string = new SpannableString(saveMenuItem.getTitle());
-        string.setSpan(new ForegroundColorSpan(ThemeColors.getSurfaceColor(t())), 0, string.length(),
+        string.setSpan(new ForegroundColorSpan(ThemeColors.getSurfaceColor(getContext())), 0, string.length(),
                 0);
         saveMenuItem.setTitle(string);
         saveMenuItem.setEnabled(false);
@@ -189,8 +189,8 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
     }
 
     @Override
-    public void M0(Bundle outState) {
-        super.M0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("leave_meeting_on_exit", leaveMeetingOnExit);
         // The cast requires userProperties to be a HashMap or null. Any other Map type throws
         // here.
@@ -198,20 +198,20 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onStart() {
+        super.onStart();
         // This completes a close that was requested while dismiss could not run, as set in
         // saveAndDismiss.
         if (closeRequested) {
             dismiss();
         }
-        if (Q1()==null) return;
-        Q1().getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
+        if (getDialog()==null) return;
+        getDialog().getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
     }
 
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
-        super.P0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         refreshTheme();
     }
@@ -220,22 +220,22 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
     public void refreshTheme() {
         // Theming can be requested before the view exists or after it is gone. In that case it is
         // skipped until P0 calls it again.
-        View rootView = R();
+        View rootView = getView();
         if (rootView == null) return;
-        ThemeColors.styleToolbar((Toolbar) rootView.findViewById(ViewIds.toolbar), t());
+        ThemeColors.styleToolbar((Toolbar) rootView.findViewById(ViewIds.toolbar), getContext());
 
         if (saveMenuItemView instanceof TextView) {
-            ((TextView) saveMenuItemView).setTextColor(ThemeColors.getPrimaryColor(t()));
+            ((TextView) saveMenuItemView).setTextColor(ThemeColors.getPrimaryColor(getContext()));
         }
 
         // Both layouts may be null before u0 runs, hence the separate checks.
         if (firstNameLayout != null) {
-            firstNameLayout.setBoxStrokeColor(ThemeColors.getThemeColor(t(), 4));
-            firstNameLayout.setHintTextColor(ColorStateList.valueOf(ThemeColors.getThemeColor(t(), 4)));
+            firstNameLayout.setBoxStrokeColor(ThemeColors.getThemeColor(getContext(), 4));
+            firstNameLayout.setHintTextColor(ColorStateList.valueOf(ThemeColors.getThemeColor(getContext(), 4)));
         }
         if (lastNameLayout != null) {
-            lastNameLayout.setBoxStrokeColor(ThemeColors.getThemeColor(t(), 4));
-            lastNameLayout.setHintTextColor(ColorStateList.valueOf(ThemeColors.getThemeColor(t(), 4)));
+            lastNameLayout.setBoxStrokeColor(ThemeColors.getThemeColor(getContext(), 4));
+            lastNameLayout.setHintTextColor(ColorStateList.valueOf(ThemeColors.getThemeColor(getContext(), 4)));
         }
     }
 
@@ -254,10 +254,10 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
      */
     public void showSavedSnackbar() {
 
-        String message = J().getString(StringRes.saveFailedMessage);
+        String message = getResources().getString(StringRes.saveFailedMessage);
         // Snackbar
         Snackbar snackbar = Snackbar
-                .Z(R(), message, Snackbar.LENGTH_LONG)
+                .Z(getView(), message, Snackbar.LENGTH_LONG)
                 .a0(StringRes.retry, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -266,7 +266,7 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
                 });
 
         // Changing color of the action button
-        snackbar.c0(J().getColor(ColorRes.snackbarAction));
+        snackbar.c0(getResources().getColor(ColorRes.snackbarAction));
 
         // Showing our snackbar
         snackbar.P();
@@ -304,8 +304,8 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
     }
 
     @Override
-    public void l0(Activity activity) {
-        super.l0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement ProfileEditListener. Otherwise attaching fails, and
             // the message names the interface under its other name.
@@ -334,8 +334,8 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // load the stored profiles
         profileList = loadProfileList();
@@ -351,25 +351,25 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutRes.editProfile, container, false);
         // FirstName/LastName
         firstNameInput = (TextInputEditText) rootView.findViewById(ViewIds.firstNameInput);
-        firstNameInput.getBackground().setColorFilter(J().getColor(ColorRes.inputTint), PorterDuff.Mode.SRC_ATOP);
+        firstNameInput.getBackground().setColorFilter(getResources().getColor(ColorRes.inputTint), PorterDuff.Mode.SRC_ATOP);
         lastNameInput = (TextInputEditText) rootView.findViewById(ViewIds.lastNameInput);
-        lastNameInput.getBackground().setColorFilter(J().getColor(ColorRes.inputTint), PorterDuff.Mode.SRC_ATOP);
+        lastNameInput.getBackground().setColorFilter(getResources().getColor(ColorRes.inputTint), PorterDuff.Mode.SRC_ATOP);
 
         firstNameLayout = rootView.findViewById(ViewIds.firstNameLayout);
         lastNameLayout = rootView.findViewById(ViewIds.lastNameLayout);
 
         // Toolbar for dialog like settings
         final Toolbar toolbar = (Toolbar) rootView.findViewById(ViewIds.toolbar);
-        toolbar.x(MenuResources.editProfile);
+        toolbar.inflateMenu(MenuResources.editProfile);
         saveMenuItem = toolbar.getMenu().findItem(ViewIds.saveItem);
         saveMenuItemView = toolbar.findViewById(ViewIds.saveItem);
         if (saveMenuItemView instanceof TextView) {
-            ((TextView) saveMenuItemView).setTextColor(ThemeColors.getPrimaryColor(t()));
+            ((TextView) saveMenuItemView).setTextColor(ThemeColors.getPrimaryColor(getContext()));
         }
 
         saveMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -420,7 +420,7 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
         if (leaveMeetingOnExit) {
             toolbar.setNavigationIcon(DrawableRes.leaveMeetingIcon);
             TextView toolbarTitle = rootView.findViewById(ViewIds.toolbarTitle);
-            toolbarTitle.setText(P(StringRes.leaveMeetingTitle));
+            toolbarTitle.setText(getString(StringRes.leaveMeetingTitle));
         } else {
             // upper left arrow
             toolbar.setNavigationIcon(DrawableRes.backArrow);
@@ -429,10 +429,10 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View view2 = R().findFocus();
+                View view2 = getView().findFocus();
 
                 if (view2 != null) {
-                    InputMethodManager imm = (InputMethodManager) k().getSystemService(Activity
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity
                             .INPUT_METHOD_SERVICE);
                     // This uses the clicked navigation view's token, which belongs to the same
                     // window as the focused input.
@@ -548,8 +548,8 @@ public class ProfileEditFragment extends androidx.fragment.app.d implements Them
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // The listener is cleared on detach, which is why every callback checks it for null first.
         listener = null;
     }

@@ -39,7 +39,7 @@ public class ProjectConnectHandler implements ProjectConnectContract {
     // Any progress indicator left on the join fragment is cleared when the handler is created.
     Fragment currentFragment = host.getJoinFragment();
     if (currentFragment != null) {
-      DisplayUtils.hideProgress(currentFragment.b());
+      DisplayUtils.hideProgress(currentFragment.getFragmentManager());
     }
   }
 
@@ -58,13 +58,13 @@ public class ProjectConnectHandler implements ProjectConnectContract {
         Log.d("ProjectConnectHandler", "Connecting to: " + meetingId);
 
         if (currentFragment != null) {
-          DisplayUtils.showProgress(currentFragment.b());
+          DisplayUtils.showProgress(currentFragment.getFragmentManager());
         }
       } else if (event instanceof ConnectState.Connected) {
         ConnectState.Connected e = (ConnectState.Connected) event;
         this.connectedMeeting = e.getMeeting();
         if (currentFragment != null) {
-          DisplayUtils.hideProgress(currentFragment.b());
+          DisplayUtils.hideProgress(currentFragment.getFragmentManager());
         }
         // This assumes the Connected event carries a non-null meeting.
         Log.d("ProjectConnectHandler", "We are connected to: " + connectedMeeting.getName());
@@ -83,7 +83,7 @@ public class ProjectConnectHandler implements ProjectConnectContract {
         Log.d("ProjectConnectHandler", "Disconnected successfully");
 
         if (currentFragment != null) {
-          DisplayUtils.hideProgress(currentFragment.b());
+          DisplayUtils.hideProgress(currentFragment.getFragmentManager());
         }
       }
 
@@ -96,7 +96,7 @@ public class ProjectConnectHandler implements ProjectConnectContract {
           PasswordDialog.newInstance(e.getResult().meeting.getId(), context.getResources()
               .getString(StringRes.connectionFailedTitle),
               context.getResources().getString(StringRes.passwordPromptMessage))
-              .a2(currentFragment.b(), "meeting_password_dialog");
+              .show(currentFragment.getFragmentManager(), "meeting_password_dialog");
         }
       }
     }
@@ -137,53 +137,53 @@ public class ProjectConnectHandler implements ProjectConnectContract {
       Log.d("ProjectConnectHandler", "no meeting join fragment found, unable to display failure");
       return;
     }
-    DisplayUtils.hideProgress(currentFragment.b());
+    DisplayUtils.hideProgress(currentFragment.getFragmentManager());
     // Order matters here, since a subclass matches the first instanceof branch that fits;
     // unmatched errors get the generic cannot-connect dialog.
     if (error instanceof MeetingLockedError) {
       String title = context.getResources().getString(StringRes.meetingLockedTitle);
       String message = context.getResources().getString(StringRes.meetingLockedMessage);
       InfoDialog errorDlg = createErrorDialog(meetingId, title, message);
-      errorDlg.a2(currentFragment.b(), "meeting_unavailable_dialog");
+      errorDlg.show(currentFragment.getFragmentManager(), "meeting_unavailable_dialog");
     } else if (error instanceof MeetingEndedError || error instanceof MeetingNotStartedError) {
       String title = context.getResources().getString(StringRes.meetingUnavailableTitle);
       String message = context.getResources().getString(StringRes.meetingUnavailableMessage);
       InfoDialog errorDlg = createErrorDialog(meetingId, title, message);
-      errorDlg.a2(currentFragment.b(), "meeting_unavailable_dialog");
+      errorDlg.show(currentFragment.getFragmentManager(), "meeting_unavailable_dialog");
     } else if (error instanceof AccessDeniedError) {
       String title = context.getResources().getString(StringRes.accessDeniedTitle);
       String message = context.getResources().getString(StringRes.accessDeniedMessage);
       CannotConnectDialog dlg = CannotConnectDialog.newInstance(meetingId, title, message);
-      dlg.a2(currentFragment.b(), "connection_denied_dialog");
+      dlg.show(currentFragment.getFragmentManager(), "connection_denied_dialog");
     } else if (error instanceof UnknownFailure) {
       String title = context.getResources().getString(StringRes.connectionFailedTitle);
       String message = context.getResources().getString(StringRes.unknownFailureMessage);
       // This branch builds InfoDialog directly, so an override of createErrorDialog does not apply
       // to it.
       InfoDialog errorDlg = InfoDialog.newInstance(meetingId, title, message);
-      errorDlg.a2(currentFragment.b(), "meeting_unavailable_dialog");
+      errorDlg.show(currentFragment.getFragmentManager(), "meeting_unavailable_dialog");
     } else if (error instanceof ServerBusyError) {
       String title = context.getResources().getString(StringRes.connectionFailedTitle);
       String message = context.getResources().getString(StringRes.serverBusyMessage);
       InfoDialog errorDlg = createErrorDialog(meetingId, title, message);
-      errorDlg.a2(currentFragment.b(), "meeting_unavailable_dialog");
+      errorDlg.show(currentFragment.getFragmentManager(), "meeting_unavailable_dialog");
     } else if (error instanceof VersionTooOldError) {
       VersionTooOldError tooOldError = (VersionTooOldError) error;
       String downloadURL = tooOldError.getDownloadURL();
       Log.d("ProjectConnectHandler", "Version too old, download latest app at: " + downloadURL);
-      UpdateAppDialog.newInstance(downloadURL).a2(currentFragment.b(), "update_app_dialog");
+      UpdateAppDialog.newInstance(downloadURL).show(currentFragment.getFragmentManager(), "update_app_dialog");
     } else if (error instanceof RegistrationError) {
       String title = context.getResources().getString(StringRes.registrationErrorTitle);
       String message = context.getResources().getString(StringRes.registrationErrorMessage);
       // Only registration errors offer a retry, which resends the cached credentials.
       ConfirmDialogFragment errorDlg =
           createRetryDialog(title, message);
-      errorDlg.a2(currentFragment.b(), "connection_denied_dialog");
+      errorDlg.show(currentFragment.getFragmentManager(), "connection_denied_dialog");
     } else if (error instanceof MeetingFullError) {
       String title = context.getResources().getString(StringRes.meetingFullTitle);
       String message = context.getResources().getString(StringRes.meetingFullMessage);
       InfoDialog errorDlg = createErrorDialog(meetingId, title, message);
-      errorDlg.a2(currentFragment.b(), "connection_denied_dialog");
+      errorDlg.show(currentFragment.getFragmentManager(), "connection_denied_dialog");
     } else if (error instanceof InvalidEmailError) {
       InvalidEmailError emailError = (InvalidEmailError) error;
       String email = emailError.getEmail();
@@ -196,29 +196,29 @@ public class ProjectConnectHandler implements ProjectConnectContract {
       String title = context.getResources().getString(StringRes.cannotConnectTitle);
 
       InfoDialog errorDlg = createErrorDialog(meetingId, title, message);
-      errorDlg.a2(currentFragment.b(), "meeting_unavailable_dialog");
+      errorDlg.show(currentFragment.getFragmentManager(), "meeting_unavailable_dialog");
     } else if (error instanceof NetworkError) {
       String title = context.getResources().getString(StringRes.networkErrorTitle);
       String message = context.getResources().getString(StringRes.networkErrorMessage);
       InfoDialog errorDlg = createErrorDialog(meetingId, title, message);
-      errorDlg.a2(currentFragment.b(), "meeting_unavailable_dialog");
+      errorDlg.show(currentFragment.getFragmentManager(), "meeting_unavailable_dialog");
     } else if (error instanceof TimeoutError) {
       String title = context.getResources().getString(StringRes.cannotConnectTitle);
       String message = context.getResources()
           .getString(StringRes.timeoutMessage);
       InfoDialog errorDlg = createErrorDialog(meetingId, title, message);
-      errorDlg.a2(currentFragment.b(), "meeting_unavailable_dialog");
+      errorDlg.show(currentFragment.getFragmentManager(), "meeting_unavailable_dialog");
     } else if (error instanceof InvalidMeetingError) {
       String title = context.getResources().getString(StringRes.invalidMeetingTitle);
       String message = context.getResources().getString(StringRes.invalidMeetingMessage);
       InfoDialog errorDlg = createErrorDialog(meetingId, title, message);
-      errorDlg.a2(currentFragment.b(), "meeting_unavailable_dialog");
+      errorDlg.show(currentFragment.getFragmentManager(), "meeting_unavailable_dialog");
     } else {
       String title = context.getResources().getString(StringRes.cannotConnectTitle);
       String message = context.getResources()
           .getString(StringRes.cannotConnectMessage);
       CannotConnectDialog dlg = CannotConnectDialog.newInstance(meetingId, title, message);
-      dlg.a2(currentFragment.b(), "connection_denied_dialog");
+      dlg.show(currentFragment.getFragmentManager(), "connection_denied_dialog");
     }
   }
 

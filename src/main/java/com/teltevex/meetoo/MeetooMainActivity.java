@@ -141,7 +141,7 @@ public class MeetooMainActivity extends AppCompatActivity
                     public void run() {
                         try {
                             if (listFragment != null) {
-                                listFragment.O1().setEnabled(enabled);
+                                listFragment.getListView().setEnabled(enabled);
                             }
                         } catch (Exception e) {
                             Log.d("MainActivity", "Could not enable meeting list delayed: " + e.toString());
@@ -151,7 +151,7 @@ public class MeetooMainActivity extends AppCompatActivity
             } else {
                 // The immediate path has no null check; a missing fragment throws here and the
                 // outer catch only logs it.
-                listFragment.O1().setEnabled(enabled);
+                listFragment.getListView().setEnabled(enabled);
             }
         } catch (Exception e) {
             Log.d("MainActivity", "Could not enable meeting list: " + e.toString());
@@ -304,7 +304,7 @@ public class MeetooMainActivity extends AppCompatActivity
     }
 
     public ProjectListFragment findProjectListFragment() {
-        return (ProjectListFragment) getJoinFragment().s().findFragmentById(R.id.project_list_fragment);
+        return (ProjectListFragment) getJoinFragment().getChildFragmentManager().findFragmentById(R.id.project_list_fragment);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class MeetooMainActivity extends AppCompatActivity
                         pendingAccessCode,
                         getResources().getString(R.string.alert_cannot_connect_title),
                         getResources().getString(R.string.alert_cannot_connect_message));
-                cannotConnectDialog.a2(getSupportFragmentManager(), "connection_denied_dialog");
+                cannotConnectDialog.show(getSupportFragmentManager(), "connection_denied_dialog");
 
                 // reset the join fragment shortly after the dialog is shown
                 new Handler().postDelayed(new Runnable() {
@@ -450,10 +450,10 @@ public class MeetooMainActivity extends AppCompatActivity
             dialog = RequestDialog.newInstance(instant, MeetooApplication.uiSettings.getEnabled());
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(dialog, RequestDialog.class.getCanonicalName());
-            ft.h();
+            ft.commit();
             // The pending transaction runs right away, so the next findRequestDialog call finds
             // this dialog.
-            getSupportFragmentManager().e0();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -461,12 +461,12 @@ public class MeetooMainActivity extends AppCompatActivity
         InfoDialog projectSettingsChangedDialog = InfoDialog.newInstance(accessCode,
                 getResources().getString(R.string.alert_project_settings_changed_title),
                 getResources().getString(R.string.alert_project_settings_changed_message));
-        projectSettingsChangedDialog.a2(getSupportFragmentManager(), "project_settings_changed_dialog");
+        projectSettingsChangedDialog.show(getSupportFragmentManager(), "project_settings_changed_dialog");
     }
 
     private void showAppUpdateNeededDialog (String appUpdateDownloadUrl) {
         UpdateAppDialog updateAppDialog = UpdateAppDialog.newInstance(appUpdateDownloadUrl);
-        updateAppDialog.a2(getSupportFragmentManager(), "update_app_dialog");
+        updateAppDialog.show(getSupportFragmentManager(), "update_app_dialog");
     }
 
     private void handleConnectionEvent (ConnectEvent event) {

@@ -124,7 +124,7 @@ public class ProjectBaseActivity extends AppCompatActivity
         DialogFragment requestFragment;
         String msg;
         if (event instanceof RequestSucceededEvent) {
-            DisplayUtils.hideProgress(C0());
+            DisplayUtils.hideProgress(getSupportFragmentManager());
             msg = getResources().getString(R.string.more_request_success_toast);
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             // On success, the request dialog is closed if it is still attached; it may already be
@@ -135,7 +135,7 @@ public class ProjectBaseActivity extends AppCompatActivity
             }
             requestFragment.dismiss();
         } else if (event instanceof RequestFailedEvent) {
-            DisplayUtils.hideProgress(C0());
+            DisplayUtils.hideProgress(getSupportFragmentManager());
             // A duplicate request gets its own message; every other error uses the generic failure
             // text.
             if (((RequestFailedEvent)event).getError() instanceof RequestAlreadyExistsError) {
@@ -145,9 +145,9 @@ public class ProjectBaseActivity extends AppCompatActivity
             }
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         } else if (event instanceof RequestStartedEvent) {
-            DisplayUtils.showProgress(C0());
+            DisplayUtils.showProgress(getSupportFragmentManager());
         } else if (event instanceof DeviceSession) {
-            DisplayUtils.hideProgress(C0());
+            DisplayUtils.hideProgress(getSupportFragmentManager());
             msg = getResources().getString(R.string.more_request_info_success_toast);
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             requestFragment = findChatFragment();
@@ -156,11 +156,11 @@ public class ProjectBaseActivity extends AppCompatActivity
             }
             requestFragment.dismiss();
         } else if (event instanceof InfoRequestFailedEvent) {
-            DisplayUtils.hideProgress(C0());
+            DisplayUtils.hideProgress(getSupportFragmentManager());
             msg = getResources().getString(R.string.more_request_failure_toast);
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         } else if (event instanceof InfoRequestStartedEvent) {
-            DisplayUtils.showProgress(C0());
+            DisplayUtils.showProgress(getSupportFragmentManager());
         }
     }
 
@@ -197,8 +197,8 @@ public class ProjectBaseActivity extends AppCompatActivity
      * this one finishes.
      */
     @Override
-    protected void I0() {
-        super.I0();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
         uiHelper.onDisconnect();
         Intent i;
         if (!MeetingClient.isStarted()) {
@@ -224,7 +224,7 @@ public class ProjectBaseActivity extends AppCompatActivity
      * Returns true only when an edit dialog was attached and its draft was stored.
      */
     protected boolean storeProfileDraft() {
-        ProfileEditFragment fragment = (EditProfileDialog) C0().i0(EditProfileDialog.class.getCanonicalName());
+        ProfileEditFragment fragment = (EditProfileDialog) getSupportFragmentManager().findFragmentByTag(EditProfileDialog.class.getCanonicalName());
         if (fragment != null) {
             fragment.storeTemporaryProfile();
             return true;
@@ -275,19 +275,19 @@ public class ProjectBaseActivity extends AppCompatActivity
 
         // Must exist before any ServiceEvent arrives, since onMeetingEvent calls it without a null
         // check.
-        uiHelper = new ServiceConnectionHandler(C0());
+        uiHelper = new ServiceConnectionHandler(getSupportFragmentManager());
 
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(ThemeColors.getPrimaryColor(getApplicationContext()));
         toolbar.setBackgroundColor(ThemeColors.getThemeColor(getApplicationContext(), 4));
         toolbar.setContentDescription(getString(R.string.cd_toolbar));
         setSupportActionBar(toolbar);
-        L0().v("");
+        getSupportActionBar().setTitle("");
 
-        ActionBar actionBar = L0();
+        ActionBar actionBar = getSupportActionBar();
 
-        actionBar.s(true);
-        actionBar.t(R.drawable.ic_menu_white_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_white_24dp);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -371,11 +371,11 @@ public class ProjectBaseActivity extends AppCompatActivity
     }
 
     public AccountRequestDialog findChatFragment() {
-        return (AccountRequestDialog) C0().i0(AccountRequestDialog.class.getCanonicalName());
+        return (AccountRequestDialog) getSupportFragmentManager().findFragmentByTag(AccountRequestDialog.class.getCanonicalName());
     }
 
     public StatusFragment findMoreFragment() {
-        return (MeetooMoreFragment) C0().h0(R.id.more_fragment);
+        return (MeetooMoreFragment) getSupportFragmentManager().findFragmentById(R.id.more_fragment);
     }
 
     protected int getLayoutResId() {
@@ -391,10 +391,10 @@ public class ProjectBaseActivity extends AppCompatActivity
         if (event instanceof DisconnectEvent) {
             if (event instanceof DisconnectEvent.Disconnecting) {
                 Log.d("ProjectBaseActivity","Disconnecting...");
-                DisplayUtils.showProgress(C0());
+                DisplayUtils.showProgress(getSupportFragmentManager());
             } else if (event instanceof DisconnectEvent.Disconnected) {
                 Log.d("ProjectBaseActivity", "Disconnected successfully");
-                DisplayUtils.hideProgress(C0());
+                DisplayUtils.hideProgress(getSupportFragmentManager());
                 // Passing null makes restartMainActivity fall back to extraParams, which carries
                 // the settings-changed reason when that caused the disconnect.
                 restartMainActivity(null);
@@ -460,7 +460,7 @@ public class ProjectBaseActivity extends AppCompatActivity
             ProjectDetailsEvent meetingDetailsEvent = (ProjectDetailsEvent) event;
             meetingDetailsEvent.getDetails().getName();
             EditProfileDialog fragment =
-                    (EditProfileDialog) C0().i0(EditProfileDialog.class.getCanonicalName());
+                    (EditProfileDialog) getSupportFragmentManager().findFragmentByTag(EditProfileDialog.class.getCanonicalName());
             if (fragment != null) {
                 // The dialog title comes from the stored meeting info, not from the event details.
                 fragment.setProjectName(MeetooApplication.connectionInfo.getName());
@@ -501,7 +501,7 @@ public class ProjectBaseActivity extends AppCompatActivity
         this.allowAnonymousPosts = shouldAllowAnonymousPosts;
 
         EditProfileDialog chatFragment =
-                (EditProfileDialog) C0().i0(EditProfileDialog.class.getCanonicalName());
+                (EditProfileDialog) getSupportFragmentManager().findFragmentByTag(EditProfileDialog.class.getCanonicalName());
         // An open profile dialog is updated in place; a new one takes the flags in newInstance.
         if (chatFragment != null) {
             chatFragment.setAllowAnonymousPosts(allowAnonymousPosts);
@@ -552,7 +552,7 @@ public class ProjectBaseActivity extends AppCompatActivity
      */
     public void showEditProfileDialog(boolean force) {
         EditProfileDialog fragment =
-                (EditProfileDialog) C0().i0(EditProfileDialog.class.getCanonicalName());
+                (EditProfileDialog) getSupportFragmentManager().findFragmentByTag(EditProfileDialog.class.getCanonicalName());
         UserProfile profile = sessionController.getProfile();
         if (fragment == null && profile != null) {
             fragment = EditProfileDialog.newInstance(profile.getData(), force, MeetooApplication.uiSettings.isCaptureAllowed(),
@@ -560,13 +560,13 @@ public class ProjectBaseActivity extends AppCompatActivity
 
             fragment.setProjectName(MeetooApplication.connectionInfo.getName());
 
-            FragmentTransaction ft = C0().l();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
             ft.add(fragment, EditProfileDialog.class.getCanonicalName());
             // The transaction is committed and then executed at once, so the next tag lookup finds
             // the dialog and a quick second call does not add a duplicate.
-            ft.h();
-            C0().e0();
+            ft.commit();
+            getSupportFragmentManager().executePendingTransactions();
         } else {
             Log.d("ProjectBaseActivity", "edit profile dialog is open or profile data unavailable");
         }
@@ -574,7 +574,7 @@ public class ProjectBaseActivity extends AppCompatActivity
 
     @Override
     public ProfileEditFragment getProfileEditFragment() {
-        return (EditProfileDialog) C0().i0(EditProfileDialog.class.getCanonicalName());
+        return (EditProfileDialog) getSupportFragmentManager().findFragmentByTag(EditProfileDialog.class.getCanonicalName());
     }
 
     /**
@@ -582,27 +582,27 @@ public class ProjectBaseActivity extends AppCompatActivity
      */
     public void showChatFragment(boolean isKeyboardOpen) {
         AccountRequestDialog fragment =
-                (AccountRequestDialog) C0().i0(AccountRequestDialog.class.getCanonicalName());
+                (AccountRequestDialog) getSupportFragmentManager().findFragmentByTag(AccountRequestDialog.class.getCanonicalName());
         if (fragment == null) {
             fragment = AccountRequestDialog.newInstance(isKeyboardOpen, MeetooApplication.uiSettings.isCaptureAllowed());
 
-            FragmentTransaction ft = C0().l();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
             ft.add(fragment, AccountRequestDialog.class.getCanonicalName());
-            ft.h();
-            C0().e0();
+            ft.commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
     @Override
     public void showToolbarWebView(String url, String title, boolean enableBottomToolbar) {
         ToolbarWebViewDialogFragment dialogFragment = ToolbarWebViewDialogFragment.newInstance2(url, title, enableBottomToolbar);
-        FragmentTransaction ft = C0().l();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // Tagged with the base class name, so it shares a tag with plain web view dialogs.
         ft.add(dialogFragment, WebViewDialogFragment.class.getCanonicalName());
-        ft.h();
-        C0().e0();
+        ft.commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override
@@ -651,11 +651,11 @@ public class ProjectBaseActivity extends AppCompatActivity
     @Override
     public void showWebView(String url, String title, boolean enableBottomToolbar) {
         WebViewDialogFragment dialogFragment = WebViewDialogFragment.newInstance(url, title, enableBottomToolbar);
-        FragmentTransaction ft = C0().l();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ft.add(dialogFragment, WebViewDialogFragment.class.getCanonicalName());
-        ft.h();
-        C0().e0();
+        ft.commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override

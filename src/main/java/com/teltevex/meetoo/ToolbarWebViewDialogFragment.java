@@ -34,18 +34,18 @@ public class ToolbarWebViewDialogFragment extends WebViewDialogFragment implemen
     public void refreshTheme() {
         // A theme change can arrive before the view exists or after it is gone; there is nothing
         // to style then.
-        View view = R();
+        View view = getView();
         if (view == null)
             return;
 
-        ThemeColors.styleToolbar((Toolbar) view.findViewById(R.id.webview_toolbar), t());
+        ThemeColors.styleToolbar((Toolbar) view.findViewById(R.id.webview_toolbar), getContext());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The base class builds the toolbar first, and this styling then overrides its colours.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ThemeColors.styleToolbar((Toolbar) view.findViewById(R.id.webview_toolbar), t());
+        ThemeColors.styleToolbar((Toolbar) view.findViewById(R.id.webview_toolbar), getContext());
         return view;
     }
 }

@@ -54,8 +54,8 @@ public class WebViewDialogFragment extends DialogFragment {
      * is recreated.
      */
     @Override
-    public void M0(Bundle outState) {
-        super.M0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putBoolean("enable_bottom_toolbar", enableBottomToolbar);
         outState.putString("webview_url", url);
@@ -63,17 +63,17 @@ public class WebViewDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
-        if (Q1() == null) {
+    public void onStart() {
+        super.onStart();
+        if (getDialog() == null) {
             return;
         }
 
-        Q1().getWindow().setWindowAnimations(
+        getDialog().getWindow().setWindowAnimations(
                 android.R.style.Animation_Dialog);
         // 8192 is the value of FLAG_SECURE, so this dialog window always blocks screenshots,
         // whatever the capture setting.
-        Q1().getWindow().setFlags(8192, 8192);
+        getDialog().getWindow().setFlags(8192, 8192);
     }
 
     @Override
@@ -113,8 +113,8 @@ public class WebViewDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -131,10 +131,10 @@ public class WebViewDialogFragment extends DialogFragment {
 
         Toolbar toolbar = v.findViewById(R.id.webview_toolbar);
 
-        toolbar.x(R.menu.more_webview_toolbar);
+        toolbar.inflateMenu(R.menu.more_webview_toolbar);
 
         toolbar.setBackgroundColor(
-                J().getColor(R.color.C10));
+                getResources().getColor(R.color.C10));
         toolbar.setTitle(pageTitle);
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
 
@@ -150,7 +150,7 @@ public class WebViewDialogFragment extends DialogFragment {
         if (toolbar.getNavigationIcon() != null) {
             toolbar.getNavigationIcon()
                     .setColorFilter(
-                            J().getColor(R.color.C2),
+                            getResources().getColor(R.color.C2),
                             PorterDuff.Mode.MULTIPLY);
         }
         toolbar.setNavigationContentDescription(R.string.cd_back);
@@ -161,7 +161,7 @@ public class WebViewDialogFragment extends DialogFragment {
             View button = v.findViewById(R.id.more_get_account_button);
 
             AppCompatButton view = v.findViewById(R.id.more_get_account_button);
-            int colour = J().getColor(R.color.C10);
+            int colour = getResources().getColor(R.color.C10);
             // A single empty-state entry applies one colour in every state.
             ColorStateList colorStateList = new ColorStateList(
                     new int[][] {
@@ -173,7 +173,7 @@ public class WebViewDialogFragment extends DialogFragment {
             view.setSupportBackgroundTintList(colorStateList);
 
             view.setTextColor(
-                    ThemeColors.getThemeColor(t(), 2));
+                    ThemeColors.getThemeColor(getContext(), 2));
             button.setOnClickListener(buttonClickListener);
 
             View contactRep = v.findViewById(R.id.more_contact_rep);
@@ -224,8 +224,8 @@ public class WebViewDialogFragment extends DialogFragment {
             };
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

@@ -33,10 +33,10 @@ public class MeetooMoreFragment extends StatusFragment implements Themeable
 						callback.openProfile();
 						break;
 					case R.id.more_about_item:
-						moreListener.openAbout(J().getString(R.string.discover_meetoo_link), J().getString(R.string.more_about_text), true);
+						moreListener.openAbout(getResources().getString(R.string.discover_meetoo_link), getResources().getString(R.string.more_about_text), true);
 						break;
 	                case R.id.more_tips_item:
-	                    moreListener.openTips(J().getString(R.string.more_tips_link), J().getString(R.string.more_tips_text), false);
+	                    moreListener.openTips(getResources().getString(R.string.more_tips_link), getResources().getString(R.string.more_tips_text), false);
 	                    break;
 					case R.id.more_exit_item:
 						moreListener.onExit();
@@ -96,29 +96,29 @@ public class MeetooMoreFragment extends StatusFragment implements Themeable
 		{
 			// All icons are tinted with theme color 6 using MULTIPLY, so the drawable's own color
 			// is scaled by the theme color rather than replaced.
-			aboutIcon.setColorFilter(ThemeColors.getThemeColor(t(), 6), PorterDuff.Mode.MULTIPLY);
+			aboutIcon.setColorFilter(ThemeColors.getThemeColor(getContext(), 6), PorterDuff.Mode.MULTIPLY);
 		}
 
         ImageView tipsIcon = (ImageView) contentView.findViewById(R.id.more_tips_icon);
         if (tipsIcon != null)
         {
-            tipsIcon.setColorFilter(ThemeColors.getThemeColor(t(), 6), PorterDuff.Mode.MULTIPLY);
+            tipsIcon.setColorFilter(ThemeColors.getThemeColor(getContext(), 6), PorterDuff.Mode.MULTIPLY);
         }
 
 		ImageView profileIcon = (ImageView) contentView.findViewById(R.id.more_profile_icon);
 		// Unlike the other icons, this one is not null-checked; a layout without it fails here.
-		profileIcon.setColorFilter(ThemeColors.getThemeColor(t(), 6), PorterDuff.Mode.MULTIPLY);
+		profileIcon.setColorFilter(ThemeColors.getThemeColor(getContext(), 6), PorterDuff.Mode.MULTIPLY);
 
 		ImageView exitIcon = (ImageView) contentView.findViewById(R.id.more_exit_icon);
 		if (exitIcon != null)
 		{
-			exitIcon.setColorFilter(ThemeColors.getThemeColor(t(), 6), PorterDuff.Mode.MULTIPLY);
+			exitIcon.setColorFilter(ThemeColors.getThemeColor(getContext(), 6), PorterDuff.Mode.MULTIPLY);
 		}
 	}
 
 	@Override
-	public void m0(Context activity) {
-		super.m0(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 		// The host must implement all three listener interfaces; attaching to any other context
 		// throws immediately rather than failing later on a click.
 		if (activity instanceof ProfileEditListener)
@@ -145,9 +145,9 @@ public class MeetooMoreFragment extends StatusFragment implements Themeable
 	}
 
 	@Override
-	public void y0()
+	public void onDetach()
 	{
-		super.y0();
+		super.onDetach();
 		// Clearing the listeners drops references to the host; the click listener uses them
 		// without null checks, so a click after this point would throw.
 		this.moreListener = null;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privanix.internal.MeetingJoinFragment;
 import com.google.android.material.button.MaterialButton;
@@ -32,13 +32,13 @@ public class MeetooJoinFragment extends MeetingJoinFragment
 	public void showPage(String path, String title, boolean showFullWebPage)
 	{
 		WebViewDialogFragment webViewDialogFragment = WebViewDialogFragment.newInstance(path, title, showFullWebPage);
-		x transaction = k().C0().l();
-		transaction.d(webViewDialogFragment,
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+		transaction.add(webViewDialogFragment,
 				WebViewDialogFragment.class.getCanonicalName());
-		transaction.h();
+		transaction.commit();
 		// Pending transactions are executed at once so the dialog is shown before this method
 		// returns.
-		k().C0().e0();
+		getActivity().getSupportFragmentManager().executePendingTransactions();
 	}
 
     /**
@@ -47,7 +47,7 @@ public class MeetooJoinFragment extends MeetingJoinFragment
      */
     public void updateSheetVisibility()
     {
-        if(projectListFragment.N1().getCount() == 0)
+        if(projectListFragment.getListAdapter().getCount() == 0)
         {
             expandSheetContainer.setVisibility(View.GONE);
         }
@@ -56,7 +56,7 @@ public class MeetooJoinFragment extends MeetingJoinFragment
             expandSheetContainer.setVisibility(View.VISIBLE);
         }
 
-        if(projectListFragment.N1().getCount() <= 1 )
+        if(projectListFragment.getListAdapter().getCount() <= 1 )
         {
             sheetExpandArrow.setVisibility(View.INVISIBLE);
         }
@@ -68,18 +68,18 @@ public class MeetooJoinFragment extends MeetingJoinFragment
     }
 
 	@Override
-	public void j0(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.j0(savedInstanceState);
-		final MaterialButton discoverButton = k().findViewById(R.id.discover_meetoo);
-		discoverButton.setText(Html.fromHtml(J().getString(R.string.discover_meetoo_text)));
-		final TextView termsView = k().findViewById(R.id.view_terms_conditions);
-		termsView.setText(Html.fromHtml(J().getString(R.string.terms_privacy_text)));
+		super.onActivityCreated(savedInstanceState);
+		final MaterialButton discoverButton = getActivity().findViewById(R.id.discover_meetoo);
+		discoverButton.setText(Html.fromHtml(getResources().getString(R.string.discover_meetoo_text)));
+		final TextView termsView = getActivity().findViewById(R.id.view_terms_conditions);
+		termsView.setText(Html.fromHtml(getResources().getString(R.string.terms_privacy_text)));
 
-		expandSheetContainer = k().findViewById(R.id.expand_sheet_container);
-		sheetExpandArrow = k().findViewById(R.id.sheet_expand_arrow);
+		expandSheetContainer = getActivity().findViewById(R.id.expand_sheet_container);
+		sheetExpandArrow = getActivity().findViewById(R.id.sheet_expand_arrow);
 
-		projectListFragment = (ProjectListFragment) s().h0(R.id.project_list_fragment);
+		projectListFragment = (ProjectListFragment) getChildFragmentManager().findFragmentById(R.id.project_list_fragment);
 
 		// Without the list fragment, no click handlers are bound and the sheet and buttons stay
 		// inert.
@@ -97,33 +97,33 @@ public class MeetooJoinFragment extends MeetingJoinFragment
 			{
 
 				// 60dp is the collapsed sheet height and the target of every collapse.
-				final int collapsedHeight = DisplayUtils.dpToPx(t(), 60);
+				final int collapsedHeight = DisplayUtils.dpToPx(getContext(), 60);
 				ValueAnimator va = null;
 
 				if (!expanded)
 				{
-					int widthSpec = View.MeasureSpec.makeMeasureSpec(R().getWidth(), View.MeasureSpec.EXACTLY);
+					int widthSpec = View.MeasureSpec.makeMeasureSpec(getView().getWidth(), View.MeasureSpec.EXACTLY);
 					int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
-					R().measure(widthSpec, heightSpec);
+					getView().measure(widthSpec, heightSpec);
 
-					R().getMeasuredHeight();
+					getView().getMeasuredHeight();
 
 					// Only the first visible row is measured, so this requires at least one child;
 					// the arrow is visible only when there are two or more rows.
-					int listItemWidthSpec = View.MeasureSpec.makeMeasureSpec(projectListFragment.O1().getChildAt(0).getWidth(), View.MeasureSpec.EXACTLY);
+					int listItemWidthSpec = View.MeasureSpec.makeMeasureSpec(projectListFragment.getListView().getChildAt(0).getWidth(), View.MeasureSpec.EXACTLY);
 					int listItemHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
-					int rowCount = projectListFragment.N1().getCount();
+					int rowCount = projectListFragment.getListAdapter().getCount();
 					int totalListHeight = 0;
 
-					projectListFragment.O1().getChildAt(0).measure(listItemWidthSpec, listItemHeightSpec);
+					projectListFragment.getListView().getChildAt(0).measure(listItemWidthSpec, listItemHeightSpec);
 
 					// estimate the full list height from the first row
 					for (int i = 0; i < rowCount; i++)
 					{
-						totalListHeight += projectListFragment.O1().getChildAt(0).getMeasuredHeight();
-						totalListHeight += projectListFragment.O1().getDividerHeight();
+						totalListHeight += projectListFragment.getListView().getChildAt(0).getMeasuredHeight();
+						totalListHeight += projectListFragment.getListView().getDividerHeight();
 					}
 
 					va = ValueAnimator.ofInt(collapsedHeight, totalListHeight);
@@ -135,7 +135,7 @@ public class MeetooJoinFragment extends MeetingJoinFragment
 				{
 					// Collapse starts from the current height so a partly animated sheet shrinks
 					// smoothly from where it is.
-					va = ValueAnimator.ofInt(projectListFragment.R().getHeight(), collapsedHeight);
+					va = ValueAnimator.ofInt(projectListFragment.getView().getHeight(), collapsedHeight);
 					sheetExpandArrow.setImageResource(R.drawable.ic_expand_more_white_24dp);
 					expanded = false;
 				}
@@ -147,11 +147,11 @@ public class MeetooJoinFragment extends MeetingJoinFragment
 					public void onAnimationUpdate(ValueAnimator animation)
 					{
 						Integer value = (Integer) animation.getAnimatedValue();
-						ViewGroup.LayoutParams lp = projectListFragment.R().getLayoutParams();
+						ViewGroup.LayoutParams lp = projectListFragment.getView().getLayoutParams();
 						// Each frame writes the height into the list's layout params;
 						// setLayoutParams is needed to trigger a new layout.
 						lp.height = value;
-						projectListFragment.R().setLayoutParams(lp);
+						projectListFragment.getView().setLayoutParams(lp);
 					}
 				});
 				va.start();
@@ -166,7 +166,7 @@ public class MeetooJoinFragment extends MeetingJoinFragment
 				// Both links are disabled for one second so a double tap cannot add two dialogs.
 				discoverButton.setEnabled(false);
 				termsView.setEnabled(false);
-				showPage(J().getString(R.string.discover_meetoo_link), J().getString(R.string.discover_meetoo_title), true);
+				showPage(getResources().getString(R.string.discover_meetoo_link), getResources().getString(R.string.discover_meetoo_title), true);
 				discoverButton.postDelayed(new Runnable()
 				{
 					@Override
@@ -191,7 +191,7 @@ public class MeetooJoinFragment extends MeetingJoinFragment
 			{
 				discoverButton.setEnabled(false);
 				termsView.setEnabled(false);
-				showPage(J().getString(R.string.terms_privacy_link), J().getString(R.string.terms_privacy_title), false);
+				showPage(getResources().getString(R.string.terms_privacy_link), getResources().getString(R.string.terms_privacy_title), false);
 				termsView.postDelayed(new Runnable()
 				{
 					@Override

@@ -30,13 +30,13 @@ public class ComposeDialogFragment extends DialogFragment implements SendingDial
     private boolean dismissPending = false;
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onStart() {
+        super.onStart();
         // A dismiss requested while the dialog was in the background is carried out here on
         // resume.
         if(dismissPending) dismiss();
-        if (Q1() == null) return;
-        Q1().getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
+        if (getDialog() == null) return;
+        getDialog().getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
     }
 
     @Override
@@ -62,10 +62,10 @@ public class ComposeDialogFragment extends DialogFragment implements SendingDial
                     try {
                         // Set first so that if the dismiss cannot run now, onResume retries it.
                         dismissPending = true;
-                        FragmentTransaction transaction = s().l();
-                        transaction.o(tempFragment);
-                        transaction.h();
-                        s().e0();
+                        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                        transaction.remove(tempFragment);
+                        transaction.commit();
+                        getChildFragmentManager().executePendingTransactions();
                         dismiss();
                     } catch(Exception e) { Log.d("ComposeDialog", "The dialog is already closed"); }
                 }
@@ -76,7 +76,7 @@ public class ComposeDialogFragment extends DialogFragment implements SendingDial
     public ComposeFragment getComposeFragment() {
         // Looked up by the same tag used when the child was added in onCreateView; returns null
         // before that.
-        return (ComposeFragment) s().i0(ComposeFragment.class.getCanonicalName());
+        return (ComposeFragment) getChildFragmentManager().findFragmentByTag(ComposeFragment.class.getCanonicalName());
     }
 
     @Override
@@ -90,13 +90,13 @@ public class ComposeDialogFragment extends DialogFragment implements SendingDial
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
-        Q1().setOnShowListener(new DialogInterface.OnShowListener() {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                EditText msgInput = (EditText) R().findViewById(ResourceIds2.composeInput);
-                InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                EditText msgInput = (EditText) getView().findViewById(ResourceIds2.composeInput);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(msgInput, InputMethodManager.SHOW_IMPLICIT);
             }
         });
@@ -120,18 +120,18 @@ public class ComposeDialogFragment extends DialogFragment implements SendingDial
         // duplicate it.
         if(savedInstanceState == null) {
             ComposeFragment composeFragment = ComposeFragment.newInstance();
-            FragmentTransaction transaction = s().l();
-            transaction.b(ResourceIds2.composeContainer, composeFragment, ComposeFragment.class.getCanonicalName());
-            transaction.h();
-            s().e0();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(ResourceIds2.composeContainer, composeFragment, ComposeFragment.class.getCanonicalName());
+            transaction.commit();
+            getChildFragmentManager().executePendingTransactions();
         }
 
         return view;
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         controller = null;
     }
 }

@@ -48,7 +48,7 @@ public class ComposeFragment extends Fragment implements Themeable {
         // toolbar item is changed directly.
         if(sendEnabled) {
             sendEnabled = false;
-            if(isStandalone()) k().invalidateOptionsMenu();
+            if(isStandalone()) getActivity().invalidateOptionsMenu();
             else {
                 // Alpha 127 dims the icon to about half opacity; 255 is fully opaque.
                 sendMenuItem.getIcon().setAlpha(127);
@@ -59,7 +59,7 @@ public class ComposeFragment extends Fragment implements Themeable {
 
     private void activateSendIcon(){
         sendEnabled = true;
-        if(isStandalone()) k().invalidateOptionsMenu();
+        if(isStandalone()) getActivity().invalidateOptionsMenu();
         else {
             sendMenuItem.getIcon().setAlpha(255);
             sendMenuItem.setEnabled(true);
@@ -77,17 +77,17 @@ public class ComposeFragment extends Fragment implements Themeable {
         String messageText = getMessageText();
         if(!messageText.equals("")) {
             Log.d("Fragment: Compose", "Sending message...");
-            ((ComposeDialogFragment) F()).forwardMessage(messageText, false); // Always non-reply compose message
+            ((ComposeDialogFragment) getParentFragment()).forwardMessage(messageText, false); // Always non-reply compose message
             deactivateSendIcon();
         }
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        setStandalone(!(F() instanceof DialogFragment));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStandalone(!(getParentFragment() instanceof DialogFragment));
         // Only a standalone fragment contributes to the activity options menu.
-        if(isStandalone()) A1(true);
+        if(isStandalone()) setHasOptionsMenu(true);
     }
 
     @Override
@@ -97,10 +97,10 @@ public class ComposeFragment extends Fragment implements Themeable {
     }
 
     @Override
-    public void I0(Menu menu) {
-        super.I0(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         MenuItem sendButton = menu.findItem(ResourceIds2.sendAction);
-        sendButton.getIcon().setColorFilter(ThemeColors.getPrimaryColor(t()), PorterDuff.Mode.MULTIPLY);
+        sendButton.getIcon().setColorFilter(ThemeColors.getPrimaryColor(getContext()), PorterDuff.Mode.MULTIPLY);
 
         boolean enabled;
         if(sendEnabled) {
@@ -121,7 +121,7 @@ public class ComposeFragment extends Fragment implements Themeable {
 
     public String getMessageText() {
         // Assumes the view exists; R() is dereferenced before the null check on the field.
-        EditText msgText = (EditText) R().findViewById(ResourceIds2.composeInput);
+        EditText msgText = (EditText) getView().findViewById(ResourceIds2.composeInput);
         if(msgText != null) return msgText.getText().toString();
         else return "";
     }
@@ -136,16 +136,16 @@ public class ComposeFragment extends Fragment implements Themeable {
 
     // Called from the hosting ComposeDialogFragment
     public void showErrorSnackbar(){
-        String message = J().getString(StringRes.RES_SEND_FAILED);
+        String message = getResources().getString(StringRes.RES_SEND_FAILED);
 
-        Snackbar bar = Snackbar.make(R(), message, Snackbar.LENGTH_LONG);
+        Snackbar bar = Snackbar.make(getView(), message, Snackbar.LENGTH_LONG);
         bar.setAction(StringRes.RES_RETRY, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sendMessage();
             }
         });
-        bar.c0(J().getColor(ColorRes.colorSnackbarBackground));
+        bar.c0(getResources().getColor(ColorRes.colorSnackbarBackground));
         bar.P();
 
         activateSendIcon();
@@ -153,19 +153,19 @@ public class ComposeFragment extends Fragment implements Themeable {
 
     public void resetInput() {
         // Inside a dialog the send icon is left as is, because the dialog is about to be closed.
-        if(F() instanceof DialogFragment) {}
+        if(getParentFragment() instanceof DialogFragment) {}
         else activateSendIcon();
     }
 
     // Handle theme colors
     @Override
     public void refreshTheme() {
-        View view = R();
+        View view = getView();
         if(view == null) return;
         Toolbar toolbar = view.findViewById(ResourceIds2.composeToolbar);
-        ThemeColors.styleToolbar(toolbar, t());
+        ThemeColors.styleToolbar(toolbar, getContext());
         // Requires onCreateView to have set sendMenuItem; onViewCreated guarantees that.
-        sendMenuItem.getIcon().setColorFilter(ThemeColors.getPrimaryColor(t()), PorterDuff.Mode.MULTIPLY);
+        sendMenuItem.getIcon().setColorFilter(ThemeColors.getPrimaryColor(getContext()), PorterDuff.Mode.MULTIPLY);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ComposeFragment extends Fragment implements Themeable {
         View view = inflater.inflate(LayoutRes.composeFragment, container, false);
 
         EditText msgInput = view.findViewById(ResourceIds2.composeInput);
-        msgInput.getBackground().setColorFilter(J().getColor(ColorRes.inputUnderlineColor), PorterDuff.Mode.SRC_ATOP);
+        msgInput.getBackground().setColorFilter(getResources().getColor(ColorRes.inputUnderlineColor), PorterDuff.Mode.SRC_ATOP);
         msgInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -194,7 +194,7 @@ public class ComposeFragment extends Fragment implements Themeable {
         msgInput.setFilters(inputFilter);
 
         Toolbar toolbar = view.findViewById(ResourceIds2.composeToolbar);
-        toolbar.x(MenuResources.layoutPrimary);
+        toolbar.inflateMenu(MenuResources.layoutPrimary);
         sendMenuItem = toolbar.getMenu().findItem(ResourceIds2.sendAction);
         sendMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
@@ -208,13 +208,13 @@ public class ComposeFragment extends Fragment implements Themeable {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                if(F() instanceof DialogFragment){
+                if(getParentFragment() instanceof DialogFragment){
                     // Cleared so no send is taken while the dialog closes; the keyboard is hidden
                     // first and the dismiss waits 250 ms.
                     sendEnabled = false;
 
-                    if(k().getCurrentFocus() != null) {
-                        InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if(getActivity().getCurrentFocus() != null) {
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
 
@@ -222,7 +222,7 @@ public class ComposeFragment extends Fragment implements Themeable {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((DialogFragment) F()).dismiss();
+                            ((DialogFragment) getParentFragment()).dismiss();
                         }
                     }, 250);
                 }

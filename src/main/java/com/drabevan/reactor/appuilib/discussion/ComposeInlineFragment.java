@@ -58,14 +58,14 @@ public class ComposeInlineFragment extends Fragment implements SendingDialog, Th
             sendIconActive = false;
             // Theme colour index 7 is the inactive tint and 4 the active one; refreshTheme and
             // onCreateView use the same indices.
-            inputLayout.getEndIconDrawable().setColorFilter(ThemeColors.getThemeColor(t(), 7), PorterDuff.Mode.MULTIPLY);
+            inputLayout.getEndIconDrawable().setColorFilter(ThemeColors.getThemeColor(getContext(), 7), PorterDuff.Mode.MULTIPLY);
             inputLayout.setEndIconActivated(false);
         }
     }
 
     private void activateSendIcon(){
         sendIconActive = true;
-        inputLayout.getEndIconDrawable().setColorFilter(ThemeColors.getThemeColor(t(), 4), PorterDuff.Mode.MULTIPLY);
+        inputLayout.getEndIconDrawable().setColorFilter(ThemeColors.getThemeColor(getContext(), 4), PorterDuff.Mode.MULTIPLY);
         inputLayout.setEndIconActivated(true);
     }
 
@@ -103,9 +103,9 @@ public class ComposeInlineFragment extends Fragment implements SendingDialog, Th
         // Editing hint wins over the default hint, which wins over the reply hint; null removes
         // helper text entirely.
         if(helperEnabled) {
-            if(showEditingHint)       return t().getResources().getString(StringRes.RES_EDITING_HINT);
-            else if(defaultHelper)    return t().getResources().getString(StringRes.RES_DEFAULT_HINT);
-            else                      return t().getResources().getString(StringRes.RES_REPLY_HINT);
+            if(showEditingHint)       return getContext().getResources().getString(StringRes.RES_EDITING_HINT);
+            else if(defaultHelper)    return getContext().getResources().getString(StringRes.RES_DEFAULT_HINT);
+            else                      return getContext().getResources().getString(StringRes.RES_REPLY_HINT);
         }
         return null;
     }
@@ -138,24 +138,24 @@ public class ComposeInlineFragment extends Fragment implements SendingDialog, Th
     // Visibility handler
     public void setVisible(boolean visible) {
         this.visible = visible;
-        if(R() != null) R().setVisibility(visible ? View.VISIBLE : View.GONE);
+        if(getView() != null) getView().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     // SendingDialog interface implementation
     @Override
     public void showErrorSnackbar(){
-        String message = J().getString(StringRes.RES_SEND_FAILED);
+        String message = getResources().getString(StringRes.RES_SEND_FAILED);
 
         // Retry calls sendMessage again with whatever text is in the field now, not the text that
         // failed.
-        Snackbar bar = Snackbar.make(R(), message, Snackbar.LENGTH_LONG);
+        Snackbar bar = Snackbar.make(getView(), message, Snackbar.LENGTH_LONG);
         bar.setAction(StringRes.RES_RETRY, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sendMessage();
             }
         });
-        bar.c0(J().getColor(ColorRes.colorSnackbarBackground));
+        bar.c0(getResources().getColor(ColorRes.colorSnackbarBackground));
 
         TextView snackbarText = bar.D().findViewById(ResourceIds.snackbarText);
         snackbarText.setMaxLines(4);
@@ -186,10 +186,10 @@ public class ComposeInlineFragment extends Fragment implements SendingDialog, Th
     public void refreshTheme() {
         // No view yet means inputLayout may be null; onViewCreated calls this again once it
         // exists.
-        if(R() == null) return;
-        if(sendIconActive) inputLayout.getEndIconDrawable().setColorFilter(ThemeColors.getThemeColor(t(), 4), PorterDuff.Mode.MULTIPLY);
-        inputLayout.setBoxStrokeColor(ThemeColors.getThemeColor(t(), 4));
-        inputLayout.setHintTextColor(ColorStateList.valueOf(ThemeColors.getThemeColor(t(), 4)));
+        if(getView() == null) return;
+        if(sendIconActive) inputLayout.getEndIconDrawable().setColorFilter(ThemeColors.getThemeColor(getContext(), 4), PorterDuff.Mode.MULTIPLY);
+        inputLayout.setBoxStrokeColor(ThemeColors.getThemeColor(getContext(), 4));
+        inputLayout.setHintTextColor(ColorStateList.valueOf(ThemeColors.getThemeColor(getContext(), 4)));
     }
 
     // Fragment callbacks
@@ -211,7 +211,7 @@ public class ComposeInlineFragment extends Fragment implements SendingDialog, Th
         inputLayout = view.findViewById(ResourceIds2.composeInputLayout);
 
         inputEditText = view.findViewById(ResourceIds2.composeInput);
-        inputEditText.getBackground().setColorFilter(J().getColor(ColorRes.inputUnderlineColor), PorterDuff.Mode.SRC_ATOP);
+        inputEditText.getBackground().setColorFilter(getResources().getColor(ColorRes.inputUnderlineColor), PorterDuff.Mode.SRC_ATOP);
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -233,7 +233,7 @@ public class ComposeInlineFragment extends Fragment implements SendingDialog, Th
             @Override
             public void onFocusChange(View view, boolean b) {
                 if(!b) {
-                    InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
@@ -260,7 +260,7 @@ public class ComposeInlineFragment extends Fragment implements SendingDialog, Th
                 sendMessage();
             }
         });
-        inputLayout.getEndIconDrawable().setColorFilter(ThemeColors.getThemeColor(t(), 7), PorterDuff.Mode.MULTIPLY);
+        inputLayout.getEndIconDrawable().setColorFilter(ThemeColors.getThemeColor(getContext(), 7), PorterDuff.Mode.MULTIPLY);
         inputLayout.setEndIconActivated(false);
 
         // Applies a visibility set through setVisible before the view existed.
@@ -270,8 +270,8 @@ public class ComposeInlineFragment extends Fragment implements SendingDialog, Th
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // Drops the activity reference on detach so later sends are silently skipped.
         controller = null;
     }

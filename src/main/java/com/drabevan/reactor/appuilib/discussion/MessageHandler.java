@@ -301,7 +301,7 @@ public class MessageHandler implements MessageHandlerContract {
                         dialog.onSent();
                         Fragment frag = host.getMessageListFragment();
                         String message = context.getResources().getString(StringRes.messageSent);
-                        Snackbar.Z(frag.R(), message, Snackbar.LENGTH_LONG).P();
+                        Snackbar.Z(frag.getView(), message, Snackbar.LENGTH_LONG).P();
 
                     } else if (connectionResult instanceof FailureResult) {
                         sending = false;
@@ -327,8 +327,8 @@ public class MessageHandler implements MessageHandlerContract {
         // The dialog is looked up among the list fragment's child fragments only while that
         // fragment is added. Otherwise it is null.
         if (useChildFragment == true) {
-            if (host.getMessageListFragment().X()) {
-                return (SendingDialog) host.getMessageListFragment().s().h0(ResourceIds2.sendingDialog);
+            if (host.getMessageListFragment().isAdded()) {
+                return (SendingDialog) host.getMessageListFragment().getChildFragmentManager().findFragmentById(ResourceIds2.sendingDialog);
             } else {
                 return null;
             }

@@ -103,7 +103,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
         if (sortDropdownIcon != null) {
             Drawable drawable = sortDropdownIcon.getDrawable();
             drawable.mutate(); // prevent tinting all instances of this drawable
-            drawable.setColorFilter(ThemeColors.getThemeColor(t(), 5), PorterDuff.Mode.MULTIPLY);
+            drawable.setColorFilter(ThemeColors.getThemeColor(getContext(), 5), PorterDuff.Mode.MULTIPLY);
         }
     }
     private void syncFabWithFragment() {
@@ -140,27 +140,27 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
 
     }
     @Override
-    public boolean E0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ResourceIds2.menu_refresh) {
             requestRefresh();
             return true;
         }
 
-        return super.E0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
         restoreScrollPosition(savedScrollIndex, savedScrollTop);
         enableSortToggle();
 
     }
 
     @Override
-    public void M0(Bundle outState) {
-        super.M0(outState);
-        if(X()) {
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(isAdded()) {
             // Only captured while X() is true; otherwise the static values from the last capture
             // stay in place and are restored again by L0.
             int scrollIndex = ((LinearLayoutManager) getMessageList().getLayoutManager()).e2();
@@ -181,7 +181,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
         super.onViewCreated(view, savedInstanceState);
         setupMessageList();
         // Prevent AppBarLayout's drag behaviour
-        AppBarLayout appbar = R().findViewById(ResourceIds2.appbar);
+        AppBarLayout appbar = getView().findViewById(ResourceIds2.appbar);
         CoordinatorLayout.LayoutParams layoutParams =
                 (CoordinatorLayout.LayoutParams)appbar.getLayoutParams();
         AppBarLayout.Behavior b = (AppBarLayout.Behavior) layoutParams.getBehavior();
@@ -205,7 +205,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
         ComposeInlineFragment inline = getInlineFragment();
         // getInlineFragment returns null before the fragment is added, so the inline compose
         // fragment is only configured when both it exists and X() holds.
-        if (X() && inline != null) {
+        if (isAdded() && inline != null) {
             sortDropdown.setText(getDefaultSortOption().getLabel(), false);
             sortDropdownIcon.setImageResource(getDefaultSortOption().getIcon());
             tintSortIcon();
@@ -219,8 +219,8 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
     }
 
     @Override
-    public void Q0(Bundle savedInstanceState) {
-        super.Q0(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             savedScrollIndex = savedInstanceState.getInt("scroll_index", 0);
             savedScrollTop = savedInstanceState.getInt("scroll_top_offset", 0);
@@ -267,8 +267,8 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
     public ComposeInlineFragment getInlineFragment() {
         ComposeInlineFragment inline = null;
 
-        if (X()) {
-            inline = (ComposeInlineFragment) s().h0(ResourceIds2.inline_compose_fragment);
+        if (isAdded()) {
+            inline = (ComposeInlineFragment) getChildFragmentManager().findFragmentById(ResourceIds2.inline_compose_fragment);
 
         }
 
@@ -309,11 +309,11 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
     public void hideLoadingFooter() {messageAdapter.setShowLoader(false);}
     @Override
     public void refreshTheme() {
-        int color = ThemeColors.getThemeColor(t(), 5);
+        int color = ThemeColors.getThemeColor(getContext(), 5);
         if (fab != null) {
             fab.setBackgroundTintList(new ColorStateList(new int[][]{{0}}, new int[]{color}));
         }
-        if (messageAdapter != null && X()) {
+        if (messageAdapter != null && isAdded()) {
             messageAdapter.h();
         }
         if (sortToggleGroup != null) {
@@ -326,7 +326,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
             };
             int[] checkedColorList = new int[]{
                     color,
-                    ThemeColors.getThemeColor(t(), 6),
+                    ThemeColors.getThemeColor(getContext(), 6),
 
             };
             ColorStateList pressedSet = new ColorStateList(pressedStateList, pressedColorList);
@@ -352,7 +352,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
         if (sortIcon != null) {
             Drawable drawable = sortIcon.getDrawable();
             drawable.mutate(); // prevent tinting all instances of this drawable
-            drawable.setColorFilter(ThemeColors.getThemeColor(t(), 4), PorterDuff.Mode.MULTIPLY);
+            drawable.setColorFilter(ThemeColors.getThemeColor(getContext(), 4), PorterDuff.Mode.MULTIPLY);
         }
 
     }
@@ -366,7 +366,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
         showNewMessages = show;
         ComposeInlineFragment inline = getInlineFragment();
 
-        if (X() && inline != null) {
+        if (isAdded() && inline != null) {
             inline.setShowNewMessages(showNewMessages);
         }
     }
@@ -388,7 +388,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
         }
 
         ComposeInlineFragment inlineFragment = getInlineFragment();
-        if (X() && inlineFragment != null) {
+        if (isAdded() && inlineFragment != null) {
             inlineFragment.setInlineMode(inlineMode);
 
         }
@@ -432,7 +432,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
             }
         }
         ComposeInlineFragment inline = getInlineFragment();
-        if (X() && inline != null) {
+        if (isAdded() && inline != null) {
             inline.setComposeBarVisible(!dropdownVisible);
             // Hiding the dropdown resets it to the default option and turns grouped send mode off,
             // so the next show starts from the default.
@@ -504,11 +504,11 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Sets the static scroll position back to the top for each new instance, so an older
         // fragment's position is not restored into a fresh one.
-        A1(true);
+        setHasOptionsMenu(true);
         savedScrollIndex = 0;
         savedScrollTop = 0;
     }
@@ -518,17 +518,17 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
     }
 
     @Override
-    public void r0() {
+    public void onPause() {
         // hide the soft keyboard
-        View vif = k().getCurrentFocus();
+        View vif = getActivity().getCurrentFocus();
         if (vif != null) {
-            InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(vif.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
     public void setupMessageList() {
-        if (messageAdapter != null && X()) {
+        if (messageAdapter != null && isAdded()) {
 
             messageAdapter.setRecyclerView(getMessageList());
             // Shown and hidden around setAdapter so the adapter starts with the loader footer off
@@ -661,7 +661,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
         sortDropdownIcon = view.findViewById(ResourceIds2.send_mode_icon);
         sortDropdown = view.findViewById(ResourceIds2.send_mode_dropdown);
 
-        sortAdapter = new SortOptionAdapter(t(), 0, sortOptions);
+        sortAdapter = new SortOptionAdapter(getContext(), 0, sortOptions);
         // Must run after sortAdapter and sortOptions exist and before setDropdownVisible, which
         // reads the default option.
         rebuildSortOptions(); // add labels to items
@@ -685,14 +685,14 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
             }
         });
 
-        messageList.setLayoutManager(new LinearLayoutManager(t()));
+        messageList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         return view;
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach so the fragment holds no reference to the old activity; requestRefresh
         // checks it for null.
         listener = null;

@@ -1,13 +1,13 @@
 package com.drabevan.reactor.appuilib.discussion;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Operations the activity uses on either compose UI after a send attempt.
  */
 public interface SendingDialog {
     void showErrorSnackbar();
-    n b();
+    FragmentManager getFragmentManager();
     void resetInput();
     void dismiss();
 }

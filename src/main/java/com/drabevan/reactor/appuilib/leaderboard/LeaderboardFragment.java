@@ -80,7 +80,7 @@ public class LeaderboardFragment extends Fragment implements Themeable {
         fragment.total = total;
         fragment.points = points;
         fragment.average = average;
-        fragment.y1(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -93,7 +93,7 @@ public class LeaderboardFragment extends Fragment implements Themeable {
     }
 
     private void refresh() {
-        View view = R();
+        View view = getView();
         updateViews(view);
     }
 
@@ -102,7 +102,7 @@ public class LeaderboardFragment extends Fragment implements Themeable {
      * the fragment is not added.
      */
     private void updateViews(final View view) {
-        if (X() && view != null) {
+        if (isAdded() && view != null) {
             AppCompatImageView rankIcon = view.findViewById(ViewIds.rankIcon);
             TextView rankNumberView = view.findViewById(ViewIds.rankNumber);
             TextView rankTitle = view.findViewById(ViewIds.rankTitle);
@@ -116,7 +116,7 @@ public class LeaderboardFragment extends Fragment implements Themeable {
             final int colorRankOne = getResources().getColor(ColorRes.rankOneColor);
             final int colorRankTwo = getResources().getColor(ColorRes.rankTwoColor);
             final int colorRankThree = getResources().getColor(ColorRes.rankThreeColor);
-            final int confettiColor = ThemeColors.getThemeColor(t(), 5);
+            final int confettiColor = ThemeColors.getThemeColor(getContext(), 5);
             Integer rankColor = null;
             Integer rank = this.rank;
             if (rank != null) {
@@ -127,7 +127,7 @@ public class LeaderboardFragment extends Fragment implements Themeable {
                 if (this.rank > 3) {
                     rankNumberView.setVisibility(0);
                     rankNumberView.setText(Integer.toString(this.rank));
-                    rankNumberView.setTextColor(ThemeColors.getThemeColor(t(), 4));
+                    rankNumberView.setTextColor(ThemeColors.getThemeColor(getContext(), 4));
                     rankIcon.setImageResource(DrawableRes.topRankIcon);
                     rankLabel.setVisibility(8);
                 } else {
@@ -250,8 +250,8 @@ public class LeaderboardFragment extends Fragment implements Themeable {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -290,17 +290,17 @@ public class LeaderboardFragment extends Fragment implements Themeable {
 
     @Override
     public void refreshTheme() {
-        final View view = R();
+        final View view = getView();
         if (view == null) {
             return;
         }
         if (this.headerView != null) {
-            this.headerView.setTextColor(ThemeColors.getPrimaryColor(this.t()));
-            this.headerView.setBackgroundColor(ThemeColors.getThemeColor(this.t(), 4));
+            this.headerView.setTextColor(ThemeColors.getPrimaryColor(this.getContext()));
+            this.headerView.setBackgroundColor(ThemeColors.getThemeColor(this.getContext(), 4));
         }
         TextView rankNumberView = view.findViewById(ViewIds.rankNumber);
         if (rankNumberView != null) {
-            rankNumberView.setTextColor(ThemeColors.getThemeColor(this.t(), 4));
+            rankNumberView.setTextColor(ThemeColors.getThemeColor(this.getContext(), 4));
         }
     }
 
@@ -317,9 +317,9 @@ public class LeaderboardFragment extends Fragment implements Themeable {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        this.r();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.getArguments();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class LeaderboardFragment extends Fragment implements Themeable {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privanix.internal.LayoutRes;
 import com.privanix.internal.ViewIds;
@@ -22,7 +22,7 @@ import com.drabevan.reactor.appuilib.utilities.Themeable;
 public class LeaderboardScreen extends BaseBottomSheet implements Themeable {
     protected LeaderboardFragment fragment;
 
-    public LeaderboardScreen(androidx.appcompat.app.c activity, CoordinatorLayout coordinator, ViewGroup container, Toolbar toolbar) {
+    public LeaderboardScreen(androidx.appcompat.app.AppCompatActivity activity, CoordinatorLayout coordinator, ViewGroup container, Toolbar toolbar) {
         super(activity, coordinator, container, toolbar);
     }
 
@@ -67,12 +67,12 @@ public class LeaderboardScreen extends BaseBottomSheet implements Themeable {
     public void showLeaderboard(Integer rank, Integer correct, Integer total, Integer points, Double average) {
         if (this.fragment == null) {
             this.fragment = LeaderboardFragment.newInstance(rank, correct, total, points, average);
-            x fragmentTransaction = this.activity.C0().l();
-            fragmentTransaction.b(ViewIds.fragmentContainer, this.fragment, LeaderboardFragment.class.getCanonicalName());
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = this.activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(ViewIds.fragmentContainer, this.fragment, LeaderboardFragment.class.getCanonicalName());
+            fragmentTransaction.commit();
             // Runs pending transactions at once so the fragment exists before any immediate
             // follow-up call to showLeaderboard.
-            this.activity.C0().e0();
+            this.activity.getSupportFragmentManager().executePendingTransactions();
         } else {
             this.fragment.setResult(rank, correct, total, points, average);
         }

@@ -72,8 +72,8 @@ public class PollFragment extends QuestionListFragment implements Themeable {
     protected void updateSummaryColors() {
         if (summaryText != null) {
             if (getMode() == 1) {
-                summaryText.setTextColor(ThemeColors.getThemeColor(t(), 2));
-                summaryText.setBackgroundColor(ThemeColors.getThemeColor(t(), 6));
+                summaryText.setTextColor(ThemeColors.getThemeColor(getContext(), 2));
+                summaryText.setBackgroundColor(ThemeColors.getThemeColor(getContext(), 6));
             } else {
                 super.updateSummaryColors();
             }
@@ -88,10 +88,10 @@ public class PollFragment extends QuestionListFragment implements Themeable {
             // empty text.
             int itemCount = adapter.getItems() != null ? adapter.c() : 1;
             if (adapter.getViewMode() == 2 && itemCount > 0) {
-                summaryText.setText(P(StringRes.stringResponseCount));
+                summaryText.setText(getString(StringRes.stringResponseCount));
                 updateTitle(count);
             } else {
-                summaryText.setText(P(StringRes.stringResultsEmpty));
+                summaryText.setText(getString(StringRes.stringResultsEmpty));
             }
         }
         if (footer != null) {
@@ -105,10 +105,10 @@ public class PollFragment extends QuestionListFragment implements Themeable {
 
             int itemCount = adapter.getItems() != null ? adapter.c() : 1;
             if (adapter.getViewMode() == 2 && itemCount > 0) {
-                summaryText.setText(P(StringRes.stringStartReady));
+                summaryText.setText(getString(StringRes.stringStartReady));
                 updateTitle(count);
             } else {
-                summaryText.setText(P(StringRes.stringStartPrompt));
+                summaryText.setText(getString(StringRes.stringStartPrompt));
             }
         }
     }
@@ -116,7 +116,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
     private void showNoAnswers() {
         if (summaryText != null) {
             updateSummaryColors();
-            summaryText.setText(P(StringRes.stringNoAnswers));
+            summaryText.setText(getString(StringRes.stringNoAnswers));
         }
         if (footer != null) {
             footer.setVisibility(View.GONE);
@@ -128,14 +128,14 @@ public class PollFragment extends QuestionListFragment implements Themeable {
         this.count = count;
         // The count is stored even when the view is not ready, so onCreateView can apply it later
         // through updateTitle(count).
-        if (!X()) {
+        if (!isAdded()) {
             return;
         }
 
         if (mode == 1) {
             int itemCount = adapter.getItems() != null ? adapter.c() : 0;
             // "$" is replaced by the response count, "#" by the number of items
-            String title = P(StringRes.stringResponseCount).replace("$", count.toString()).replace("#", Integer.toString(itemCount));
+            String title = getString(StringRes.stringResponseCount).replace("$", count.toString()).replace("#", Integer.toString(itemCount));
             summaryText.setText(title);
         } else {
             super.updateTitle(count);
@@ -144,22 +144,22 @@ public class PollFragment extends QuestionListFragment implements Themeable {
 
     @Override
     public void updateEmptyState() {
-        if (!X() ) {
+        if (!isAdded() ) {
             Log.d("PollFragment", "view not added yet, cannot update view");
             return;
         }
 
         super.updateEmptyState();
 
-        if (R() != null) {
-            emptyLayout = R().findViewById(ResourceIds2.pollEmptyLayout);
+        if (getView() != null) {
+            emptyLayout = getView().findViewById(ResourceIds2.pollEmptyLayout);
         }
 
         // The empty layout stays visible only for non-group view mode 1 in mode 0 when the first
         // item is not a BasicQuestion; every other case falls through and hides it.
         if (adapter.getItems() != null && !adapter.getItems().isEmpty()) {
             // This condition is true whenever F() is non-null.
-            if (F() != null || F() instanceof PollHostFragment) {
+            if (getParentFragment() != null || getParentFragment() instanceof PollHostFragment) {
                 summaryText.setGravity(android.view.Gravity.START);
             }
 
@@ -208,8 +208,8 @@ public class PollFragment extends QuestionListFragment implements Themeable {
     public Integer getSessionId() { return sessionId; }
 
     @Override
-    public void m0(Context context) {
-        super.m0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof PollControllerInterface) {
             controller = (PollControllerInterface) context;
@@ -224,14 +224,14 @@ public class PollFragment extends QuestionListFragment implements Themeable {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (r() != null) {
+        if (getArguments() != null) {
             // Arguments override values set through setters; getInt gives 0 when session_id is
             // absent.
-            sessionId = r().getInt("session_id");
-            pollId = r().getString("poll_id");
+            sessionId = getArguments().getInt("session_id");
+            pollId = getArguments().getString("poll_id");
         }
     }
 
@@ -254,7 +254,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
     }
 
     protected void updateContent() {
-        if (X()) {
+        if (isAdded()) {
             ChoiceListAdapter adapter = this.adapter;
             // Results and no-answers modes lock the list as non-expandable.
             if (this.mode == 1 || this.mode == 2) {
@@ -276,14 +276,14 @@ public class PollFragment extends QuestionListFragment implements Themeable {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.layoutPollFragment, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(ResourceIds2.questionList);
         summaryText = (TextView) view.findViewById(ResourceIds2.summaryText);
         emptyScroll = view.findViewById(ResourceIds2.emptyScroll);
         emptyText = emptyScroll.findViewById(ResourceIds2.emptyText);
-        emptyMessage = J().getString(StringRes.stringEmptyMessage);
+        emptyMessage = getResources().getString(StringRes.stringEmptyMessage);
 
         emptyLayout = (LinearLayout) view.findViewById(ResourceIds2.pollEmptyLayout);
         if (emptyLayout != null) {
@@ -314,7 +314,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
         });
 
         // Tint the switch thumb with the theme color
-        androidx.core.graphics.drawable.a.n(toggle.getThumbDrawable(), ThemeColors.getThemeColor(t(), 3));
+        androidx.core.graphics.drawable.a.n(toggle.getThumbDrawable(), ThemeColors.getThemeColor(getContext(), 3));
         if (adapter == null) {
             adapter = createAdapter();
         }
@@ -502,7 +502,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
         });
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(t()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Runs in this order so the empty state and title are in place before the mode-specific
         // text overwrites the summary.
@@ -514,8 +514,8 @@ public class PollFragment extends QuestionListFragment implements Themeable {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // Dropped on detach; a callback arriving after that would throw on the null controller.
         controller = null;
     }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Fragment form of PollPresenter that swaps PollFragment instances inside its own child container.
  */
-public class PollHostFragment extends androidx.fragment.app.d implements Themeable {
+public class PollHostFragment extends androidx.fragment.app.DialogFragment implements Themeable {
     public PollFragment pollFragment;
     private String pollId;
     private String pollType;
@@ -59,7 +59,7 @@ public class PollHostFragment extends androidx.fragment.app.d implements Themeab
 
             pollFragment = newSurvey;
 
-            androidx.fragment.app.x transaction = s().l();
+            androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             int animationRes = -1;
             if (animate) {
                 newSurvey.setAdapterEnabled(true);
@@ -68,14 +68,14 @@ public class PollHostFragment extends androidx.fragment.app.d implements Themeab
                 animationRes = AnimRes.exitAnim;
             }
 
-            transaction.r(animationRes, AnimRes.popExitAnim);
-            transaction.p(ResourceIds2.pollHostContainer, newSurvey);
-            transaction.f(null);
-            transaction.h();
+            transaction.setCustomAnimations(animationRes, AnimRes.popExitAnim);
+            transaction.replace(ResourceIds2.pollHostContainer, newSurvey);
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             // Runs the transaction at once so the new list's layout manager exists before the
             // scroll position is restored.
-            s().e0();
+            getChildFragmentManager().executePendingTransactions();
 
             if (animate) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager)newSurvey.getRecyclerView().getLayoutManager();
@@ -85,7 +85,7 @@ public class PollHostFragment extends androidx.fragment.app.d implements Themeab
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(LayoutRes.layoutPollHost, container, false);
 
@@ -99,11 +99,11 @@ public class PollHostFragment extends androidx.fragment.app.d implements Themeab
             pollFragment.setQuestions(questions);
             pollFragment.setPollType(pollType);
 
-            androidx.fragment.app.x transaction = s().l();
-            transaction.b(ResourceIds2.pollHostContainer, pollFragment, PollFragment.class.getCanonicalName());
-            transaction.h();
+            androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(ResourceIds2.pollHostContainer, pollFragment, PollFragment.class.getCanonicalName());
+            transaction.commit();
 
-            s().e0();
+            getChildFragmentManager().executePendingTransactions();
         }
         return view;
     }
@@ -129,7 +129,7 @@ public class PollHostFragment extends androidx.fragment.app.d implements Themeab
     }
 
     public PollFragment getCurrentPoll() {
-        return (PollFragment) s().i0(PollFragment.class.getCanonicalName());
+        return (PollFragment) getChildFragmentManager().findFragmentByTag(PollFragment.class.getCanonicalName());
     }
 
     @Override

@@ -33,7 +33,7 @@ public class PollPresenter extends BaseBottomSheet implements Themeable {
     private Integer sessionId;
     private List<QuestionNode> questions;
 
-    public PollPresenter(androidx.appcompat.app.c activity, CoordinatorLayout coordinatorLayout, ViewGroup container, Toolbar toolbar) {
+    public PollPresenter(androidx.appcompat.app.AppCompatActivity activity, CoordinatorLayout coordinatorLayout, ViewGroup container, Toolbar toolbar) {
         super(activity, coordinatorLayout, container, toolbar);
     }
 
@@ -74,7 +74,7 @@ public class PollPresenter extends BaseBottomSheet implements Themeable {
 
             pollFragment = newSurvey;
 
-            androidx.fragment.app.x transaction = this.activity.C0().l();
+            androidx.fragment.app.FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
             int animationRes = -1;
             if (animate) {
                 newSurvey.setAdapterEnabled(true);
@@ -83,15 +83,15 @@ public class PollPresenter extends BaseBottomSheet implements Themeable {
                 animationRes = AnimRes.exitAnim;
             }
 
-            transaction.r(animationRes, AnimRes.popExitAnim);
-            transaction.p(ResourceIds2.pollSheetContainer, newSurvey);
+            transaction.setCustomAnimations(animationRes, AnimRes.popExitAnim);
+            transaction.replace(ResourceIds2.pollSheetContainer, newSurvey);
             // Added to the back stack, so back returns to the previous mode.
-            transaction.f(null);
-            transaction.h();
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             // Runs the pending transaction now so the new fragment's list exists before the scroll
             // is restored below.
-            this.activity.C0().e0();
+            this.activity.getSupportFragmentManager().executePendingTransactions();
 
             if (animate) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager)newSurvey.getRecyclerView().getLayoutManager();
@@ -115,13 +115,13 @@ public class PollPresenter extends BaseBottomSheet implements Themeable {
         pollFragment.setQuestions(questions);
         pollFragment.setPollType(pollType);
 
-        androidx.fragment.app.x transaction = this.activity.C0().l();
+        androidx.fragment.app.FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         // Tagged with the class name so getCurrentPoll can find the fragment again through the
         // fragment manager.
-        transaction.b(ResourceIds2.pollSheetContainer, pollFragment, PollFragment.class.getCanonicalName());
-        transaction.h();
+        transaction.add(ResourceIds2.pollSheetContainer, pollFragment, PollFragment.class.getCanonicalName());
+        transaction.commit();
 
-        this.activity.C0().e0();
+        this.activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override
@@ -152,10 +152,10 @@ public class PollPresenter extends BaseBottomSheet implements Themeable {
     public PollFragment getCurrentPoll() {
         // Falls back to looking up the tagged fragment when the field is null or does not pass
         // X().
-        if (pollFragment != null && pollFragment.X()) {
+        if (pollFragment != null && pollFragment.isAdded()) {
             return pollFragment;
         } else {
-            return (PollFragment) activity.C0().i0(PollFragment.class.getCanonicalName());
+            return (PollFragment) activity.getSupportFragmentManager().findFragmentByTag(PollFragment.class.getCanonicalName());
         }
     }
 

@@ -127,9 +127,9 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
                         // second snackbar.
                         if (!"".equals(pending) && !c.isConfirmed()) {
                             c.confirm();
-                            String message = t().getResources().getString(StringRes.answerClearedMessage);
-                            if (R() != null) {
-                                Snackbar snack = Snackbar.make(R(), message, Snackbar.LENGTH_LONG);
+                            String message = getContext().getResources().getString(StringRes.answerClearedMessage);
+                            if (getView() != null) {
+                                Snackbar snack = Snackbar.make(getView(), message, Snackbar.LENGTH_LONG);
                                 snack.setAction(StringRes.undoAction, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -141,7 +141,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
                                         getAdapter().getSelectionListener().onQuestionChanged(c);
                                     }
                                 });
-                                snack.c0(t().getResources().getColor(ColorRes.snackbarBackground));
+                                snack.c0(getContext().getResources().getColor(ColorRes.snackbarBackground));
                                 snack.p(new Snackbar.Callback() {
                                     @Override
                                     public void onDismissed(Snackbar transientBottomBar, int event) {
@@ -209,7 +209,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
         animated = false;
         adapter.h();
         recyclerView.scheduleLayoutAnimation();
-        DrawableCompat.setTint(toggle.getThumbDrawable(), ThemeColors.getThemeColor(t(), 3));
+        DrawableCompat.setTint(toggle.getThumbDrawable(), ThemeColors.getThemeColor(getContext(), 3));
     }
 
     /**
@@ -243,11 +243,11 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
         animated = true;
         adapter.h();
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(
-                t(), AnimRes.listlayoutanimation);
+                getContext(), AnimRes.listlayoutanimation);
         recyclerView.setLayoutAnimation(controller);
         recyclerView.scheduleLayoutAnimation();
 
-        DrawableCompat.setTint(toggle.getThumbDrawable(), ThemeColors.getThemeColor(t(), 5));
+        DrawableCompat.setTint(toggle.getThumbDrawable(), ThemeColors.getThemeColor(getContext(), 5));
     }
 
     public ChoiceListAdapter getAdapter() {
@@ -342,17 +342,17 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
      * parent still leaves the text colored. Only the backgrounds depend on the view mode.
      */
     protected void updateSummaryColors() {
-        summaryText.setTextColor(ThemeColors.getPrimaryColor(t()));
+        summaryText.setTextColor(ThemeColors.getPrimaryColor(getContext()));
 
         if (adapter.getItems() != null) {
             if (adapter.getViewMode() == 2) {
-                if (F() != null && F() instanceof PollHostFragment) {
+                if (getParentFragment() != null && getParentFragment() instanceof PollHostFragment) {
                     return;
                 }
-                summaryText.setTextColor(ThemeColors.getThemeColor(t(), 2));
-                summaryText.setBackgroundColor(ThemeColors.getThemeColor(t(), 7));
+                summaryText.setTextColor(ThemeColors.getThemeColor(getContext(), 2));
+                summaryText.setBackgroundColor(ThemeColors.getThemeColor(getContext(), 7));
             } else {
-                summaryText.setBackgroundColor(ThemeColors.getThemeColor(t(), 4));
+                summaryText.setBackgroundColor(ThemeColors.getThemeColor(getContext(), 4));
             }
         }
     }
@@ -403,9 +403,9 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
     @Override
     public void onSelect() {
         // hide keyboard
-        View v = k().getCurrentFocus();
+        View v = getActivity().getCurrentFocus();
         if (v != null) {
-            InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -423,7 +423,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
         }
 
         if (toggle != null && animated) {
-            DrawableCompat.setTint(toggle.getThumbDrawable(), ThemeColors.getThemeColor(t(), 5));
+            DrawableCompat.setTint(toggle.getThumbDrawable(), ThemeColors.getThemeColor(getContext(), 5));
         }
 
         updateSummaryColors();
@@ -482,7 +482,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
      */
     public void updateTitle(Integer answerCount) {
         count = answerCount;
-        if (!X()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -507,7 +507,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
      * null-checked because the layout may not contain them.
      */
     public void updateEmptyState() {
-        if (!X()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -554,7 +554,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
         // emptyText is looked up inside emptyScroll, so the layout has to nest it there; a missing
         // emptyScroll would throw at this line.
         emptyText = emptyScroll.findViewById(ResourceIds2.emptyText);
-        emptyMessage = J().getString(StringRes.emptyListMessage);
+        emptyMessage = getResources().getString(StringRes.emptyListMessage);
 
         // An adapter created earlier by setQuestions is reused, so questions set before the view
         // existed are kept.
@@ -563,7 +563,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
         }
         recyclerView.setAdapter(adapter);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(t()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         updateEmptyState();
         updateTitle(count);

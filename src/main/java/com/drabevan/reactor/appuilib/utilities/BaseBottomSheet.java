@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  */
 abstract public class BaseBottomSheet implements Themeable {
 
-  protected androidx.appcompat.app.c activity;
+  protected androidx.appcompat.app.AppCompatActivity activity;
   protected ViewGroup container;
   protected CoordinatorLayout coordinator;
   protected ImageView iconView;
@@ -34,7 +34,7 @@ abstract public class BaseBottomSheet implements Themeable {
   protected BottomSheetBehavior sheetBehavior;
   protected View toggleView;
 
-  public BaseBottomSheet(androidx.appcompat.app.c activity, CoordinatorLayout coordinator, ViewGroup container, Toolbar toolbar) {
+  public BaseBottomSheet(androidx.appcompat.app.AppCompatActivity activity, CoordinatorLayout coordinator, ViewGroup container, Toolbar toolbar) {
     this.activity = activity;
     this.container = container;
     this.coordinator = coordinator;

@@ -12,7 +12,7 @@ import com.privanix.internal.StringRes;
  * The negative button is only shown if a negative text or a cancel listener is given.
  */
 
-public class ConfirmDialogFragment extends androidx.fragment.app.d {
+public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment {
 
   public String title;
   public String message;
@@ -38,13 +38,13 @@ public class ConfirmDialogFragment extends androidx.fragment.app.d {
     frag.cancelListener = cancelListener;
 
     // The dialog cannot be cancelled by back or touching outside, so only the buttons close it.
-    frag.X1(false);
+    frag.setCancelable(false);
 
     return frag;
   }
 
   @Override
-  public Dialog S1(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
 
     // Dismiss if we weren't set up
     if(title == null && message == null && positiveText == null && negativeText == null && confirmListener == null && cancelListener == null)
@@ -52,15 +52,15 @@ public class ConfirmDialogFragment extends androidx.fragment.app.d {
 
 
     // Missing button texts fall back to the default resource strings.
-    String localPositiveText = positiveText != null? positiveText:P(StringRes.defaultPositiveText);
-    String localNegativeText = negativeText != null? negativeText:P(StringRes.defaultNegativeText);
+    String localPositiveText = positiveText != null? positiveText:getString(StringRes.defaultPositiveText);
+    String localNegativeText = negativeText != null? negativeText:getString(StringRes.defaultNegativeText);
 
-    androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(k());
+    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
-    builder.m(title);
-    builder.f(message);
+    builder.setTitle(title);
+    builder.setMessage(message);
 
-    builder.k(localPositiveText, new DialogInterface.OnClickListener() {
+    builder.setPositiveButton(localPositiveText, new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int id) {
         if(confirmListener != null)
           confirmListener.onConfirm();
@@ -71,7 +71,7 @@ public class ConfirmDialogFragment extends androidx.fragment.app.d {
 
     // Only add negative if we set it...
     if(negativeText != null || cancelListener != null)
-      builder.h(localNegativeText, new DialogInterface.OnClickListener() {
+      builder.setNegativeButton(localNegativeText, new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int id) {
 
           if(cancelListener != null)
@@ -81,7 +81,7 @@ public class ConfirmDialogFragment extends androidx.fragment.app.d {
         }
       });
 
-    return builder.a();
+    return builder.create();
   }
 
   public interface OnConfirmListener {

@@ -14,7 +14,7 @@ import com.privanix.internal.ResourceIds;
 /**
  * Non-cancellable dialog showing an optional message over a transparent window.
  */
-public class MessageDialogFragment extends androidx.fragment.app.d {
+public class MessageDialogFragment extends androidx.fragment.app.DialogFragment {
   public String message = null;
 
   public static MessageDialogFragment create() {
@@ -26,18 +26,18 @@ public class MessageDialogFragment extends androidx.fragment.app.d {
 
     frag.message = message;
 
-    frag.Y1(1, 0);
+    frag.setStyle(1, 0);
 
-    frag.X1(false);
+    frag.setCancelable(false);
 
     return frag;
   }
 
   @Override
-  public View u0(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(LayoutRes.messageDialog, container, false);
     // Transparent window background so only the inflated layout's own background shows.
-    Q1().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
 
     TextView messageView = view.findViewById(ResourceIds.messageText);
@@ -45,7 +45,7 @@ public class MessageDialogFragment extends androidx.fragment.app.d {
     // Without a message the text is hidden and the view keeps its layout background.
     if(message != null) {
       messageView.setText(message);
-      view.setBackgroundColor(J().getColor(ColorRes.dialogBackground));
+      view.setBackgroundColor(getResources().getColor(ColorRes.dialogBackground));
     }
     else
       messageView.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.drabevan.reactor.appuilib.utilities;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privanix.internal.AnimationRes;
 import com.privanix.internal.ResourceIds;
@@ -14,27 +14,27 @@ import java.util.List;
 
 public class ServiceConnectionHandler implements ServiceConnectionListener {
 
-  protected androidx.fragment.app.n fragmentManager;
+  protected androidx.fragment.app.FragmentManager fragmentManager;
 
-  public ServiceConnectionHandler(androidx.fragment.app.n manager) {
+  public ServiceConnectionHandler(androidx.fragment.app.FragmentManager manager) {
     fragmentManager = manager;
   }
 
   /**
    * Finds the fragment by its class name tag; errors are only logged.
    */
-  public static void removeServiceFragment(androidx.fragment.app.n manager) {
+  public static void removeServiceFragment(androidx.fragment.app.FragmentManager manager) {
     try {
-      Fragment serviceFragment = manager.i0(ServiceFragment.class.getCanonicalName());
+      Fragment serviceFragment = manager.findFragmentByTag(ServiceFragment.class.getCanonicalName());
 
       if (serviceFragment != null) {
-        x fragmentTransaction = manager.l();
+        FragmentTransaction fragmentTransaction = manager.beginTransaction();
 
-        fragmentTransaction.r(AnimationRes.enterAnim, AnimationRes.exitAnim);
+        fragmentTransaction.setCustomAnimations(AnimationRes.enterAnim, AnimationRes.exitAnim);
 
-        fragmentTransaction.o(serviceFragment);
+        fragmentTransaction.remove(serviceFragment);
 
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
       }
 
     } catch (Exception ex) {
@@ -44,22 +44,22 @@ public class ServiceConnectionHandler implements ServiceConnectionListener {
   }
 
 
-  public static void addServiceFragment(androidx.fragment.app.n manager, int containerID) {
+  public static void addServiceFragment(androidx.fragment.app.FragmentManager manager, int containerID) {
     try {
 
       ServiceFragment serviceFragment = ServiceFragment.newInstance();
 
-      x fragmentTransaction = manager.l();
+      FragmentTransaction fragmentTransaction = manager.beginTransaction();
 
-      fragmentTransaction.r(AnimationRes.enterAnim, AnimationRes.exitAnim);
+      fragmentTransaction.setCustomAnimations(AnimationRes.enterAnim, AnimationRes.exitAnim);
 
       // Checked by tag so only one service fragment is added per manager; executing pending
       // transactions makes the tag visible to the next call.
-      if (manager.i0(ServiceFragment.class.getCanonicalName()) == null) {
-        fragmentTransaction.b(containerID, serviceFragment, ServiceFragment.class.getCanonicalName());
-        fragmentTransaction.h();
+      if (manager.findFragmentByTag(ServiceFragment.class.getCanonicalName()) == null) {
+        fragmentTransaction.add(containerID, serviceFragment, ServiceFragment.class.getCanonicalName());
+        fragmentTransaction.commit();
 
-        manager.e0();
+        manager.executePendingTransactions();
       }
 
     } catch (Exception ex) {
@@ -112,15 +112,15 @@ public class ServiceConnectionHandler implements ServiceConnectionListener {
     removeServiceFragment(fragmentManager);
 
     // Removing from child fragments
-    List<Fragment> fragments = fragmentManager.s0();
+    List<Fragment> fragments = fragmentManager.getFragments();
 
     if (fragments != null) {
 
       for (Fragment f : fragments) {
         // They may be null
-        if (f != null && (f instanceof androidx.fragment.app.d || f.F() instanceof androidx.fragment.app.d) && f.R() != null) {
-          if (f.R().findViewById(containerID) != null) {
-            removeServiceFragment(f.s());
+        if (f != null && (f instanceof androidx.fragment.app.DialogFragment || f.getParentFragment() instanceof androidx.fragment.app.DialogFragment) && f.getView() != null) {
+          if (f.getView().findViewById(containerID) != null) {
+            removeServiceFragment(f.getChildFragmentManager());
           }
         }
       }
@@ -132,15 +132,15 @@ public class ServiceConnectionHandler implements ServiceConnectionListener {
     addServiceFragment(fragmentManager, containerID);
 
     // Adding to child fragments
-    List<Fragment> fragments = fragmentManager.s0();
+    List<Fragment> fragments = fragmentManager.getFragments();
 
     if (fragments != null) {
 
       for (Fragment f : fragments) {
         // They may be null
-        if (f != null && (f instanceof androidx.fragment.app.d || f.F() instanceof androidx.fragment.app.d) && f.R() != null) {
-          if (f.R().findViewById(containerID) != null) {
-            addServiceFragment(f.s(), containerID);
+        if (f != null && (f instanceof androidx.fragment.app.DialogFragment || f.getParentFragment() instanceof androidx.fragment.app.DialogFragment) && f.getView() != null) {
+          if (f.getView().findViewById(containerID) != null) {
+            addServiceFragment(f.getChildFragmentManager(), containerID);
           }
         }
       }

@@ -79,14 +79,14 @@ public class StatusFragment extends Fragment implements Themeable {
     ImageView iconView = v.findViewById(ResourceIds.statusIcon);
     ImageView loadingView = v.findViewById(ResourceIds.loadingIcon);
 
-    loadingView.setColorFilter(ThemeColors.getThemeColor(t(), 2), PorterDuff.Mode.MULTIPLY);
+    loadingView.setColorFilter(ThemeColors.getThemeColor(getContext(), 2), PorterDuff.Mode.MULTIPLY);
 
     TextView statusTextView = v.findViewById(ResourceIds.statusText);
 
     // Empty wins over loading: both show the empty icon with no status text.
     if (loading && empty) {
       loadingView.setVisibility(View.GONE);
-      iconView.setImageDrawable(ResourceDrawables.getDrawable(J(), ColorRes2.emptyIcon, null));
+      iconView.setImageDrawable(ResourceDrawables.getDrawable(getResources(), ColorRes2.emptyIcon, null));
       statusTextView.setVisibility(View.GONE);
     } else if (loading) {
       loadingView.setVisibility(View.GONE);
@@ -94,19 +94,19 @@ public class StatusFragment extends Fragment implements Themeable {
       statusTextView.setVisibility(View.VISIBLE);
     } else if (empty) {
       loadingView.setVisibility(View.GONE);
-      iconView.setImageDrawable(ResourceDrawables.getDrawable(J(), ColorRes2.emptyIcon, null));
+      iconView.setImageDrawable(ResourceDrawables.getDrawable(getResources(), ColorRes2.emptyIcon, null));
       statusTextView.setVisibility(View.GONE);
     } else {
       statusTextView.setVisibility(View.VISIBLE);
     }
 
 
-    iconView.setColorFilter(ThemeColors.getThemeColor(t(), 7), PorterDuff.Mode.MULTIPLY);
+    iconView.setColorFilter(ThemeColors.getThemeColor(getContext(), 7), PorterDuff.Mode.MULTIPLY);
 
     // Update the back icon, too
     ImageView imageView = v.findViewById(ResourceIds.backIcon);
 
-    if (imageView != null) imageView.setColorFilter(ThemeColors.getThemeColor(t(), 7), PorterDuff.Mode.MULTIPLY);
+    if (imageView != null) imageView.setColorFilter(ThemeColors.getThemeColor(getContext(), 7), PorterDuff.Mode.MULTIPLY);
   }
 
 
@@ -119,8 +119,8 @@ public class StatusFragment extends Fragment implements Themeable {
   }
 
   @Override
-  public void P0(View view, Bundle savedInstanceState) {
-    super.P0(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     refreshTheme();
   }
 
@@ -130,7 +130,7 @@ public class StatusFragment extends Fragment implements Themeable {
 
   public void setStatusText(String status) {
     // Before the view exists only the text is stored; onCreateView shows it later.
-    showStatus(status, R());
+    showStatus(status, getView());
   }
 
   public void showStatus(String status, View v) {
@@ -148,12 +148,12 @@ public class StatusFragment extends Fragment implements Themeable {
       if ("".equals(statusText)) {
         titleView.setText(StringRes.emptyTitle);
         statusTextView.setVisibility(View.GONE);
-        statusIcon.setImageDrawable(ResourceDrawables.getDrawable(J(), ColorRes2.emptyIcon, null));
+        statusIcon.setImageDrawable(ResourceDrawables.getDrawable(getResources(), ColorRes2.emptyIcon, null));
       } else {
         titleView.setText(StringRes.statusTitle);
         statusTextView.setText(statusText);
         statusTextView.setVisibility(View.VISIBLE);
-        statusIcon.setImageDrawable(ResourceDrawables.getDrawable(J(), ColorRes2.statusIcon, null));
+        statusIcon.setImageDrawable(ResourceDrawables.getDrawable(getResources(), ColorRes2.statusIcon, null));
       }
 
       refreshTheme();
@@ -189,7 +189,7 @@ public class StatusFragment extends Fragment implements Themeable {
   @Override
   public void refreshTheme() {
 
-    View v = R();
+    View v = getView();
 
     if (v == null) return;
 
@@ -197,8 +197,8 @@ public class StatusFragment extends Fragment implements Themeable {
   }
 
   @Override
-  public void m0(Context context) {
-    super.m0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
 
     // Host may omit the listener but must implement the controller interface.
     if (context instanceof ProfileEditListener) {
@@ -216,12 +216,12 @@ public class StatusFragment extends Fragment implements Themeable {
 
 
   @Override
-  public void p0(Bundle savedInstanceState) {
-    super.p0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public View u0(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
     View v = inflater.inflate(LayoutRes.statusLayout, container, false);
 
@@ -235,8 +235,8 @@ public class StatusFragment extends Fragment implements Themeable {
   }
 
   @Override
-  public void y0() {
-    super.y0();
+  public void onDetach() {
+    super.onDetach();
     // References to the host are dropped on detach so the fragment does not hold the activity.
     callback = null;
     controller = null;

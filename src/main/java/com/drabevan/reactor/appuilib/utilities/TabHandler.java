@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.privanix.internal.LayoutRes;
@@ -44,10 +44,10 @@ public class TabHandler implements TabNavigator, Themeable
   protected ViewPager viewPager;
   protected TabPagerAdapter pagerAdapter;
   protected TabContainer host;
-  protected c activity;
+  protected AppCompatActivity activity;
 
   // constructor makes a reference to the view containing the tabs and creates a reference to the appcompat activity loading the tabs
-  public TabHandler(TabContainer container, c activity)
+  public TabHandler(TabContainer container, AppCompatActivity activity)
   {
     this.host = container;
     this.activity = activity;
@@ -66,17 +66,17 @@ public class TabHandler implements TabNavigator, Themeable
   private void clearFragments()
   {
     for (int i = 0; i <= MAX_FRAGMENT_COUNT - 1; i++) {
-      Fragment f = activity.C0().i0(makeFragmentTag(this.viewPager.getId(), i));
+      Fragment f = activity.getSupportFragmentManager().findFragmentByTag(makeFragmentTag(this.viewPager.getId(), i));
       if (f != null) {
-        x ft = this.activity.C0().l();
-        ft.o(f);
-        ft.h();
+        FragmentTransaction ft = this.activity.getSupportFragmentManager().beginTransaction();
+        ft.remove(f);
+        ft.commit();
       }
     }
 
     // Runs the pending removals now, before reload() installs a new adapter that could otherwise
     // find the old fragments still attached under the same tags.
-    this.activity.C0().e0();
+    this.activity.getSupportFragmentManager().executePendingTransactions();
   }
 
   private void setupTabs()
@@ -130,8 +130,8 @@ public class TabHandler implements TabNavigator, Themeable
         updateBadge(tab, true);
         viewPager.O(tab.f(), true);
 
-        n clientFragmentManager = activity.C0();
-        Fragment f = clientFragmentManager.i0(makeFragmentTag(viewPager.getId(), tab.f()));
+        FragmentManager clientFragmentManager = activity.getSupportFragmentManager();
+        Fragment f = clientFragmentManager.findFragmentByTag(makeFragmentTag(viewPager.getId(), tab.f()));
         if (f instanceof FragmentVisibility) {
           ((FragmentVisibility)f).onHide();
         }
@@ -149,8 +149,8 @@ public class TabHandler implements TabNavigator, Themeable
         ((ImageView)tab.d().findViewById(ResourceIds2.tabIcon)).setColorFilter(ThemeColors.getThemeColor(activity, 7), PorterDuff.Mode.MULTIPLY);
         updateBadge(tab, true);
 
-        n clientFragmentManager = activity.C0();
-        Fragment f = clientFragmentManager.i0(makeFragmentTag(viewPager.getId(), tab.f()));
+        FragmentManager clientFragmentManager = activity.getSupportFragmentManager();
+        Fragment f = clientFragmentManager.findFragmentByTag(makeFragmentTag(viewPager.getId(), tab.f()));
         if (f instanceof FragmentVisibility) {
           ((FragmentVisibility)f).onSelect();
         }
@@ -172,8 +172,8 @@ public class TabHandler implements TabNavigator, Themeable
         super.b(position);
 
        if (position == 1) {
-         n clientFragmentManager = activity.C0();
-         Fragment f = clientFragmentManager.i0(makeFragmentTag(viewPager.getId(), viewPager.getCurrentItem()));
+         FragmentManager clientFragmentManager = activity.getSupportFragmentManager();
+         Fragment f = clientFragmentManager.findFragmentByTag(makeFragmentTag(viewPager.getId(), viewPager.getCurrentItem()));
          if (f instanceof FragmentVisibility) {
            ((FragmentVisibility)f).onShow();
          }
@@ -184,8 +184,8 @@ public class TabHandler implements TabNavigator, Themeable
        }
 
        if (position == 0) {
-         n clientFragmentManager = activity.C0();
-         Fragment f = clientFragmentManager.i0(makeFragmentTag(viewPager.getId(), viewPager.getCurrentItem()));
+         FragmentManager clientFragmentManager = activity.getSupportFragmentManager();
+         Fragment f = clientFragmentManager.findFragmentByTag(makeFragmentTag(viewPager.getId(), viewPager.getCurrentItem()));
 
          // When the pager settles, the flag on the current tab is cleared unless the tab has a
          // static badge, so that only ephemeral badges go away.
@@ -278,7 +278,7 @@ public class TabHandler implements TabNavigator, Themeable
     this.viewPager.setAdapter(null);
     // The adapter holds the same list object as tabs, so later edits to tabs change what it sees
     // before the next reload.
-    this.pagerAdapter = new TabPagerAdapter(activity.C0(), tabs);
+    this.pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager(), tabs);
     this.viewPager.setAdapter(this.pagerAdapter);
 
     setupTabs();
@@ -335,7 +335,7 @@ public class TabHandler implements TabNavigator, Themeable
       Fragment f = this.pagerAdapter.getTabEntry(tab.f()).getFragment();
 
       // Only fragments for which X() is true are refreshed; the others are left alone.
-      if (f != null && f.X()) {
+      if (f != null && f.isAdded()) {
         if (f instanceof Themeable) {
           ((Themeable)f).refreshTheme();
         }
@@ -399,12 +399,12 @@ public class TabHandler implements TabNavigator, Themeable
   // Supporting classes below
   //**************************************************************************
 
-  public class TabPagerAdapter extends s
+  public class TabPagerAdapter extends FragmentPagerAdapter
   {
     private List<Integer> tabIds = new ArrayList<>();
     private List<TabEntry> tabEntries = new ArrayList<>();
 
-    public TabPagerAdapter(n fm, List<TabEntry> tabs)
+    public TabPagerAdapter(FragmentManager fm, List<TabEntry> tabs)
     {
       super(fm);
       setTabs(tabs);
@@ -420,7 +420,7 @@ public class TabHandler implements TabNavigator, Themeable
       }
 
       // Notifies the pager that the data set changed, because the page count is taken from tabIds.
-      i();
+      notifyDataSetChanged();
     }
 
     /**
@@ -435,18 +435,18 @@ public class TabHandler implements TabNavigator, Themeable
     }
   
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-      super.a(container, position, object);
+      super.destroyItem(container, position, object);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
       return this.tabIds.size();
     }
 
     @Override
-    public CharSequence e(int position)
+    public CharSequence getPageTitle(int position)
     {
       // Unboxing to int makes equals compare an Integer with an Integer, so the lookup works for
       // small and large ids alike.
@@ -462,7 +462,7 @@ public class TabHandler implements TabNavigator, Themeable
     }
 
     @Override
-    public Fragment q(int position)
+    public Fragment getItem(int position)
     { 
       int tabId = this.tabIds.get(position);
       for (TabEntry t : tabEntries)

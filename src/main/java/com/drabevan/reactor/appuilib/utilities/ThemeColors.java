@@ -126,16 +126,16 @@ public class ThemeColors
    * @param tabNavigator navigator whose theme is refreshed
    * @param activity top-level activity
    */
-  public static void applyTheme(Toolbar toolbar, Themeable tabNavigator, androidx.appcompat.app.c activity) {
+  public static void applyTheme(Toolbar toolbar, Themeable tabNavigator, androidx.appcompat.app.AppCompatActivity activity) {
     if (toolbar != null) {
       styleToolbar(toolbar, activity);
     }
 
     // The activity is refreshed before the navigator, and both before the fragments.
-    activity.J0();
+    activity.supportInvalidateOptionsMenu();
     tabNavigator.refreshTheme();
 
-    List<Fragment> fragmentList = activity.C0().s0();
+    List<Fragment> fragmentList = activity.getSupportFragmentManager().getFragments();
 
     if (fragmentList != null) {
       for (Fragment f : fragmentList) {
@@ -144,8 +144,8 @@ public class ThemeColors
         }
 
         // Only one level of child fragments is visited; grandchildren are not refreshed.
-        if (f.s().s0() != null) {
-          for (Fragment childFragment : f.s().s0()) {
+        if (f.getChildFragmentManager().getFragments() != null) {
+          for (Fragment childFragment : f.getChildFragmentManager().getFragments()) {
             if (childFragment instanceof Themeable) {
               ((Themeable) childFragment).refreshTheme();
             }
