@@ -46,10 +46,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         }
     }
 
-    public boolean isCancelable() {
-        return mCancelable;
-    }
-
     public Dialog getDialog() {
         return mDialog;
     }

@@ -71,23 +71,12 @@ public class Fragment {
         return context;
     }
 
-    public final FragmentActivity requireActivity() {
-        if (mHost == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
-        }
-        return mHost;
-    }
-
     public final Resources getResources() {
         return requireContext().getResources();
     }
 
     public final String getString(int resId) {
         return getResources().getString(resId);
-    }
-
-    public final String getString(int resId, Object... formatArgs) {
-        return getResources().getString(resId, formatArgs);
     }
 
     public View getView() {

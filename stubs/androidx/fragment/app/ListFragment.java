@@ -35,7 +35,6 @@ public class ListFragment extends Fragment {
         if (mList == null) {
             throw new RuntimeException("Your content must have a ListView whose id attribute is 'android.R.id.list'");
         }
-        mList.setOnItemClickListener((parent, v, position, id) -> onListItemClick((ListView) parent, v, position, id));
         if (mAdapter != null) {
             mList.setAdapter(mAdapter);
         }
@@ -45,9 +44,6 @@ public class ListFragment extends Fragment {
     void performDestroyView() {
         super.performDestroyView();
         mList = null;
-    }
-
-    public void onListItemClick(ListView l, View v, int position, long id) {
     }
 
     public void setListAdapter(ListAdapter adapter) {
