@@ -1,12 +1,12 @@
 // Stand-in for com.google.android.material.switchmaterial.SwitchMaterial (material is not served here): the
-// platform Switch (the library's extends AppCompat's SwitchCompat, whose stand-in comes with the appcompat ones).
+// AppCompat's SwitchCompat stand-in, as the library's SwitchMaterial extends SwitchCompat.
 package com.google.android.material.switchmaterial;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Switch;
+import androidx.appcompat.widget.SwitchCompat;
 
-public class SwitchMaterial extends Switch {
+public class SwitchMaterial extends SwitchCompat {
 
     public SwitchMaterial(Context context) {
         super(context);
