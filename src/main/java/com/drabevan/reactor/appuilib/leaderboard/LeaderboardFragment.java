@@ -20,8 +20,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
 import com.privanix.internal.ColorRes;
-import com.privanix.internal.ConfettiShape;
-import com.privanix.internal.ConfettiSize;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 import com.privanix.internal.DrawableRes;
 import com.privanix.internal.LayoutRes;
 import com.privanix.internal.StringRes;
@@ -231,16 +231,16 @@ public class LeaderboardFragment extends Fragment implements Themeable {
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        nl.dionsegijn.konfetti.c konfetti = konfettiView.a();
-                        konfetti.a(confettiColorFinal, confettiColor);
-                        konfetti.f(0.0, 359.0);
-                        konfetti.i(0.5f, 1.25f);
-                        konfetti.g(true);
-                        konfetti.j(2500L);
-                        konfetti.b(ConfettiShape.RECT);
-                        konfetti.c(new ConfettiSize(12, 5.0f));
-                        konfetti.h(0.0f, (float)konfettiView.getWidth(), 0.0f, 0.0f);
-                        konfetti.m(100, 7000L);
+                        nl.dionsegijn.konfetti.ParticleSystem konfetti = konfettiView.build();
+                        konfetti.addColors(confettiColorFinal, confettiColor);
+                        konfetti.setDirection(0.0, 359.0);
+                        konfetti.setSpeed(0.5f, 1.25f);
+                        konfetti.setFadeOutEnabled(true);
+                        konfetti.setTimeToLive(2500L);
+                        konfetti.addShapes(Shape.RECT);
+                        konfetti.addSizes(new Size(12, 5.0f));
+                        konfetti.setPosition(0.0f, (float)konfettiView.getWidth(), 0.0f, 0.0f);
+                        konfetti.streamFor(100, 7000L);
                     }
                 }, 300L);
             }

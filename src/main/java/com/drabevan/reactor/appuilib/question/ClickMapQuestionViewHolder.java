@@ -8,9 +8,9 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.privanix.internal.ImageLoader;
-import com.privanix.internal.ImageTarget;
-import com.privanix.internal.ImageTransition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.privanix.internal.ResourceIds2;
 import com.privanix.internal.StringRes;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -168,11 +168,11 @@ public class ClickMapQuestionViewHolder extends QuestionCard {
         if(item.hasKey()) {
             // The image loads asynchronously. Circles are set again once it arrives, because
             // clusterCircles needs the map background.
-            ImageLoader.with(mapView)
+            Glide.with(mapView)
                     .load(item.getKey())
-                    .into(new ImageTarget<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> anim) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> anim) {
 
                             mapView.setMapBackground(resource);
                             if(question.hasFirstValue()) {

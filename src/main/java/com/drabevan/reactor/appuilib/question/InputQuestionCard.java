@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privanix.internal.LayoutRes;
 import com.privanix.internal.ResourceIds2;
 import com.privanix.internal.StringRes;
-import com.privanix.internal.rh;
-import com.privanix.internal.vh;
-import com.privanix.internal.z9;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
 import com.drabevan.reactor.appuilib.utilities.StretchableImageView;
 import com.drabevan.reactor.appuilib.utilities.StringCallback;
 import com.drabevan.reactor.appuilib.utilities.ThemeColors;
@@ -68,12 +68,12 @@ public class InputQuestionCard extends TextAnswerHolder {
                     // The image stays invisible while loading so the old drawable of a recycled
                     // holder is not seen.
                     image.setVisibility(View.INVISIBLE);
-                    z9.u(container)
-                            .r(url)
-                            .h(new rh<Drawable>() {
+                    Glide.with(container)
+                            .load(url)
+                            .into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void d(Drawable resource,
-                                              vh<? super Drawable> transition) {
+                                public void onResourceReady(Drawable resource,
+                                              Transition<? super Drawable> transition) {
                                     // Animated drawables are started before being shown.
                                     if (resource instanceof Animatable) {
                                         ((Animatable) resource).start();

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.privanix.internal.ImageLoader;
-import com.privanix.internal.ImageTarget;
-import com.privanix.internal.ImageTransition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.privanix.internal.ResourceIds2;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
@@ -63,9 +63,9 @@ public abstract class QuestionViewHolder2 extends RecyclerView.ViewHolder {
     void bind(final QuestionNode question, boolean play) {
         bindText(question.getText());
         if (question.hasImage() && question.shouldShowImage()) {
-            ImageLoader.with(imageView).load(question.getImage()).into(new ImageTarget<Drawable>() {
+            Glide.with(imageView).load(question.getImage()).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     // Animated drawables such as GIFs must be started explicitly or they show only
                     // their first frame.
                     if (resource instanceof Animatable) {
