@@ -10,14 +10,14 @@ public class ClientCommandSender {
 		String text,
 		ConnectionCallback callback) {
 		// Text and options travel together in a single send.
-		AppServices.getInstance().getCommandClient().sendWithTextAndOptions(
+		ServiceRegistry.getInstance().getCommandClient().sendWithTextAndOptions(
 			pollId, text, callback);
 	}
 
 	public void sendWithOptions(
 		Integer pollId,
 		ConnectionCallback callback) {
-		AppServices.getInstance().getCommandClient().sendWithOptions(pollId, callback);
+		ServiceRegistry.getInstance().getCommandClient().sendWithOptions(pollId, callback);
 	}
 
 	public void sendWithTextAndFlag(
@@ -25,27 +25,27 @@ public class ClientCommandSender {
 		String text,
 		Boolean flag,
 		ConnectionCallback callback) {
-		AppServices.getInstance().getCommandClient().sendWithTextAndFlag(
+		ServiceRegistry.getInstance().getCommandClient().sendWithTextAndFlag(
 			pollId, text, flag, callback);
 	}
 
 	public void sendRequest(
 		SortableListAdapter sortableListAdapter) {
 		// Takes the adapter instead of a poll id.
-		AppServices.getInstance().getCommandClient().sendRequest(
+		ServiceRegistry.getInstance().getCommandClient().sendRequest(
 			sortableListAdapter);
 	}
 
 	public void sendStatusRequest(
 		SortableListAdapter sortableListAdapter) {
-		AppServices.getInstance().getCommandClient().sendStatusRequest(
+		ServiceRegistry.getInstance().getCommandClient().sendStatusRequest(
 			sortableListAdapter);
 	}
 
 	public void sendAcknowledgement(
 		Integer pollId,
 		ConnectionCallback callback) {
-		AppServices.getInstance().getCommandClient().sendAcknowledgement(
+		ServiceRegistry.getInstance().getCommandClient().sendAcknowledgement(
 			pollId, callback);
 	}
 }

@@ -25,11 +25,11 @@ public class ConnectState extends ConnectEvent {
 	/**
 	 * Result containing token data.
 	 */
-	public static class TokenResult extends ConnectState implements TokenHolder {
-		private AuthToken token;
+	public static class TokenResult extends ConnectState implements PayloadHolder {
+		private ApiError token;
 		private String value;
 
-		public TokenResult(AuthToken token, String value) {
+		public TokenResult(ApiError token, String value) {
 			// The null assignments are immediately overwritten; only the last two assignments
 			// matter.
 			this.token = null;
@@ -39,7 +39,7 @@ public class ConnectState extends ConnectEvent {
 		}
 
 		@Override
-		public AuthToken getToken() {
+		public ApiError getError() {
 			return token;
 		}
 
@@ -66,6 +66,59 @@ public class ConnectState extends ConnectEvent {
 
 		public MeetingInfo getData() {
 			return data;
+		}
+	}
+
+	/**
+	 * A join has started (the UI's names for StringResult).
+	 */
+	public static class Connecting extends StringResult {
+		public Connecting(String accessCode) {
+			super(accessCode);
+		}
+
+		public String getMeetingId() {
+			return getMessage();
+		}
+	}
+
+	public static class Pending extends Connecting {
+		public Pending(String accessCode) {
+			super(accessCode);
+		}
+
+		public String getAccessCode() {
+			return getMessage();
+		}
+	}
+
+	/**
+	 * The join succeeded (the UI's name for DataResult).
+	 */
+	public static class Connected extends DataResult {
+		public Connected(MeetingInfo meeting, List<DelegateProvider> previewList) {
+			super(meeting, previewList);
+		}
+
+		public MeetingInfo getMeeting() {
+			return getData();
+		}
+	}
+
+	/**
+	 * The join failed (the UI's name for TokenResult).
+	 */
+	public static class Failed extends TokenResult {
+		public Failed(ApiError error, String accessCode) {
+			super(error, accessCode);
+		}
+
+		public String getAccessCode() {
+			return getValue();
+		}
+
+		public String getMeetingId() {
+			return getValue();
 		}
 	}
 }

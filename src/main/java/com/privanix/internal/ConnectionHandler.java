@@ -2,6 +2,7 @@ package com.privanix.internal;
 
 import android.util.Log;
 
+import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
@@ -10,6 +11,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,7 +25,7 @@ import org.json.JSONObject;
  * Owns one websocket at a time and tracks requests by id, each with its own timeout task.
  * Callbacks from stale sockets are ignored by comparing against webSocket.
  */
-public class ConnectionHandler extends n60 {
+public class ConnectionHandler extends WebSocketListener {
     private ManagerContext host;
     
     private Runnable reconnectTask = null;
@@ -54,8 +62,8 @@ public class ConnectionHandler extends n60 {
     private int requestCounter = 0;
     private HashMap<String, PendingRequest> requestsById;
 
-    private m60 webSocket = null;
-    private d60 httpClient;
+    private WebSocket webSocket = null;
+    private OkHttpClient httpClient;
     private HashMap<String, Runnable> timeoutTasksById;
 
     ConnectionHandler(ManagerContext host, final String url) {
@@ -71,28 +79,28 @@ public class ConnectionHandler extends n60 {
         this.requestsById = new HashMap<String, PendingRequest>();
         this.timeoutTasksById = new HashMap<>();
 
-        d60.b builder = new d60.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         
         // Adds the Origin and User-Agent headers to every request on the base client. Origin is
         // the websocket URL with "/api/websocket" removed.
-        builder.a(new b60() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public i60 a(b60.a chain) {
-                String origin = host.endpoints().webSocketUrl("").replace("/api/websocket", "");
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                String origin = host.getClientConfig().buildWebSocketUrl("").replace("/api/websocket", "");
                 
-                g60 request = chain.a();
+                Request request = chain.request();
                 
-                g60.a builder = request.g();
+                Request.Builder builder = request.newBuilder();
                 
-                builder.b("Origin", origin);
-                builder.b("User-Agent", "native");
+                builder.header("Origin", origin);
+                builder.header("User-Agent", "native");
                 
-                builder.d(request.f(), request.a());
-                return chain.c(builder.a());
+                builder.method(request.method(), request.body());
+                return chain.proceed(builder.build());
             }
         });
         
-        httpClient = builder.b();
+        httpClient = builder.build();
     }
 
     private void handlePing() {
@@ -127,12 +135,12 @@ public class ConnectionHandler extends n60 {
         if (null != request) {
 
             requestsById.remove(requestId);
-            CompletionHandler callback = request.completion;
+            Serializer callback = request.completion;
             if (null != callback) {
                 this.host.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFailure(new RequestTimeoutError());
+                        callback.handleReply(new RequestTimeoutError());
                     }
                 });
             }
@@ -158,12 +166,12 @@ public class ConnectionHandler extends n60 {
 
         for (final PendingRequest request : pending) {
             try {
-                final CompletionHandler callback = request.completion;
+                final Serializer callback = request.completion;
                 if (null != callback) {
                     this.host.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure(error);
+                            callback.handleReply(error);
                         }
                     });
                 }
@@ -203,7 +211,7 @@ public class ConnectionHandler extends n60 {
      */
     private void sendRequest(PendingRequest request) {
 
-        webSocket.d(request.body);
+        webSocket.send(request.body);
     }
 
     /**
@@ -245,48 +253,48 @@ public class ConnectionHandler extends n60 {
         this.host.postStatus(new ConnectionStatus.Connecting());
 
         String accessCode = null;
-        if (message instanceof AccessCodeMessage)
-            accessCode = ((AccessCodeMessage)message).getAccessCode();
+        if (message instanceof AccessCodeProvider)
+            accessCode = ((AccessCodeProvider)message).getAccessCode();
 
-        final String url = this.host.endpoints().webSocketUrl(accessCode);
+        final String url = this.host.getClientConfig().buildWebSocketUrl(accessCode);
 
         if (webSocket != null) {
-            webSocket.b(1000, null);
+            webSocket.close(1000, null);
         }
 
         final ConnectionHandler manager = this;
 
         // Derives a new client from the current one and stores it back, so each call adds another
         // header interceptor to httpClient.
-        d60.b builder = httpClient.p();
+        OkHttpClient.Builder builder = httpClient.newBuilder();
 
-        builder.a(new b60() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public i60 a(b60.a chain) {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 String origin = url.replace("/api/websocket", "");
 
-                g60 request = chain.a();
+                Request request = chain.request();
 
-                g60.a builder = request.g();
+                Request.Builder builder = request.newBuilder();
 
-                builder.b("Origin", origin);
-                builder.b("User-Agent", "native");
+                builder.header("Origin", origin);
+                builder.header("User-Agent", "native");
 
-                builder.d(request.f(), request.a());
-                return chain.c(builder.a());
+                builder.method(request.method(), request.body());
+                return chain.proceed(builder.build());
             }
         });
         
-        httpClient = builder.b();
+        httpClient = builder.build();
         
-        g60.a requestBuilder = new g60.a();
-        requestBuilder.f(url);
-        g60 request = requestBuilder.a();
-        // The callback letters follow the socket listener methods: a handles closed, b closing, c
-        // failure, f open, and d a text message.
-        webSocket = httpClient.r(request, new n60() {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
+        // The listener's open, closing, closed and failure callbacks are posted to the host handler
+        // thread, where this handler's state is kept; text messages are posted below.
+        webSocket = httpClient.newWebSocket(request, new MainThreadListener(host.getHandler(), new WebSocketListener() {
             @Override
-            public void a(m60 socket, int code, String reason) {
+            public void onClosed(WebSocket socket, int code, String reason) {
                 if (socket == webSocket) {
                     Log.i("ConnectionHandler", "websocket closed");
 
@@ -310,7 +318,7 @@ public class ConnectionHandler extends n60 {
             }
             
             @Override
-            public void b(m60 socket, int code, String reason) {
+            public void onClosing(WebSocket socket, int code, String reason) {
                 if (socket == webSocket) {
                     Log.i("ConnectionHandler", "current websocket closing");
 
@@ -323,7 +331,7 @@ public class ConnectionHandler extends n60 {
             }
             
             @Override
-            public void c(m60 socket, Throwable t, i60 response) {
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
                 if (socket == webSocket) {
                     Log.i("ConnectionHandler", "websocket failed");
 
@@ -351,7 +359,7 @@ public class ConnectionHandler extends n60 {
             }
 
             @Override
-            public void f(m60 socket, i60 response) {
+            public void onOpen(WebSocket socket, Response response) {
                 if (socket != webSocket) {
                     Log.i("ConnectionHandler", "Received open for non-current socket");
                     return;
@@ -363,16 +371,16 @@ public class ConnectionHandler extends n60 {
 
                 // Queued requests are flushed only after the connection info call succeeds, so the
                 // server sees connection info before any queued request.
-                sendServiceMessage(new ConnectionInfoMessage(host), true, ConnectionInfoResponse.class, new CompletionHandler<ConnectionInfoResponse>() {
+                sendServiceMessage(new ConnectionInfoRequest(host), true, ConnectionInfoResponse.class, new Serializer<ConnectionInfoResponse>() {
 
                     @Override
-                    public void onFailure(ApiError error) {
+                    public void handleReply(ApiError error) {
                         Log.i("ConnectionHandler", "SetConnectionInfo failed");
                         disconnect();
                     }
 
                     @Override
-                    public void onSuccess(ConnectionInfoResponse response) {
+                    public void handleResult(ConnectionInfoResponse response) {
                         sendPing();
                         for (PendingRequest request : pendingRequests) {
                             sendRequest(request);
@@ -386,7 +394,7 @@ public class ConnectionHandler extends n60 {
             }
 
             @Override
-            public void d(m60 webSocket, String text) {
+            public void onMessage(WebSocket webSocket, String text) {
                 if (webSocket != manager.webSocket) {
                     Log.i("ConnectionHandler", "Received message from non-current websocket");
                     return;
@@ -401,7 +409,7 @@ public class ConnectionHandler extends n60 {
                 });
             }
 
-        });
+        }));
     }
 
     /**
@@ -424,14 +432,14 @@ public class ConnectionHandler extends n60 {
         this.host.getHandler().postDelayed(joinTimeoutTask, timeout);
     }
 
-    public void disconnectFromProject(SessionMessage message, final CompletionHandler<ServiceResponse> completion) {
+    public void disconnectFromProject(SessionMessage message, final Serializer<UploadResponse> completion) {
         Log.i("ConnectionHandler", "Disconnecting from project...");
         state = ConnectionState.LEAVING;
         if (webSocket != null) {
-            sendServiceMessage(message, true, ServiceResponse.class, completion, this.host.session().getRequestTimeout());
+            sendServiceMessage(message, true, UploadResponse.class, completion, this.host.getMeetingManager().getTimestamp());
         }
         else {
-            completion.onSuccess(new ServiceResponse());
+            completion.handleResult(new UploadResponse());
         }
     }
 
@@ -458,7 +466,7 @@ public class ConnectionHandler extends n60 {
                     handlePong();
                 } else {
                     try {
-                        Class messageType = MessageRegistry.messageTypes.get(name);
+                        Class messageType = MessageRegistry.serviceClasses.get(name);
                         JSONObject data = json.optJSONObject("data");
 
                         // A null messageType for an unregistered name is passed straight to
@@ -467,11 +475,11 @@ public class ConnectionHandler extends n60 {
 
                         // Broadcasts without "data" are logged and not dispatched.
                         if (null != data) {
-                            this.host.dispatchMessage(message, false);
+                            this.host.dispatchOrQueue(message, false);
                         } else {
                             Log.i("ConnectionHandler", "Unhandled message with name: " + name);
                         }
-                    } catch (DeserializationException ex) {
+                    } catch (ServiceException ex) {
                         Log.i("ConnectionHandler", "Failed to deserialize broadcast message with message name: " + name);
                     }
                 }
@@ -510,50 +518,50 @@ public class ConnectionHandler extends n60 {
                         // A response whose "message" name does not match the expected class fails
                         // with InvalidResponseError. This callback is invoked directly rather than
                         // posted.
-                        if (null != name && responseClass != MessageRegistry.messageTypes.get(name)) {
+                        if (null != name && responseClass != MessageRegistry.serviceClasses.get(name)) {
                             Log.i("ConnectionHandler", "Expected a response message of type " +
                                     responseClass.getSimpleName() + " but received a " +
                                     "message with name " + name);
-                            request.completion.onFailure(new InvalidResponseError());
+                            request.completion.handleReply(new InvalidResponseError());
 
                             return;
                         }
 
-                        final CompletionHandler completion = request.completion;
+                        final Serializer completion = request.completion;
                         try {
                             JSONObject data = json.getJSONObject("data");
                             final Object deserialized = MessageRegistry.deserialize(responseClass, data);
                             this.host.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    completion.onSuccess(responseClass.cast(deserialized));
+                                    completion.handleResult(responseClass.cast(deserialized));
                                 }
                             });
-                        } catch (DeserializationException ex) {
+                        } catch (ServiceException ex) {
                             this.host.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    completion.onFailure(new InvalidResponseError());
+                                    completion.handleReply(new InvalidResponseError());
                                 }
                             });
                         } catch (Exception ex) {
-                            Log.e("ConnectionHandler", "CompletionHandler failed to handle service " +
+                            Log.e("ConnectionHandler", "Serializer failed to handle service " +
                                     "message for message name: " + name, ex);
                         }
 
                     } else {
-                        final CompletionHandler completion = request.completion;
+                        final Serializer completion = request.completion;
                         if (null != completion) {
                             this.host.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    completion.onSuccess(null);
+                                    completion.handleResult(null);
                                 }
                             });
                         }
                     }
                 } else {
-                    final CompletionHandler completion = request.completion;
+                    final Serializer completion = request.completion;
 
                     // "failure" carries a server exception; any other status counts as an invalid
                     // response.
@@ -561,13 +569,13 @@ public class ConnectionHandler extends n60 {
                         String name = json.getString("exceptionName");
                         JSONObject data = json.getJSONObject("exceptionData");
 
-                        final ApiError error = MessageRegistry.deserializeError(name, data);
+                        final ApiError error = MessageRegistry.createFailure(name, data);
 
                         if (null != completion) {
                             this.host.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    completion.onFailure(error);
+                                    completion.handleReply(error);
                                 }
                             });
                         }
@@ -575,7 +583,7 @@ public class ConnectionHandler extends n60 {
                         this.host.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                completion.onFailure(new InvalidResponseError());
+                                completion.handleReply(new InvalidResponseError());
                             }
                         });
                     }
@@ -600,7 +608,7 @@ public class ConnectionHandler extends n60 {
         if ((reconnectTime - lastReconnectTime) < 5000) {
 
             final ConnectionHandler manager = this;
-            host.scheduleDelayed(new Runnable() {
+            host.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     manager.reconnectIfNeeded();
@@ -611,7 +619,7 @@ public class ConnectionHandler extends n60 {
 
         lastReconnectTime = reconnectTime;
 
-        SessionMessage message = host.session().getJoinMessage();
+        SessionMessage message = host.getMeetingManager().getStatus();
 
         if (message != null) {
             // A reconnect starts only when no socket exists; otherwise the current socket is left
@@ -619,7 +627,7 @@ public class ConnectionHandler extends n60 {
             if (webSocket == null) {
                 reconnect(message, new ConnectionCallback() {
                     @Override
-                    public void onComplete(ConnectionResult result) {
+                    public void onResult(ConnectionResult result) {
                         if (result instanceof ReconnectSuccess) {
                             Log.i("ConnectionHandler",
                                     "Reconnect action completed successfully");
@@ -639,7 +647,7 @@ public class ConnectionHandler extends n60 {
             }
         } else {
             if (webSocket != null)
-                host.session().setCurrent(null);
+                host.getMeetingManager().clearSession();
 
             Log.i("Service Connection", "Disconnected");
             host.postStatus(new ConnectionStatus.Disconnected());
@@ -659,10 +667,10 @@ public class ConnectionHandler extends n60 {
         Log.i("Service Connection", "Reconnecting");
         host.postStatus(new ConnectionStatus.Reconnecting());
 
-        host.prepareConnect();
-        sendServiceMessage(message, true, ServiceResponse.class,
-                host.session().wrapCallback(callback),
-                host.session().getRequestTimeout());
+        host.resetQueue();
+        sendServiceMessage(message, true, UploadResponse.class,
+                host.getMeetingManager().request(callback),
+                host.getMeetingManager().getTimestamp());
 
         openWebSocket(message);
     }
@@ -684,7 +692,7 @@ public class ConnectionHandler extends n60 {
         }
     }
 
-    /** Helper for {@link #sendServiceMessage(SessionMessage, boolean, Class, CompletionHandler, long)} when no response is needed */
+    /** Helper for {@link #sendServiceMessage(SessionMessage, boolean, Class, Serializer, long)} when no response is needed */
     public void send(final SessionMessage message, boolean ignoreDisconnect) {
         sendServiceMessage(message, ignoreDisconnect, null, null, 0);
     }
@@ -693,7 +701,7 @@ public class ConnectionHandler extends n60 {
      * Without a completion, no id is written into the body; only this path uses serializeRequest.
      * A timeout of 0 makes the timeout task fire on the next handler pass.
      */
-    public <T> void sendServiceMessage(final SessionMessage message, boolean ignoreDisconnect, Class<T> responseClass, CompletionHandler<T> completion, long timeout) {
+    public <T> void sendServiceMessage(final SessionMessage message, boolean ignoreDisconnect, Class<T> responseClass, Serializer<T> completion, long timeout) {
         PendingRequest request;
 
         final String requestId = "" + (requestCounter++);
@@ -704,7 +712,7 @@ public class ConnectionHandler extends n60 {
                 body = MessageRegistry.serializeRequest(message, requestId, timeout);
             } catch (JSONException e) {
                 Log.e("ConnectionHandler", "Failed to serialize service_message", e);
-                completion.onFailure(new InvalidResponseError());
+                completion.handleReply(new InvalidResponseError());
                 return;
             }
 
@@ -730,12 +738,12 @@ public class ConnectionHandler extends n60 {
         }
 
         String accessCode = null;
-        if (message instanceof AccessCodeMessage)
-            accessCode = ((AccessCodeMessage)message).getAccessCode();
+        if (message instanceof AccessCodeProvider)
+            accessCode = ((AccessCodeProvider)message).getAccessCode();
 
         // If the socket is not connected, or its URL no longer matches the message's access code,
         // the request is queued. With ignoreDisconnect false, a new connection is also opened.
-        if (!connected || !this.host.endpoints().matchesCurrentUrl(webSocket.a().h().toString(), accessCode)) {
+        if (!connected || !webSocket.request().url().toString().replaceFirst("^http", "ws").equals(this.host.getClientConfig().buildWebSocketUrl(accessCode))) {
             if (connected) {
                 // The queue is cleared first; disconnect then fails every registered request with
                 // DisconnectedError.
@@ -795,14 +803,14 @@ public class ConnectionHandler extends n60 {
      * The state is set to JOINING before disconnect, so closes from the old socket are reported as
      * a failed join.
      */
-    public void connect(final SessionMessage message, final CompletionHandler callback) {
+    public void connect(final SessionMessage message, final Serializer callback) {
         Log.i("ConnectionHandler", "Connecting to project...");
         state = ConnectionState.JOINING;
 
         disconnect();
 
-        host.prepareConnect();
-        sendServiceMessage(message, false, ServiceResponse.class, callback, host.session().getRequestTimeout());
+        host.resetQueue();
+        sendServiceMessage(message, false, UploadResponse.class, callback, host.getMeetingManager().getTimestamp());
     }
 
     public void onJoined() {
@@ -816,7 +824,7 @@ public class ConnectionHandler extends n60 {
      */
     public void disconnect() {
         if (webSocket != null) {
-            webSocket.b(1001, null);
+            webSocket.close(1001, null);
             webSocket = null;
         }
 
@@ -838,5 +846,44 @@ public class ConnectionHandler extends n60 {
         failAllPending(new DisconnectedError());
 
         this.host.postStatus(new ConnectionStatus.Disconnected());
+    }
+
+    /**
+     * Posts the socket's open, closing, closed and failure callbacks to the given handler, so they
+     * run on the thread that owns this handler's state; text messages pass straight through.
+     */
+    private static class MainThreadListener extends WebSocketListener {
+        private final android.os.Handler handler;
+        private final WebSocketListener target;
+
+        MainThreadListener(android.os.Handler handler, WebSocketListener target) {
+            this.handler = handler;
+            this.target = target;
+        }
+
+        @Override
+        public void onOpen(final WebSocket socket, final Response response) {
+            handler.post(() -> target.onOpen(socket, response));
+        }
+
+        @Override
+        public void onMessage(WebSocket socket, String text) {
+            target.onMessage(socket, text);
+        }
+
+        @Override
+        public void onClosing(final WebSocket socket, final int code, final String reason) {
+            handler.post(() -> target.onClosing(socket, code, reason));
+        }
+
+        @Override
+        public void onClosed(final WebSocket socket, final int code, final String reason) {
+            handler.post(() -> target.onClosed(socket, code, reason));
+        }
+
+        @Override
+        public void onFailure(final WebSocket socket, final Throwable t, final Response response) {
+            handler.post(() -> target.onFailure(socket, t, response));
+        }
     }
 }

@@ -28,14 +28,14 @@ public class ConnectionInfoRequest extends SessionMessage implements JsonConvert
         super();
 
         params.put("apiVersion", "1.24");
-        params.put("DeveloperKey", managerContext.getConfiguration().getDeveloperKey());
+        params.put("DeveloperKey", managerContext.getClientConfig().getUsername());
         // The signature is computed over an empty string.
-        params.put("Signature", managerContext.getSigner().sign(""));
+        params.put("Signature", managerContext.getSessionStore().sign(""));
         params.put("isAttendee", "true");
 
-        params.put("thirdPartyUserId", managerContext.getConfiguration().getThirdPartyUserId());
+        params.put("thirdPartyUserId", managerContext.getClientConfig().getToken());
 
-        params.put("deviceId", DeviceIdProvider.getDeviceId(managerContext.getContext(), managerContext.getStorage()));
+        params.put("deviceId", DeviceIdProvider.getDeviceId(managerContext.getContext(), managerContext.getSettings()));
 
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) managerContext.getContext().getSystemService(Context.WINDOW_SERVICE);

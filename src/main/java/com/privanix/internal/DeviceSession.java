@@ -1,6 +1,10 @@
 package com.privanix.internal;
 
 /**
- * Adds no members; a distinct type for device sessions built on BaseSession.
+ * A distinct type for device sessions built on IdentifiedValue.
  */
-public class DeviceSession extends BaseSession {}
+public class DeviceSession extends IdentifiedValue {
+    public DeviceSession(Integer projectId, Integer sessionId, String name, Boolean requiresPassword) {
+        super(projectId, sessionId, name, requiresPassword != null && requiresPassword);
+    }
+}

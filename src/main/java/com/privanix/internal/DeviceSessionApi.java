@@ -10,7 +10,7 @@ public interface DeviceSessionApi extends ConnectionListener
 
 	public void sendMessage(ConnectionCallback callback);
 
-	public ResponseCallback<UploadResponse> request(ConnectionCallback callback);
+	public Serializer<UploadResponse> request(ConnectionCallback callback);
 
 	/**
 	 * Key used to look up sessions by identifier; may be null.
@@ -22,4 +22,9 @@ public interface DeviceSessionApi extends ConnectionListener
 	public boolean isJoined();
 
 	public SessionMessage getStatus();
+
+	/**
+	 * Drops the local join state.
+	 */
+	public void clearSession();
 }

@@ -3,10 +3,10 @@ package com.privanix.internal;
 public class EventDispatcher {
 
     /**
-     * Sends through the connection of the ClientCore singleton.
+     * Sends through the connection of the ServiceRegistry singleton.
      */
     public void dispatch(OutgoingEvent event, ConnectionCallback callback) {
-        ClientCore.getInstance().getConnection().dispatch(event, callback);
+        ServiceRegistry.getInstance().getConnection().dispatch(event, callback);
     }
 
 }

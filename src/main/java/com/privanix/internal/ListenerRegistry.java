@@ -63,16 +63,16 @@ public abstract class ListenerRegistry
             listenersByTag.put(tagObject, handler);
 
             status = new Status.FlaggedStatus(listenersByTag.size(),
-                    host.getSessionManager().getState());
+                    host.getMeetingManager().isJoined());
             // The host is told only when a handler was actually added.
-            this.host.onListenersChanged();
+            this.host.updateSessionState();
         }
         else
         {
             Log.d("Reactor", "Failed to add another ReactorListenerInterface - there is already an event handler registered for the given tag object");
             // The reported size is the unchanged count, since nothing was added.
             status = new Status.DuplicateHandlerError(listenersByTag.size(),
-                    Status.DuplicateHandlerError.DUPLICATE_HANDLER_MESSAGE);
+                    Status.DuplicateHandlerError.errorMessage);
         }
         return status;
     }
@@ -95,7 +95,7 @@ public abstract class ListenerRegistry
         }
 
         // Unlike registration, the host is notified on both success and failure.
-        this.host.onListenersChanged();
+        this.host.updateSessionState();
         return result;
     }
 }

@@ -32,6 +32,7 @@ public class ManagerContext {
     static {
         MessageRegistry.registerMessage("StatusSuccess", UploadResponse.class);
         MessageRegistry.registerMessage("StatusFailure", FailureResponse.class);
+        MessageRegistry.registerMessage(ConnectionInfoResponse.MESSAGE_NAME, ConnectionInfoResponse.class);
         MessageRegistry.registerFailure("APIVersionTooOldException", VersionTooOldError.class);
         MessageRegistry.registerFailure("AppVersionTooOldException", VersionTooOldError.class);
     }
@@ -71,6 +72,18 @@ public class ManagerContext {
             instance = new ManagerContext(config, context, settings);
         }
         return instance;
+    }
+
+    /**
+     * Disconnects the current instance and drops it with its pending tasks, so the next
+     * getInstance builds a fresh one.
+     */
+    static void release() {
+        if (instance != null) {
+            instance.getSession().disconnect();
+            instance.getHandler().removeCallbacksAndMessages(null);
+            instance = null;
+        }
     }
 
 
@@ -170,6 +183,18 @@ public class ManagerContext {
         } else {
             session.cancelIdleDisconnect();
         }
+    }
+
+    /**
+     * Publishes a connection status on the handler thread, whatever thread reports it.
+     */
+    void postStatus(final DelegateProvider status) {
+        getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                recordUpdate(status);
+            }
+        });
     }
 
     void postDelayed(final Runnable task, long delay) {

@@ -85,12 +85,12 @@ public class MeetingClient {
 
     public static Status request(Object callInfo, ResponseHandler responseHandler) {
         ensureInitialized();
-        return ServiceRegistry.getInstance().request(callInfo, responseHandler);
+        return ServiceRegistry.getInstance().registerListener(callInfo, responseHandler);
     }
 
     public static ListenerResult query(Object query) {
         ensureInitialized();
-        return ServiceRegistry.getInstance().query(query);
+        return ServiceRegistry.getInstance().unregisterListener(query);
     }
 
     public static ReactorService getReactorService() {
@@ -107,5 +107,50 @@ public class MeetingClient {
             apiDelegate = new ApiDelegate();
         }
         return apiDelegate;
+    }
+
+    /**
+     * Builds a fresh client core (a core built before is disconnected and dropped).
+     */
+    public static void initialize(ConnectionConfig connectionConfig, Context context) {
+        configure(connectionConfig, context);
+    }
+
+    public static boolean isStarted() {
+        return isInitialized();
+    }
+
+    /**
+     * Adds a screen's listener under its tag; the status tells whether the client is joined.
+     */
+    public static ListenerRegistration registerListener(Object tag, ResponseHandler listener) {
+        return request(tag, listener);
+    }
+
+    public static ResumeResult resume(Object tag, ResponseHandler listener) {
+        return request(tag, listener);
+    }
+
+    public static ListenerResult unregisterListener(Object tag) {
+        return query(tag);
+    }
+
+    public static ListenerResult pause(Object tag) {
+        return query(tag);
+    }
+
+    /**
+     * The calls the screens make: join, joinWithPasscode, joinWithPassword, signOut.
+     */
+    public static ReportSender getInstance() {
+        return getReportSender();
+    }
+
+    public static ApiDelegate getTranslator() {
+        return getApiDelegate();
+    }
+
+    public static PollService getAnswerService() {
+        return getPollService();
     }
 }

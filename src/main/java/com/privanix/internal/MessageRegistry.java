@@ -339,6 +339,11 @@ public class MessageRegistry {
         serviceClasses.put(messageType, serviceMessageClass);
     }
 
+    /** The managers' name for registerMessage. */
+    public static <T extends SessionMessage> void register(String messageType, Class<T> serviceMessageClass) {
+        registerMessage(messageType, serviceMessageClass);
+    }
+
     /**
      * Null fields are omitted and Dates become epoch milliseconds, matching what deserialize
      * reads. On a reflection or JSON error the partly filled object is returned instead of

@@ -20,7 +20,7 @@ public class ProjectSettingsHandler extends BaseManager {
 
         MessageRegistry.register(
                 "DeviceProjectSettingsList",
-                DeviceProjectSettingsList.class
+                ProjectSettings.class
         );
 
         MessageRegistry.register(
@@ -49,11 +49,11 @@ public class ProjectSettingsHandler extends BaseManager {
 
     @Override
     public void onMessage(SessionMessage message) {
-        if (message instanceof DeviceProjectSettingsList) {
+        if (message instanceof ProjectSettings) {
             ProjectSettingsUpdate update;
 
             settingsList = (
-                    (DeviceProjectSettingsList)message
+                    (ProjectSettings)message
             )
                     .toProjectSettingsList();
 

@@ -2,6 +2,7 @@ package com.privanix.internal;
 
 import android.util.Log;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,8 +16,8 @@ public class ReactorApi extends BaseManager implements DeviceSessionApi {
     static {
         MessageRegistry.registerMessage("DeviceConnectAction", DeviceConnectAction.class);
         MessageRegistry.registerMessage("DeviceLeaveProjectAction", LeaveProjectAction.class);
-        MessageRegistry.registerMessage("DeviceJoinSessionAction", JoinSessionAction.class);
-        MessageRegistry.registerMessage("DeviceJoinDiscussionTopicAction", JoinDiscussionTopicAction.class);
+        MessageRegistry.registerMessage("DeviceJoinSessionAction", JoinSessionRequest.class);
+        MessageRegistry.registerMessage("DeviceJoinDiscussionTopicAction", TopicConfigRequest.class);
         MessageRegistry.registerMessage("DeviceLeaveSessionAction", DeviceLeaveSessionAction.class);
         MessageRegistry.registerMessage("DeviceLeaveDiscussionTopicAction", LeaveDiscussionTopicAction.class);
         MessageRegistry.registerMessage("DeviceViewSessionAction", ViewSessionAction.class);
@@ -95,8 +96,8 @@ public class ReactorApi extends BaseManager implements DeviceSessionApi {
         };
     }
 
-    public void joinWithPasscode(String accessCode, String discussionSortOrder, String joinToken, ConnectionCallback callback) {
-        joinMeetingWithOptions(accessCode, null, discussionSortOrder, joinToken, null, callback);
+    public void joinWithPasscode(String accessCode, String passcode, String joinToken, ConnectionCallback callback) {
+        joinMeetingWithOptions(accessCode, null, null, joinToken, passcode == null ? null : Collections.singletonMap("passcode", passcode), callback);
     }
 
 
@@ -141,23 +142,19 @@ public class ReactorApi extends BaseManager implements DeviceSessionApi {
     protected void onJoinSuccess(String accessCode, List<DelegateProvider> items) {
         context.getSession().onJoined();
         if (project != null) {
-            Project unity = project.toProject();
-            JoinEvent.DataResult result = new JoinEvent.DataResult(unity, items);
+            MeetingInfo unity = project.toProject();
+            ConnectState.Connected result = new ConnectState.Connected(unity, items);
             publish(result);
-            // A project that is not multi-session is left again straight after the join result is
-            // published.
-            if (!project.toProject().isMultiSession())
-                leaveMeeting(null);
         } else {
             // Without project info, the join is reported as a TokenResult carrying NoApiError.
-            JoinEvent.TokenResult result = new JoinEvent.TokenResult(new NoApiError(), accessCode);
+            ConnectState.Failed result = new ConnectState.Failed(new NoApiError(), accessCode);
             publish(result);
         }
     }
 
 
     protected void notifyJoining(String accessCode) {
-        JoinEvent.StringResult x = new JoinEvent.StringResult(accessCode);
+        ConnectState.Pending x = new ConnectState.Pending(accessCode);
         publish(x);
     }
 
@@ -169,13 +166,13 @@ public class ReactorApi extends BaseManager implements DeviceSessionApi {
     protected void leaveMeeting(ConnectionCallback callback) {
         context.notifyListenersReset();
         context.getSession().disconnect();
-        DisconnectEvent.Left leftEvent = new DisconnectEvent.Left();
+        DisconnectEvent.Disconnected leftEvent = new DisconnectEvent.Disconnected();
         publish(leftEvent);
         deliverEmptyResponse(callback);
     }
 
     protected void notifyLeaveRequested() {
-        DisconnectEvent.LeaveRequested leaveEvent = new DisconnectEvent.LeaveRequested();
+        DisconnectEvent.Disconnecting leaveEvent = new DisconnectEvent.Disconnecting();
         publish(leaveEvent);
     }
 
@@ -186,13 +183,13 @@ public class ReactorApi extends BaseManager implements DeviceSessionApi {
                                 ConnectionCallback callback) {
         // error must not be null, because its class name is logged.
         Log.d("ReactorAPI", "Failed to join meeting " + error.getClass().getSimpleName());
-        JoinEvent.TokenResult result;
+        ConnectState.Failed result;
         // When shouldFailJoin returns false, nothing is published and the callback receives no
         // reply.
         if (shouldFailJoin(error, accessCodeJoin)) {
             project = null;
             context.notifyListenersReset();
-            result = new JoinEvent.TokenResult(error, accessCode);
+            result = new ConnectState.Failed(error, accessCode);
             publish(result);
             deliverResponse(callback, result);
         }
@@ -323,7 +320,7 @@ public class ReactorApi extends BaseManager implements DeviceSessionApi {
 
     protected void onProjectJoined(ProjectInfo message) {
         project = message;
-        ProjectJoinedEvent joinedEvent = new ProjectJoinedEvent(project.toProject());
+        MeetingInfoEvent joinedEvent = new MeetingInfoEvent(project.toProject());
         publish(joinedEvent);
     }
 
@@ -461,12 +458,12 @@ public class ReactorApi extends BaseManager implements DeviceSessionApi {
     public void onSessionMessage(SessionMessage message) {
        if (message instanceof ProjectInfo) {
                // Replaces project silently. Only ProjectUpdatedMessage publishes a
-               // ProjectJoinedEvent.
+               // MeetingInfoEvent.
                project = (ProjectInfo) message;
        } else if (message instanceof ProjectUpdatedMessage) {
                onProjectJoined(((ProjectUpdatedMessage)message).project);
-       } else if ( message instanceof  MeetingInfoEvent) {
-            MeetingInfoEvent infoEvent = (MeetingInfoEvent)message;
+       } else if ( message instanceof  MeetingInfoMessage) {
+            MeetingInfoMessage infoEvent = (MeetingInfoMessage)message;
             PasswordRequiredEvent event = new PasswordRequiredEvent(infoEvent.toMeetingInfo());
             publish(event);
        } else if (message instanceof UserSessionMessage) {
@@ -474,8 +471,8 @@ public class ReactorApi extends BaseManager implements DeviceSessionApi {
            // After a user session is set, getStatus rejoins with its id instead of a join token.
            joinToken = null;
            fetchAll(new EnabledFlag(false));
-       } else if (message instanceof GuestSession) {
-           guestSessionId = ((GuestSession)message).guestSessionId;
+       } else if (message instanceof GuestSessionMessage) {
+           guestSessionId = ((GuestSessionMessage)message).guestSessionId;
            // A guest session id takes over from passcodes. getStatus checks it before anything
            // else.
            passcodes = null;

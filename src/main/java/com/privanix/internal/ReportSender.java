@@ -5,24 +5,24 @@ package com.privanix.internal;
  */
 public class ReportSender{
 
-    public void sendWithDetails(String s, String ms, String of, ConnectionCallback callback){
-        ServiceRegistry.getInstance().getClient().submitDetailed(s,ms,of,callback);
+    public void joinWithPassword(String s, String ms, String of, ConnectionCallback callback){
+        ServiceRegistry.getInstance().getClient().joinWithPassword(s,ms,of,callback);
     }
 
-    public void sendWithoutDetails(String s, String ms, ConnectionCallback callback){
-        // Sends through submitPartial with the third argument always null.
-        ServiceRegistry.getInstance().getClient().submitPartial(s,ms,null,callback);
+    public void joinWithPasscode(String s, String ms, ConnectionCallback callback){
+        // Sends through joinWithPasscode with the third argument always null.
+        ServiceRegistry.getInstance().getClient().joinWithPasscode(s,ms,null,callback);
     }
 
     /**
-     * Delegates to submitDefault, passing only the callback.
+     * Delegates to sendMessage (leave), passing only the callback.
      */
-    public void sendDefault(ConnectionCallback callback){
-        ServiceRegistry.getInstance().getClient().submitDefault(callback);
+    public void signOut(ConnectionCallback callback){
+        ServiceRegistry.getInstance().getClient().sendMessage(callback);
     }
 
-    public void sendWithName(String s, ConnectionCallback callback){
-        ServiceRegistry.getInstance().getClient().submitNamed(s,callback);
+    public void join(String s, ConnectionCallback callback){
+        ServiceRegistry.getInstance().getClient().joinDiscussion(s,callback);
     }
 
 }

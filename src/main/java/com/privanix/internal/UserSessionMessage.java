@@ -38,7 +38,7 @@ public class UserSessionMessage extends DeviceSessionMessage {
     public UserSessionMessage() {}
 
     @Override
-    protected String messageName() {
+    public String messageName() {
         return MESSAGE_NAME;
     }
 

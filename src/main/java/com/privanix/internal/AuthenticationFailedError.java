@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Server exception DeviceAuthenticationFailedException.
+ */
+public class AuthenticationFailedError implements ApiError {
+}

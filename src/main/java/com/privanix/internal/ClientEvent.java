@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * A core event as the main screen receives it (see DelegateProvider).
+ */
+public interface ClientEvent {
+}

@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Stands for the error of a failure whose event carries none.
+ */
+public class DefaultResponder2 implements ApiError {
+}

@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Server exception UserNotAuthenticatedException.
+ */
+public class MeetingFullError implements ApiError {
+}

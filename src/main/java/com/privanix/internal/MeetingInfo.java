@@ -1,0 +1,49 @@
+package com.privanix.internal;
+
+import java.util.Date;
+
+/**
+ * A meeting (project) as the UI sees it.
+ */
+public class MeetingInfo {
+    private final Integer id;
+    private final String name;
+    private final String accessCode;
+    private final boolean running;
+    private final boolean holding;
+    private final boolean authenticated;
+    private final boolean usesAuthentication;
+    private final Date startDate;
+
+    public MeetingInfo(Integer id, String name, String accessCode, boolean running, boolean holding,
+                       boolean authenticated, boolean usesAuthentication, Date startDate) {
+        this.id = id;
+        this.name = name;
+        this.accessCode = accessCode;
+        this.running = running;
+        this.holding = holding;
+        this.authenticated = authenticated;
+        this.usesAuthentication = usesAuthentication;
+        this.startDate = startDate;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAccessCode() {
+        return accessCode;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public boolean isHolding() {
+        return holding;
+    }
+}

@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * An event sent through EventDispatcher; its kinds come with the profile manager.
+ */
+public interface OutgoingEvent {
+}

@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Server exception DeviceProjectFullException.
+ */
+public class RegistrationError implements ApiError {
+}

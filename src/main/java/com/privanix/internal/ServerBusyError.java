@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Server exception DeviceSessionExpiredException.
+ */
+public class ServerBusyError implements ApiError {
+}

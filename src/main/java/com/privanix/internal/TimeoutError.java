@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Server exception DeviceInvalidGuestDataException.
+ */
+public class TimeoutError implements ApiError {
+}

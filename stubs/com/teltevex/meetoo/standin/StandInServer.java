@@ -1,0 +1,208 @@
+// Stand-in for the meeting server, which is not rebuilt: a small program on okhttp3.mockwebserver that
+// speaks the client's websocket protocol at /api/websocket and plain HTTP on one port of 127.0.0.1.
+// Meetings are seeded from meetings.json beside this file; all state is kept in memory, and every
+// answer is computed from what the clients send.
+package com.teltevex.meetoo.standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StandInServer {
+
+    /** Seeded meetings by access code; each is a DeviceProject object without "@type". */
+    private final Map<String, JSONObject> meetings = new HashMap<>();
+
+    /** Open client sockets. */
+    private final java.util.Set<WebSocket> sockets = new java.util.HashSet<>();
+
+    /** Access code of the meeting each socket has joined. */
+    private final Map<WebSocket, String> joined = new HashMap<>();
+
+    private final MockWebServer server = new MockWebServer();
+
+    private StandInServer() throws IOException, JSONException {
+        JSONArray seeded = new JSONObject(readResource("meetings.json")).getJSONArray("meetings");
+        for (int i = 0; i < seeded.length(); i++) {
+            JSONObject meeting = seeded.getJSONObject(i);
+            meetings.put(meeting.getString("accessCode"), meeting);
+        }
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return serveHttp(request);
+            }
+        });
+    }
+
+    /** Starts a server on 127.0.0.1 at the given port (0 picks a free one). */
+    public static StandInServer start(int port) throws IOException, JSONException {
+        StandInServer standIn = new StandInServer();
+        standIn.server.start(InetAddress.getByName("127.0.0.1"), port);
+        return standIn;
+    }
+
+    public int port() {
+        return server.getPort();
+    }
+
+    /** Closes the open client sockets, then the server. */
+    public void shutdown() throws IOException {
+        synchronized (this) {
+            for (WebSocket socket : sockets) {
+                socket.close(1001, "server shutdown");
+            }
+        }
+        server.shutdown();
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInServer standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stand-in meeting server at http://127.0.0.1:" + standIn.port());
+        Thread.currentThread().join();
+    }
+
+    private MockResponse serveHttp(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        switch (path) {
+            case "/api/websocket":
+                return new MockResponse().withWebSocketUpgrade(new ClientSocket());
+            default:
+                return new MockResponse().setResponseCode(404);
+        }
+    }
+
+    /** One client connection; requests are answered in arrival order. */
+    private class ClientSocket extends WebSocketListener {
+        @Override
+        public void onOpen(WebSocket socket, Response response) {
+            synchronized (StandInServer.this) {
+                sockets.add(socket);
+            }
+        }
+
+        @Override
+        public void onMessage(WebSocket socket, String text) {
+            try {
+                JSONObject envelope = new JSONObject(text);
+                synchronized (StandInServer.this) {
+                    handle(socket, envelope.optString("message"), envelope.optString("requestId", null),
+                            envelope.optJSONObject("data") != null ? envelope.getJSONObject("data") : new JSONObject());
+                }
+            } catch (JSONException e) {
+                System.err.println("Stand-in server: unreadable message " + text);
+            }
+        }
+
+        @Override
+        public void onClosed(WebSocket socket, int code, String reason) {
+            forget(socket);
+        }
+
+        @Override
+        public void onFailure(WebSocket socket, Throwable t, Response response) {
+            forget(socket);
+        }
+    }
+
+    private synchronized void forget(WebSocket socket) {
+        joined.remove(socket);
+        sockets.remove(socket);
+    }
+
+    /** Dispatch on the message name; each case answers one request kind. */
+    private void handle(WebSocket socket, String message, String requestId, JSONObject data) throws JSONException {
+        switch (message) {
+            case "SetConnectionInfo":
+                socket.send(success(requestId, "SetConnectionInfoResponse", new JSONObject().put("tenancyId", "stand-in")));
+                break;
+            case "ping":
+                socket.send(new JSONObject().put("message", "pong").toString());
+                break;
+            case "pong":
+                break;
+            case "DeviceMeetingInfoRequest": {
+                JSONObject meeting = meetings.get(data.optString("meetingId"));
+                if (meeting == null) {
+                    socket.send(failure(requestId, "DeviceProjectNotFoundException"));
+                    break;
+                }
+                JSONObject info = new JSONObject().put("@type", "DeviceMeetingInfo").put("project", project(meeting))
+                        .put("passcodeRequired", false).put("passwordRequired", false)
+                        .put("connected", meeting.getString("accessCode").equals(joined.get(socket)));
+                socket.send(successItems(requestId, new JSONArray().put(info)));
+                break;
+            }
+            case "DeviceConnectAction": {
+                JSONObject meeting = meetings.get(data.optString("accessCode"));
+                if (meeting == null) {
+                    socket.send(failure(requestId, "DeviceProjectNotFoundException"));
+                    break;
+                }
+                joined.put(socket, meeting.getString("accessCode"));
+                String appId = data.optString("appId");
+                JSONObject userSession = new JSONObject().put("@type", "DeviceUserSession")
+                        .put("authenticationType", "anonymous").put("userSessionId", UUID.randomUUID().toString())
+                        .put("userProperties", new JSONObject());
+                JSONObject profile = new JSONObject().put("@type", "DeviceUserProfile")
+                        .put("userId", "user-" + appId).put("properties", new JSONObject());
+                socket.send(successItems(requestId, new JSONArray().put(project(meeting)).put(userSession).put(profile)));
+                break;
+            }
+            case "DeviceLeaveProjectAction":
+                joined.remove(socket);
+                socket.send(successItems(requestId, new JSONArray()));
+                break;
+            default:
+                if (requestId != null) {
+                    socket.send(failure(requestId, "UnknownMessageException"));
+                }
+        }
+    }
+
+    private static JSONObject project(JSONObject meeting) throws JSONException {
+        return new JSONObject(meeting.toString()).put("@type", "DeviceProject").put("isOptimized", false);
+    }
+
+    private static String success(String requestId, String message, JSONObject data) throws JSONException {
+        return new JSONObject().put("status", "success").put("requestId", requestId).put("message", message)
+                .put("data", data).toString();
+    }
+
+    private static String successItems(String requestId, JSONArray items) throws JSONException {
+        return success(requestId, "StatusSuccess", new JSONObject().put("successMessages", items));
+    }
+
+    private static String failure(String requestId, String exceptionName) throws JSONException {
+        return new JSONObject().put("status", "failure").put("requestId", requestId)
+                .put("exceptionName", exceptionName).put("exceptionData", new JSONObject()).toString();
+    }
+
+    private static String readResource(String name) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+}
