@@ -39,11 +39,17 @@ public class MeetingInfo {
         return accessCode;
     }
 
-    public boolean isRunning() {
-        return running;
+    /**
+     * True while the meeting is holding: the joined screen is then the holding screen.
+     */
+    public boolean getSession() {
+        return holding;
     }
 
-    public boolean isHolding() {
-        return holding;
+    /**
+     * True when the meeting uses authentication, so the project screen shows the auth info.
+     */
+    public boolean isAuthInfoRequired() {
+        return usesAuthentication;
     }
 }
