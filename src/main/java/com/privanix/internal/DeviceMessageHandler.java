@@ -5,6 +5,7 @@ public class DeviceMessageHandler extends BaseManager {
 		MessageRegistry.register(UserSessionMessage.MESSAGE_NAME, UserSessionMessage.class);
 		MessageRegistry.register("DeviceOAuth2Info", OAuth2InfoMessage.class);
 		MessageRegistry.register("DeviceMeetingInfo", MeetingInfoMessage.class);
+		MessageRegistry.register(AuthMethod.MESSAGE_NAME, AuthMethod.class);
 		MessageRegistry.register("DeviceTermsAndConditions", DeviceTermsAndConditionsMessage.class);
 		MessageRegistry.register("DeviceSupportInformation", SupportInformationMessage.class);
 		MessageRegistry.register("DeviceGuestSession", GuestSessionMessage.class);
