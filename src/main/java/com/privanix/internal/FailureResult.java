@@ -13,7 +13,7 @@ public class FailureResult implements ConnectionResult {
      * A new DefaultResponder2 is returned on each call when source is not a PayloadHolder,
      * including when it is null.
      */
-    public ApiError getHandler() {
+    public ApiError getError() {
         if (source instanceof PayloadHolder) {
             return ((PayloadHolder) source).getError();
         }

@@ -30,7 +30,7 @@ public class LoadPathCache {
     * Every read and write locks on this map, because it offers no locking of its own in the shown
     * code.
     */
-   private final KeyedCache<CacheKey, LoadPath<?, ?, ?>> cache = new KeyedCache<CacheKey, LoadPath<?, ?, ?>>();
+   private final ArrayMap<CacheKey, LoadPath<?, ?, ?>> cache = new ArrayMap<CacheKey, LoadPath<?, ?, ?>>();
 
     /**
      * Holds at most one spare key so lookups can reuse it instead of allocating a new one each

@@ -1,6 +1,7 @@
 package com.privanix.internal;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * An interface that will receive a callback when a load succeeds or fails.
@@ -10,9 +11,9 @@ public interface RequestListener<R> {
     /**
      * Failure and success callbacks both receive a target typed to the same R.
      */
-    boolean onLoadFailed(LoadException e, Object model, RequestTarget<R> target,
+    boolean onLoadFailed(LoadException e, Object model, Target<R> target,
                          boolean isFirstResource);
 
-    boolean onResourceReady(R resource, Object model, RequestTarget<R> target,
+    boolean onResourceReady(R resource, Object model, Target<R> target,
                             DataSource dataSource, boolean isFirstResource);
 }

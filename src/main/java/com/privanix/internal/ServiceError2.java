@@ -5,14 +5,14 @@ public class ServiceError2 extends ServiceBase {
     public static class WrappedServiceError extends ServiceError2 implements PayloadHolder {
         ApiError error = null;
         /**
-         * getToken returns exactly the error given here, including null.
+         * getError returns exactly the error given here, including null.
          */
         public WrappedServiceError(ApiError error){
             this.error = error;
         }
 
         @Override
-        public ApiError getToken() {
+        public ApiError getError() {
             return this.error;
         }
     }

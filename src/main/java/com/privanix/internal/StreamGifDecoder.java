@@ -6,6 +6,9 @@ import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,16 +17,16 @@ import java.nio.ByteBuffer;
 import java.util.List;
 
 /**
- * A {@link ResourceDecoder} that decodes {@link AnimatedGif}s from
+ * A {@link ResourceDecoder} that decodes {@link GifDrawable}s from
  * {@link InputStream InputStreams}.
  */
-public class StreamGifDecoder implements ResourceDecoder<InputStream, AnimatedGif> {
+public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawable> {
   private final List<ImageHeaderParser> parsers;
-  private final ResourceDecoder<ByteBuffer, AnimatedGif> byteBufferDecoder;
-  private final BufferPool arrayPool;
+  private final ResourceDecoder<ByteBuffer, GifDrawable> byteBufferDecoder;
+  private final ArrayPool arrayPool;
 
   public StreamGifDecoder(List<ImageHeaderParser> parsers,
-      ResourceDecoder<ByteBuffer, AnimatedGif> byteBufferDecoder, BufferPool byteArrayPool) {
+      ResourceDecoder<ByteBuffer, GifDrawable> byteBufferDecoder, ArrayPool byteArrayPool) {
     this.parsers = parsers;
     this.byteBufferDecoder = byteBufferDecoder;
     this.arrayPool = byteArrayPool;
@@ -60,7 +63,7 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, AnimatedGi
   }
 
   @Override
-  public ResourceHandle<AnimatedGif> decode(InputStream source, int width, int height,
+  public Resource<GifDrawable> decode(InputStream source, int width, int height,
       Options options)
       throws IOException {
     // The whole stream is buffered in memory so the ByteBuffer decoder can see all the bytes at

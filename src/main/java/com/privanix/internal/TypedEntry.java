@@ -7,12 +7,12 @@ package com.privanix.internal;
 class TypedEntry<T> {
   String name;
   Class<T> type;
-  ResponseCallback<T> serializer;
+  Serializer<T> serializer;
 
   /**
    * The data and ref arguments are not stored.
    */
-  TypedEntry(String name, Class<T> type, ResponseCallback<T> serializer, String data, long ref) {
+  TypedEntry(String name, Class<T> type, Serializer<T> serializer, String data, long ref) {
     this.name = name;
     this.type = type;
     this.serializer = serializer;

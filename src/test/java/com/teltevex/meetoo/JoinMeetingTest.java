@@ -78,7 +78,7 @@ public class JoinMeetingTest {
     public void unknownCodeFailsAsNotFound() {
         ConnectionResult result = call(cb -> MeetingClient.getInstance().join("999999", cb));
         assertTrue(result instanceof FailureResult);
-        assertTrue(((FailureResult) result).getHandler() instanceof MeetingEndedError);
+        assertTrue(((FailureResult) result).getError() instanceof MeetingEndedError);
     }
 
     @Test

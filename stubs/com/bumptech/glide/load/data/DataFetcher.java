@@ -1,5 +1,5 @@
 // Stand-in for com.bumptech.glide.load.data.DataFetcher (Glide is not served here): loads the data of one source
-// and hands it to a callback.
+// and hands it, or the failure, to a callback.
 package com.bumptech.glide.load.data;
 
 import com.bumptech.glide.Priority;
@@ -8,6 +8,8 @@ import com.bumptech.glide.load.DataSource;
 public interface DataFetcher<T> {
     interface DataCallback<T> {
         void onDataReady(T data);
+
+        void onLoadFailed(Exception e);
     }
 
     void loadData(Priority priority, DataCallback<? super T> callback);
