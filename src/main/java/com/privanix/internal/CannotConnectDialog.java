@@ -72,7 +72,7 @@ public class CannotConnectDialog extends DialogFragment {
                 try {
                     MeetingHost host = (MeetingHost) cc.getActivity();
 
-                    host.connect(cc.accessCode);
+                    host.openProject(cc.accessCode);
                 } catch (Exception ex) {
                     Log.e("CannotConnectDialog", "connect retry failed");
                 }

@@ -52,4 +52,19 @@ public class MeetingInfo {
     public boolean isAuthInfoRequired() {
         return usesAuthentication;
     }
+
+    /** Authenticated or anonymous project. */
+    public boolean getModeSetting() {
+        return authenticated;
+    }
+
+    /** Whether the project asks for authentication. */
+    public boolean getPrivacySetting() {
+        return usesAuthentication;
+    }
+
+    /** False once the project is stopped or only informing. */
+    public boolean isEnabled() {
+        return running;
+    }
 }

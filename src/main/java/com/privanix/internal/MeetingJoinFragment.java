@@ -94,6 +94,43 @@ public class MeetingJoinFragment extends Fragment {
         }
     }
 
+    /**
+     * Clears the code and turns the join button off, ready for a new code.
+     */
+    public void resetJoinState() {
+        clearAnswerText();
+        resetJoinButton();
+    }
+
+    /**
+     * Shows the join form again as it was before a join (used before another screen opens).
+     */
+    public void showJoinFragment() {
+        View root = getView();
+        if (root != null) {
+            root.setVisibility(View.VISIBLE);
+        }
+        hideLoading();
+    }
+
+    /**
+     * Shows the loading dialog and holds the join button off while a join runs.
+     */
+    public void showLoading() {
+        DisplayUtils.showLoading(getFragmentManager());
+        disableJoinButton();
+    }
+
+    /**
+     * Hides the loading dialog; the join button comes back when a code is typed.
+     */
+    public void hideLoading() {
+        DisplayUtils.hideLoading(getFragmentManager());
+        if (getView() != null) {
+            updateJoinButtonState();
+        }
+    }
+
     protected String getInputText() {
         View root = getView();
         EditText answerView = root.findViewById(ResourceIds2.meetingCodeInput);
@@ -206,7 +243,7 @@ public class MeetingJoinFragment extends Fragment {
                 String code = editText.getText().toString();
                 // The code is normalised before it is sent, so the formatting separators do not
                 // reach the host.
-                listener.joinMeeting(DisplayUtils.normalizeCode(code));
+                listener.openProject(DisplayUtils.normalizeCode(code));
             }
         });
 

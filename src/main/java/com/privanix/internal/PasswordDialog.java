@@ -67,7 +67,7 @@ public class PasswordDialog extends DialogFragment
                         MeetingHost host = (MeetingHost) getActivity();
                         // The hosting activity must implement MeetingHost, or this cast throws
                         // ClassCastException.
-                        host.submitAccessCode(accessCode, codeInput.getText().toString());
+                        host.connectWithPasscode(accessCode, codeInput.getText().toString());
                         // The entered code is handed over together with the original access code
                         // before the dialog closes.
                         PasswordDialog.this.dismiss();
@@ -79,7 +79,7 @@ public class PasswordDialog extends DialogFragment
                     public void onClick(DialogInterface dialog, int id)
                     {
                         MeetingHost host = (MeetingHost) getActivity();
-                        host.cancelAccessCode();
+                        host.onConnectCancelled();
                         PasswordDialog.this.dismiss();
                     }
                 });

@@ -68,7 +68,7 @@ public class ProjectConnectHandler implements ProjectConnectContract {
         }
         // This assumes the Connected event carries a non-null meeting.
         Log.d("ProjectConnectHandler", "We are connected to: " + connectedMeeting.getName());
-        host.onMeetingConnected(connectedMeeting.getSession());
+        host.onConnectSuccess(connectedMeeting.getSession());
       } else if (event instanceof ConnectState.Failed) {
         ConnectState.Failed e = (ConnectState.Failed) event;
         ApiError error = e.getError();
@@ -93,7 +93,7 @@ public class ProjectConnectHandler implements ProjectConnectContract {
         if (!e.getResult().isConnected()) {
           // The prompt is shown only when a password is required and the client is not yet
           // connected.
-          PasswordDialog.newInstance(e.getResult().meeting.getId(), context.getResources()
+          PasswordDialog.newInstance(e.getResult().meeting.getAccessCode(), context.getResources()
               .getString(StringRes.connectionFailedTitle),
               context.getResources().getString(StringRes.passwordPromptMessage))
               .show(currentFragment.getFragmentManager(), "meeting_password_dialog");
@@ -112,7 +112,7 @@ public class ProjectConnectHandler implements ProjectConnectContract {
       public void onResult(ConnectionResult result) {
         if (result instanceof ReconnectSuccess) {
           joinFragment.hideLoading();
-          host.onJoinSucceeded(meetingId);
+          host.onSessionStarted(meetingId);
         } else {
           // Hide the loading indicator after a short delay
           new Handler().postDelayed(new Runnable() {
@@ -123,7 +123,7 @@ public class ProjectConnectHandler implements ProjectConnectContract {
               }
             }
           }, 250);
-          host.onJoinFailed(meetingId);
+          host.onConnectFailed();
         }
       }
     });
@@ -234,7 +234,7 @@ public class ProjectConnectHandler implements ProjectConnectContract {
       public void onResult(ConnectionResult result) {
         if (result instanceof ReconnectSuccess) {
           joinFragment.hideLoading();
-          host.onCredentialsAccepted();
+          host.onJoinReset();
         } else if (result instanceof FailureResult) {
           new Handler().postDelayed(new Runnable() {
             @Override
@@ -244,7 +244,7 @@ public class ProjectConnectHandler implements ProjectConnectContract {
               }
             }
           }, 250);
-          host.onCredentialsRejected();
+          host.onConnectFailed();
         }
       }
     });
@@ -265,7 +265,7 @@ public class ProjectConnectHandler implements ProjectConnectContract {
       public void onResult(ConnectionResult result) {
         if (result instanceof ReconnectSuccess) {
           joinFragment.hideLoading();
-          host.onCredentialsAccepted();
+          host.onJoinReset();
         } else if (result instanceof FailureResult) {
           new Handler().postDelayed(new Runnable() {
             @Override
@@ -275,7 +275,7 @@ public class ProjectConnectHandler implements ProjectConnectContract {
               }
             }
           }, 250);
-          host.onCredentialsRejected();
+          host.onConnectFailed();
         }
       }
     });

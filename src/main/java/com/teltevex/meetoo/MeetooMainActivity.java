@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.privanix.internal.AuthEvent;
+import com.privanix.internal.AuthUpdate;
 import com.privanix.internal.AuthHandler;
 import com.privanix.internal.AuthHandlerImpl;
 import com.privanix.internal.CannotConnectDialog;
@@ -24,13 +24,14 @@ import com.privanix.internal.ClientEvent;
 import com.privanix.internal.ConnectEvent;
 import com.privanix.internal.ConnectState;
 import com.privanix.internal.ConnectionObserver;
-import com.privanix.internal.DeviceSession;
-import com.privanix.internal.FallbackShape;
+import com.privanix.internal.InfoRequestSuccess;
+import com.privanix.internal.RequestStarted;
 import com.privanix.internal.InfoDialog;
 import com.privanix.internal.InvalidEmailError;
 import com.privanix.internal.JoinController;
 import com.privanix.internal.JoinControllerApi;
 import com.privanix.internal.ListenerRegistration;
+import com.privanix.internal.MarketingFragmentInteractionListener;
 import com.privanix.internal.MeetingClient;
 import com.privanix.internal.MeetingFullError;
 import com.privanix.internal.MeetingHost;
@@ -60,7 +61,7 @@ import com.teltevex.meetoo.R;
 
 public class MeetooMainActivity extends AppCompatActivity
         implements MeetingEventListener, ProjectListFragment.OnProjectActionListener, MeetingHost,
-        ConnectionObserver, SessionListener {
+        ConnectionObserver, SessionListener, MarketingFragmentInteractionListener {
 
     protected JoinControllerApi joinController;
 
@@ -191,8 +192,8 @@ public class MeetooMainActivity extends AppCompatActivity
             handleConnectionEvent((ConnectEvent) event);
         } else if (event instanceof RequestResult) {
             handleRequestResult((RequestResult) event);
-        } else if (event instanceof AuthEvent) {
-            authHandler.handleAuthEvent((AuthEvent) event);
+        } else if (event instanceof AuthUpdate) {
+            authHandler.handleAuthEvent((AuthUpdate) event);
         }
     }
 
@@ -525,11 +526,11 @@ public class MeetooMainActivity extends AppCompatActivity
             }
 
             Toast.makeText(this, requestFailureMessage, Toast.LENGTH_SHORT).show();
-        } else if (result instanceof FallbackShape) {
+        } else if (result instanceof RequestStarted) {
             // Fallback and cancelled results show the loading indicator again instead of hiding
             // it.
             DisplayUtils.showLoading(getSupportFragmentManager());
-        } else if (result instanceof DeviceSession) {
+        } else if (result instanceof InfoRequestSuccess) {
             DisplayUtils.hideLoading(getSupportFragmentManager());
             Toast.makeText(this, getResources().getString(R.string.more_request_info_success_toast), Toast.LENGTH_SHORT).show();
             DialogFragment requestDialog = findRequestDialog();
@@ -556,6 +557,28 @@ public class MeetooMainActivity extends AppCompatActivity
     @Override
     public void onSessionStarted(String sessionId) {
         // nothing to do
+    }
+
+    // The web page dialogs of the join screen (discover, terms) attach to this activity.
+
+    @Override
+    public void openAccountRequest(boolean showAccountRequestForm) {
+        showRequestDialog(false);
+    }
+
+    @Override
+    public void showSignUp(boolean emailOnly) {
+        showRequestDialog(false);
+    }
+
+    @Override
+    public void showWebView(String url, String title, boolean enableBottomToolbar) {
+        ((MeetooJoinFragment) getJoinFragment()).showPage(url, title, enableBottomToolbar);
+    }
+
+    @Override
+    public void showToolbarWebView(String url, String title, boolean enableBottomToolbar) {
+        showWebView(url, title, enableBottomToolbar);
     }
 
 }

@@ -39,7 +39,7 @@ import com.privanix.internal.EditProfileDialog;
 import com.privanix.internal.InfoRequestStartedEvent;
 import com.privanix.internal.ProfileUpdatedEvent;
 import com.privanix.internal.MeetingLockedError;
-import com.privanix.internal.DeviceSession;
+import com.privanix.internal.InfoRequestSuccess;
 import com.privanix.internal.AbstractSyncListener;
 import com.privanix.internal.ProjectDetailsEvent;
 import com.privanix.internal.UserProfile;
@@ -62,8 +62,9 @@ import com.privanix.internal.DefaultConnectionController;
 import com.privanix.internal.ConnectionController;
 import com.privanix.internal.MeetingEvent;
 import com.privanix.internal.Setting;
-import com.privanix.internal.ServiceEvent;
+import com.privanix.internal.ConnectionStatus;
 import com.privanix.internal.MeetingEndedError;
+import com.privanix.internal.ProjectControllerInterface;
 import com.privanix.internal.MeetingFullError;
 import com.privanix.internal.InvalidEmailError;
 import com.google.android.material.tabs.TabLayout;
@@ -93,7 +94,7 @@ public class ProjectBaseActivity extends AppCompatActivity
         AccountRequestListener,
         MeetingEventListener,
         MoreFragmentListener,
-        MarketingFragmentInteractionListener {
+        MarketingFragmentInteractionListener, ProjectControllerInterface {
 
     /**
      * Extras passed to MeetooMainActivity only when restartMainActivity gets no map of its own;
@@ -146,7 +147,7 @@ public class ProjectBaseActivity extends AppCompatActivity
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         } else if (event instanceof RequestStartedEvent) {
             DisplayUtils.showProgress(getSupportFragmentManager());
-        } else if (event instanceof DeviceSession) {
+        } else if (event instanceof InfoRequestSuccess) {
             DisplayUtils.hideProgress(getSupportFragmentManager());
             msg = getResources().getString(R.string.more_request_info_success_toast);
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -184,8 +185,8 @@ public class ProjectBaseActivity extends AppCompatActivity
                 }
             }
             dispatchEvent((AbstractSyncListener)event);
-        } else if (event instanceof ServiceEvent) {
-            uiHelper.onConnectionEvent((ServiceEvent)event);
+        } else if (event instanceof ConnectionStatus) {
+            uiHelper.onConnectionEvent((ConnectionStatus)event);
         } else if (event instanceof RequestEvent) {
             handleRequestResult((RequestEvent)event);
         }
@@ -661,5 +662,55 @@ public class ProjectBaseActivity extends AppCompatActivity
     @Override
     public void applyToolbarTheme() {
         ThemeColors.applyTheme((Toolbar) findViewById(R.id.toolbar), (Themeable) layoutController, this);
+    }
+
+    // The drawer's items (MeetooMoreFragment) and the status fragment's back action.
+
+    @Override
+    public void openAbout(String path, String title, boolean showFullWebPage) {
+        showToolbarWebView(path, title, showFullWebPage);
+    }
+
+    @Override
+    public void openTips(String path, String title, boolean showFullWebPage) {
+        showToolbarWebView(path, title, showFullWebPage);
+    }
+
+    /** Leaves the meeting; Disconnected then brings back the main screen. */
+    @Override
+    public void onExit() {
+        stateController.disconnect();
+    }
+
+    @Override
+    public void showSignUp(boolean emailOnly) {
+        openAccountRequest(emailOnly);
+    }
+
+    @Override
+    public void openProfile() {
+        onEditProfile();
+    }
+
+    @Override
+    public void onPrimaryAction() {
+        onEditProfile();
+    }
+
+    @Override
+    public void onLeaveMeeting(boolean leave) {
+        if (leave) {
+            onExit();
+        }
+    }
+
+    @Override
+    public void onUserPropertiesSubmitted(Map<String, String> properties) {
+        updateProfile(properties);
+    }
+
+    @Override
+    public void goBack() {
+        drawerLayout.closeDrawers();
     }
 }

@@ -67,6 +67,17 @@ public class MeetooJoinFragment extends MeetingJoinFragment
 
     }
 
+	/**
+	 * Updates the sheet after the saved list changed.
+	 */
+	public void refresh()
+	{
+		if (projectListFragment != null)
+		{
+			updateSheetVisibility();
+		}
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.privanix.internal.AnimationRes;
 import com.privanix.internal.ResourceIds;
-import com.privanix.internal.ServiceConnectionEvent;
+import com.privanix.internal.ConnectionStatus;
 import com.privanix.internal.ServiceFragment;
 
 import java.util.List;
@@ -80,10 +80,10 @@ public class ServiceConnectionHandler implements ServiceConnectionListener {
   protected boolean reconnecting = false;
 
   @Override
-  public void onConnectionEvent(ServiceConnectionEvent event) {
+  public void onConnectionEvent(ConnectionStatus event) {
 
 
-    if (event instanceof ServiceConnectionEvent.Connected) {
+    if (event instanceof ConnectionStatus.Connected) {
       Log.d("ServiceConnHandler", "Service connection event: connected");
 
       reconnecting = false;
@@ -92,9 +92,9 @@ public class ServiceConnectionHandler implements ServiceConnectionListener {
       // the container.
       removeFragments(ResourceIds.serviceContainer);
 
-    } else if (event instanceof ServiceConnectionEvent.ConnectionLost) {
+    } else if (event instanceof ConnectionStatus.ConnectionLost) {
       Log.d("ServiceConnHandler", "Service connection event: connection lost");
-    } else if (event instanceof ServiceConnectionEvent.Reconnecting) {
+    } else if (event instanceof ConnectionStatus.Reconnecting) {
       Log.d("ServiceConnHandler", "Service connection event: reconnecting");
 
       // The fragment is only added on a repeated reconnect

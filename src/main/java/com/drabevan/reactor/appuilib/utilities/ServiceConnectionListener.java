@@ -1,11 +1,11 @@
 package com.drabevan.reactor.appuilib.utilities;
 
-import com.privanix.internal.ServiceConnectionEvent;
+import com.privanix.internal.ConnectionStatus;
 
 /**
  * Receives service disconnect and connection state events.
  */
 public interface ServiceConnectionListener {
     void onDisconnect();
-    void onConnectionEvent(ServiceConnectionEvent connectionEvent);
+    void onConnectionEvent(ConnectionStatus connectionEvent);
 }

@@ -527,7 +527,7 @@ public class TabHandler implements TabNavigator, Themeable
     public View createTabView(int position)
     {
       View v = LayoutInflater.from(activity).inflate(LayoutRes.tabView, null);
-      v.setContentDescription(e(position));
+      v.setContentDescription(getPageTitle(position));
       ((ImageView)v.findViewById(ResourceIds2.tabIcon)).setImageResource(getTabIconResource(position));
 
       try {          

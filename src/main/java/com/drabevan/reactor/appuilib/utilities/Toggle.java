@@ -14,4 +14,9 @@ public class Toggle {
   public boolean getEnabled() {
     return enabled;
   }
+
+  /** The project screens' name for the same setting: screen capture is allowed when on. */
+  public boolean isCaptureAllowed() {
+    return enabled;
+  }
 }

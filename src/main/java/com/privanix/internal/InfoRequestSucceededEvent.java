@@ -1,0 +1,4 @@
+package com.privanix.internal;
+
+public class InfoRequestSucceededEvent extends InfoRequestSuccess implements RequestEvent {
+}

@@ -1,0 +1,5 @@
+package com.privanix.internal;
+
+/** The info request was sent. */
+public class InfoRequestSuccess implements RequestResult {
+}

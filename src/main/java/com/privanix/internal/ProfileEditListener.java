@@ -1,0 +1,27 @@
+package com.privanix.internal;
+
+import java.util.Map;
+
+/**
+ * The project screen as the profile editor and the drawer see it.
+ */
+public interface ProfileEditListener {
+
+    void onEditProfile();
+
+    ProfileEditFragment getProfileEditFragment();
+
+    void updateProfile(Map<String, String> properties);
+
+    void signOut();
+
+    void setLoading(boolean loading);
+
+    void openProfile();
+
+    void onPrimaryAction();
+
+    void onLeaveMeeting(boolean leave);
+
+    void onUserPropertiesSubmitted(Map<String, String> properties);
+}

@@ -1,0 +1,14 @@
+package com.privanix.internal;
+
+/** The account request failed with this error. */
+public class RequestFailure implements RequestResult {
+    private final ApiError error;
+
+    public RequestFailure(ApiError error) {
+        this.error = error;
+    }
+
+    public ApiError getError() {
+        return error;
+    }
+}

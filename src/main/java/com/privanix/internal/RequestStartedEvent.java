@@ -1,0 +1,4 @@
+package com.privanix.internal;
+
+public class RequestStartedEvent extends RequestStarted implements RequestEvent {
+}

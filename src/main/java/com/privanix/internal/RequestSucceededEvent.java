@@ -1,0 +1,4 @@
+package com.privanix.internal;
+
+public class RequestSucceededEvent extends RequestSuccess implements RequestEvent {
+}
