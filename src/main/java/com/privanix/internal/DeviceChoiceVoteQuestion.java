@@ -23,7 +23,7 @@ public class DeviceChoiceVoteQuestion extends QuestionMessage implements Replyab
 
     public Integer sessionId;
 
-    public List<ChoiceOption> choices;
+    public List<VoteChoiceMessage> choices;
 
     @Override
     protected String messageName() {

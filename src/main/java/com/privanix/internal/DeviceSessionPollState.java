@@ -89,11 +89,11 @@ public class DeviceSessionPollState extends BaseMessage2 {
 
                         DeviceChoiceVoteQuestion cq = (DeviceChoiceVoteQuestion) r;
 
-                        MultipleChoiceQuestion mcq = new MultipleChoiceQuestion(Integer.toString(cq.id), cq.text, cq.image, cq.minNumSel, cq.maxNumSel, cq.weightingSetting, cq.distributableWeight);
+                        MultipleChoiceQuestion mcq = new MultipleChoiceQuestion(Integer.toString(cq.id), cq.text, cq.image, cq.maxNumSel, cq.minNumSel, cq.weightingSetting, cq.distributableWeight);
 
                         if (cq.choices != null) {
 
-                            for (Choice c : cq.choices) {
+                            for (VoteChoiceMessage c : cq.choices) {
 
                                 mcq.addAnswer(Integer.toString(c.id), c.text);
                             }
@@ -115,9 +115,9 @@ public class DeviceSessionPollState extends BaseMessage2 {
                             surveyCorrectAnswers.add(new MultiValueItem(answer.deviceVoteQuestionId.toString(), answer.getCorrectAnswerChoiceIds()));
                         }
 
-                    } else if (r != null && r instanceof TextQuestion) {
+                    } else if (r != null && r instanceof OpenTextVoteQuestion) {
 
-                        TextQuestion ot = (TextQuestion) r;
+                        OpenTextVoteQuestion ot = (OpenTextVoteQuestion) r;
 
                         // The resultFormat string decides which open-text model is built and which
                         // result type is accepted.
@@ -195,9 +195,9 @@ public class DeviceSessionPollState extends BaseMessage2 {
                             surveyResults.add(new ScatterPlotResult(result.pollId.toString(), scatterPlotQuestion.id.toString(),
                                     result.getResultItems(), result.getResultItemsNoCollisions()));
                         }
-                    } else if (r instanceof ClickMapQuestion) {
+                    } else if (r instanceof DeviceClickMapVoteQuestion) {
 
-                        ClickMapQuestion questionRaw = (ClickMapQuestion) r;
+                        DeviceClickMapVoteQuestion questionRaw = (DeviceClickMapVoteQuestion) r;
 
                         surveyQuestions.add(new ClickMapSurveyQuestion(Integer.toString(questionRaw.id),
                                 questionRaw.text,
@@ -215,7 +215,7 @@ public class DeviceSessionPollState extends BaseMessage2 {
                         if (qEntry.correctAnswer instanceof DeviceClickMapCorrectAnswers) {
                             DeviceClickMapCorrectAnswers correctAnswers = (DeviceClickMapCorrectAnswers) qEntry.correctAnswer;
                             surveyCorrectAnswers.add(new ItemList(correctAnswers.deviceVoteQuestionId.toString(),
-                                    correctAnswers.getCorrectAnswers()));
+                                    (List) correctAnswers.getCorrectAnswers()));
                         }
                     } else {
                         surveyQuestions.add(new UnsupportedQuestion());

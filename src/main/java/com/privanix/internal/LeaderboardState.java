@@ -5,7 +5,7 @@ public class LeaderboardState {
     private boolean loaded;
     private LeaderboardStanding result;
 
-    public LeaderboardState(LeaderboardDefinition definition) {
+    public LeaderboardState(DeviceLeaderboardInfoMessage definition) {
         this.leaderboard = new Leaderboard(definition);
         this.result = null;
         this.loaded = false;
@@ -15,7 +15,7 @@ public class LeaderboardState {
      * Any response marks the state loaded, even a null one or one for another leaderboard. Only a
      * matching ID replaces the result.
      */
-    public void onResponse(LeaderboardResponse message) {
+    public void onResponse(UserInformation message) {
         this.loaded = true;
 
         // A null leaderboardId in the message would throw here.

@@ -3,7 +3,7 @@ package com.privanix.internal;
 /**
  * Base that holds a name fixed at construction.
  */
-public abstract class NamedBase
+public abstract class NamedBase implements SurveyResponse
 {
     private String name;
 

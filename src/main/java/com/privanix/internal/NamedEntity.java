@@ -1,6 +1,6 @@
 package com.privanix.internal;
 
-public abstract class NamedEntity {
+public abstract class NamedEntity implements QuestionResult {
 	/**
 	 * Only the name is kept.
 	 */
@@ -15,4 +15,10 @@ public abstract class NamedEntity {
 	}
 
 
+
+	/** The question id. */
+	@Override
+	public String getId() {
+		return name;
+	}
 }

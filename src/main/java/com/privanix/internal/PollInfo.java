@@ -2,9 +2,9 @@ package com.privanix.internal;
 
 import java.util.List;
 
-public class PollInfo {
+public class PollInfo implements SessionDetails {
 
-    private PollStatus status;
+    private Status status;
     private Integer id;
 
     private String title;
@@ -16,12 +16,12 @@ public class PollInfo {
     private String description;
     private List<NamedBase> choices = null;
 
-    public PollInfo(PollStatus status) {
+    public PollInfo(Status status) {
         // Id, title and description are null for a poll known only by its status.
         this(status, null, null, null);
     }
 
-    public PollInfo(PollStatus status, Integer id, String title, String description) {
+    public PollInfo(Status status, Integer id, String title, String description) {
         this.status = status;
         this.id = id;
         this.title = title;
@@ -44,7 +44,7 @@ public class PollInfo {
         return summaries;
     }
 
-    public PollStatus getStatus() {
+    public Status getStatus() {
         return status;
     }
 
@@ -52,8 +52,8 @@ public class PollInfo {
         return description;
     }
 
-    public Integer getId() {
-        return id;
+    public String getId() {
+        return title;
     }
 
     public void setChoices(List<NamedBase> choices) {
@@ -68,13 +68,38 @@ public class PollInfo {
         this.summaries = summaries;
     }
 
-    /**
-     * The status set in the constructor; no setter changes it.
-     */
-    public enum PollStatus {
-        POLL_OPEN,
-        POLL_CLOSED,
-        POLL_RESULTS,
-        NO_POLL
+    /** The session the poll belongs to. */
+    public Integer getContextId() {
+        return id;
+    }
+
+    @Override
+    public String getPollId() {
+        return title;
+    }
+
+    @Override
+    public Integer getSessionId() {
+        return id;
+    }
+
+    @Override
+    public String getPollType() {
+        return description;
+    }
+
+    @Override
+    public List<SurveyQuestion> getSurveyQuestions() {
+        return questions;
+    }
+
+    @Override
+    public List<QuestionResult> getResults() {
+        return (List) summaries;
+    }
+
+    @Override
+    public List<SurveyResponse> getAnswers() {
+        return (List) choices;
     }
 }

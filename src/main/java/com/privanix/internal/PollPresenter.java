@@ -311,9 +311,9 @@ public class PollPresenter extends BaseManager {
         if (!this.leaderboardFetchPending) {
             if (this.leaderboard != null && !this.leaderboard.isLoaded()) {
                 this.leaderboardFetchPending = true;
-                this.sendRequest(new LeaderboardUserInformationRequest(this.leaderboard.getLeaderboard().getSessionId(), this.leaderboard.getLeaderboard().getId()), true, SuccessResponse.class, new ResponseCallback<SuccessResponse>() {
+                this.sendRequest(new LeaderboardUserInformationRequest(this.leaderboard.getLeaderboard().getSessionId(), this.leaderboard.getLeaderboard().getId()), true, UploadResponse.class, new Serializer<UploadResponse>() {
                     @Override
-                    public void handleReply(ConnectionError error) {
+                    public void handleReply(ApiError error) {
                         PollPresenter.this.leaderboardFetchPending = false;
                         // Retries after 10000 ms only while a board is still unloaded. The retry
                         // goes through the same pending and loaded checks.
@@ -329,7 +329,7 @@ public class PollPresenter extends BaseManager {
                     }
 
                     @Override
-                    public void handleResult(SuccessResponse result) {
+                    public void handleResult(UploadResponse result) {
                         PollPresenter.this.leaderboardFetchPending = false;
 
                         // Only the first success message is read, and only if it is a user
@@ -359,16 +359,16 @@ public class PollPresenter extends BaseManager {
         this.publish(new ClearAnswerEvent.Started());
 
         if (this.currentPollStatus != null && this.currentPollStatus.getAnswers() != null) {
-            this.sendRequest(new DeviceClearPollAnswer(new Date(), this.currentPollStatus.getContextId(), this.currentPollStatus.getSequenceKey(), choiceId), true, SuccessResponse.class, new ResponseCallback<SuccessResponse>() {
+            this.sendRequest(new DeviceClearPollAnswer(new Date(), this.currentPollStatus.getContextId(), this.currentPollStatus.getSequenceKey(), choiceId), true, UploadResponse.class, new Serializer<UploadResponse>() {
                 @Override
-                public void handleReply(ConnectionError error) {
+                public void handleReply(ApiError error) {
                     ClearAnswerEvent.Failed failed = new ClearAnswerEvent.Failed(error);
                     PollPresenter.this.publish(failed);
                     PollPresenter.this.deliverResponse(callback, failed);
                 }
 
                 @Override
-                public void handleResult(SuccessResponse result) {
+                public void handleResult(UploadResponse result) {
                     PollPresenter.this.removeItems(result.successMessages);
                     PollPresenter.this.publish(new ClearAnswerEvent.Succeeded());
                     PollPresenter.this.deliverEmptyResponse(callback);
@@ -449,16 +449,16 @@ public class PollPresenter extends BaseManager {
                 result = new SubmitAnswerEvent.Failed(new NullError());
                 this.deliverResponse(callback, result);
             } else {
-                this.sendRequest(message, true, SuccessResponse.class, new ResponseCallback<SuccessResponse>() {
+                this.sendRequest(message, true, UploadResponse.class, new Serializer<UploadResponse>() {
                     @Override
-                    public void handleReply(ConnectionError error) {
+                    public void handleReply(ApiError error) {
                         SubmitAnswerEvent.Failed failed = new SubmitAnswerEvent.Failed(error);
                         PollPresenter.this.publish(failed);
                         PollPresenter.this.deliverResponse(callback, failed);
                     }
 
                     @Override
-                    public void handleResult(SuccessResponse result) {
+                    public void handleResult(UploadResponse result) {
                         PollPresenter.this.removeItems(result.successMessages);
                         PollPresenter.this.publish(new SubmitAnswerEvent.Succeeded());
                         PollPresenter.this.deliverEmptyResponse(callback);

@@ -14,10 +14,13 @@ public class ServiceRegistry extends ListenerRegistry {
 
     private final ReactorApi client;
 
+    private final PollPresenter pollManager;
+
     private ServiceRegistry(ManagerContext host) {
         super(host);
         client = new ReactorApi(host);
-        addSpecs(client, new DeviceMessageHandler(host), new ProjectSettingsHandler(host));
+        pollManager = new PollPresenter(host);
+        addSpecs(client, new DeviceMessageHandler(host), new ProjectSettingsHandler(host), pollManager);
         host.setMeetingManager(client);
         host.addListener(this);
     }
@@ -38,6 +41,11 @@ public class ServiceRegistry extends ListenerRegistry {
     /** Joins, leaves and meeting info. */
     public ReactorApi getClient() {
         return client;
+    }
+
+    /** The poll manager: poll state, answer status, leaderboard; submits and clears answers. */
+    public PollPresenter getPollManager() {
+        return pollManager;
     }
 
     /** The survey manager; set up with the survey issue, null until then. */

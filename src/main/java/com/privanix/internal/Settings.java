@@ -17,4 +17,14 @@ public class Settings {
     public long getTimeout() {
         return 30000;
     }
+
+    /** The time a leaderboard request may wait for its answer. */
+    public long getLeaderboardCacheKey() {
+        return getTimeout();
+    }
+
+    /** The time a poll answer may wait for its answer. */
+    public long getAnswerCacheKey() {
+        return getTimeout();
+    }
 }

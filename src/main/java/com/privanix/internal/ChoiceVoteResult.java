@@ -1,0 +1,12 @@
+package com.privanix.internal;
+
+/**
+ * The votes for one choice: count, percentage and the texts the server formats.
+ */
+public abstract class ChoiceVoteResult extends BaseMessage2 {
+    public Integer choiceId;
+    public Integer voteCount;
+    public Double votePercentage;
+    public String votePercentageText;
+    public String formattedVoteResult;
+}

@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * The registered DeviceClickMapCorrectAnswers.
+ */
+public class DeviceClickMapCorrectAnswer extends DeviceClickMapCorrectAnswers {
+}

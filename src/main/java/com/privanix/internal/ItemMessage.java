@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Base of the item messages inside poll answers.
+ */
+public abstract class ItemMessage extends BaseMessage2 {
+}

@@ -1,0 +1,20 @@
+package com.privanix.internal;
+
+/**
+ * The current leaderboard: its id, session and the common figures.
+ */
+public class Leaderboard {
+    private final DeviceLeaderboardInfoMessage definition;
+
+    public Leaderboard(DeviceLeaderboardInfoMessage definition) {
+        this.definition = definition;
+    }
+
+    public String getId() {
+        return definition.leaderboardId;
+    }
+
+    public Integer getSessionId() {
+        return definition.sessionId;
+    }
+}

@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Marker of a poll message kind.
+ */
+public interface PollResultProvider {
+}

@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Base of the poll question messages.
+ */
+public abstract class QuestionMessage extends BaseMessage2 {
+}
