@@ -38,12 +38,16 @@ public class StandInServer {
 
     private final MockWebServer server = new MockWebServer();
 
+    /** The seeded polls, their votes and results (StandInPolls.java). */
+    private final StandInPolls polls;
+
     private StandInServer() throws IOException, JSONException {
         JSONArray seeded = new JSONObject(readResource("meetings.json")).getJSONArray("meetings");
         for (int i = 0; i < seeded.length(); i++) {
             JSONObject meeting = seeded.getJSONObject(i);
             meetings.put(meeting.getString("accessCode"), meeting);
         }
+        polls = new StandInPolls(joined);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -76,7 +80,30 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         StandInServer standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stand-in meeting server at http://127.0.0.1:" + standIn.port());
+        // Poll commands on standard input: "open|closed|results ACCESSCODE".
+        java.io.BufferedReader commands = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+        for (String line; (line = commands.readLine()) != null; ) {
+            String[] words = line.trim().split("\\s+");
+            if (words.length == 2) {
+                standIn.setPollState(words[1], words[0]);
+            }
+        }
         Thread.currentThread().join();
+    }
+
+    /** Sets the meeting's poll to open, closed or results and broadcasts its new state. */
+    public synchronized void setPollState(String accessCode, String state) throws JSONException {
+        polls.setPollState(accessCode, state);
+    }
+
+    /** Moves the meeting's poll to its results, counted from the votes. */
+    public void showResults(String accessCode) throws JSONException {
+        setPollState(accessCode, "results");
+    }
+
+    /** The votes per choice id of one poll question of the meeting. */
+    public synchronized Map<Integer, Integer> voteCounts(String accessCode, int questionId) throws JSONException {
+        return polls.counts(accessCode, questionId);
     }
 
     private MockResponse serveHttp(RecordedRequest request) {
@@ -163,7 +190,9 @@ public class StandInServer {
                         .put("userProperties", new JSONObject());
                 JSONObject profile = new JSONObject().put("@type", "DeviceUserProfile")
                         .put("userId", "user-" + appId).put("properties", new JSONObject());
-                socket.send(successItems(requestId, new JSONArray().put(project(meeting)).put(userSession).put(profile)));
+                JSONArray items = new JSONArray().put(project(meeting)).put(userSession).put(profile);
+                polls.onJoin(socket, meeting.getString("accessCode"), "user-" + appId, items);
+                socket.send(successItems(requestId, items));
                 break;
             }
             case "DeviceLeaveProjectAction":
@@ -171,6 +200,9 @@ public class StandInServer {
                 socket.send(successItems(requestId, new JSONArray()));
                 break;
             default:
+                if (polls.handle(socket, message, requestId, data)) {
+                    break;
+                }
                 if (requestId != null) {
                     socket.send(failure(requestId, "UnknownMessageException"));
                 }
@@ -186,11 +218,11 @@ public class StandInServer {
                 .put("data", data).toString();
     }
 
-    private static String successItems(String requestId, JSONArray items) throws JSONException {
+    static String successItems(String requestId, JSONArray items) throws JSONException {
         return success(requestId, "StatusSuccess", new JSONObject().put("successMessages", items));
     }
 
-    private static String failure(String requestId, String exceptionName) throws JSONException {
+    static String failure(String requestId, String exceptionName) throws JSONException {
         return new JSONObject().put("status", "failure").put("requestId", requestId)
                 .put("exceptionName", exceptionName).put("exceptionData", new JSONObject()).toString();
     }

@@ -6,7 +6,7 @@ package com.privanix.internal;
 public abstract class ChoiceVoteResult extends BaseMessage2 {
     public Integer choiceId;
     public Integer voteCount;
-    public Double votePercentage;
+    public double votePercentage;
     public String votePercentageText;
     public String formattedVoteResult;
 }

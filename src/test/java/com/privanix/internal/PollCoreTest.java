@@ -1,0 +1,201 @@
+package com.privanix.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.teltevex.meetoo.standin.StandInServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The core's poll manager as the app uses it: joins the stand-in meeting 123456 (an open poll with
+ * a single-choice question 11 and a two-choice question 12) through MeetingClient and answers
+ * through MeetingClient.getAnswerService().
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PollCoreTest {
+
+    private static final String CODE = "123456";
+
+    private static StandInServer server;
+
+    private final List<DelegateProvider> events = Collections.synchronizedList(new ArrayList<>());
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Before
+    public void join() throws Exception {
+        server.setPollState(CODE, "open");
+        MeetingClient.registerListener(this, (ResponseHandler) events::add);
+        assertTrue(call(cb -> MeetingClient.getInstance().join(CODE, cb)) instanceof ReconnectSuccess);
+        assertTrue(call(cb -> MeetingClient.getInstance().joinWithPasscode(CODE, null, cb)) instanceof ReconnectSuccess);
+    }
+
+    @After
+    public void leave() throws Exception {
+        MeetingClient.unregisterListener(this);
+        server.setPollState(CODE, "open");
+    }
+
+    @Test
+    public void joinPublishesTheOpenPollAndTheAnswerStatus() {
+        PollState poll = waitFor(() -> lastPoll(PollState.Status.POLL_OPEN));
+        assertEquals("7", poll.getPollId());
+        assertEquals(Integer.valueOf(1), poll.getSessionId());
+        assertEquals(2, poll.getSurveyQuestions().size());
+        MultipleChoiceQuestion single = (MultipleChoiceQuestion) poll.getSurveyQuestions().get(0);
+        MultipleChoiceQuestion multiple = (MultipleChoiceQuestion) poll.getSurveyQuestions().get(1);
+        assertEquals("11", single.getKey());
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(single.getMinSelections(), single.getMaxSelections()));
+        assertEquals(Arrays.asList(1, 2), Arrays.asList(multiple.getMinSelections(), multiple.getMaxSelections()));
+        assertEquals("Wednesday", single.getAnswers().get(1).text);
+        assertEquals("7", waitFor(() -> last(AnswerStatusEvent.class)).getBatch().getSequenceKey());
+    }
+
+    @Test
+    public void answerIsPendingThenConfirmedAndReplacedAndCleared() throws Exception {
+        waitFor(() -> lastPoll(PollState.Status.POLL_OPEN));
+        events.clear();
+        assertTrue(answer(new MultipleChoiceAnswer("11", Collections.singletonList("112"))) instanceof ReconnectSuccess);
+        assertTrue(events.get(0) instanceof SubmitAnswerEvent.Started);
+        assertTrue(events.get(events.size() - 1) instanceof SubmitAnswerEvent.Succeeded);
+        assertEquals(Collections.singletonList("112"), confirmedChoices("11"));
+        assertEquals(1, (int) server.voteCounts(CODE, 11).get(112));
+
+        assertTrue(answer(new MultipleChoiceAnswer("11", Collections.singletonList("113"))) instanceof ReconnectSuccess);
+        assertEquals(0, (int) server.voteCounts(CODE, 11).get(112));
+        assertEquals(1, (int) server.voteCounts(CODE, 11).get(113));
+
+        // The same poll sent again keeps the answer status, so the clear still reaches the server.
+        server.setPollState(CODE, "open");
+        waitFor(() -> events.stream().filter(e -> e instanceof SessionHolder).count() >= 1 ? Boolean.TRUE : null);
+        assertTrue(call(cb -> MeetingClient.getAnswerService().clearAnswer("11", cb)) instanceof ReconnectSuccess);
+        assertEquals(0, (int) server.voteCounts(CODE, 11).get(113));
+        assertEquals(null, confirmedChoices("11"));
+    }
+
+    @Test
+    public void resultsCarryTheServersCounts() throws Exception {
+        waitFor(() -> lastPoll(PollState.Status.POLL_OPEN));
+        assertTrue(answer(new MultipleChoiceAnswer("12", Arrays.asList("122", "121"))) instanceof ReconnectSuccess);
+        server.showResults(CODE);
+        PollState poll = waitFor(() -> lastPoll(PollState.Status.POLL_RESULTS));
+        Map<Integer, Integer> counts = server.voteCounts(CODE, 12);
+        ChoiceQuestion result = (ChoiceQuestion) poll.getResults().get(1);
+        assertEquals("12", result.getId());
+        int respondents = Math.max(counts.get(121), counts.get(122));
+        for (PollAnswerOption option : result.getChoices()) {
+            int count = counts.get(option.getId());
+            assertEquals(count, (int) option.getVoteCount());
+            assertEquals(count * 100.0 / respondents, option.getScore().doubleValue(), 0.001);
+        }
+        assertEquals(3, result.getChoices().size());
+    }
+
+    @Test
+    public void answerToAClosedPollFailsWithTheServersError() throws Exception {
+        waitFor(() -> lastPoll(PollState.Status.POLL_OPEN));
+        server.setPollState(CODE, "closed");
+        waitFor(() -> lastPoll(PollState.Status.POLL_CLOSED));
+        Map<Integer, Integer> before = server.voteCounts(CODE, 11);
+        ConnectionResult result = answer(new MultipleChoiceAnswer("11", Collections.singletonList("111")));
+        assertTrue(((FailureResult) result).getHandler() instanceof DefaultFailure);
+        assertTrue(last(SubmitAnswerEvent.Failed.class) != null);
+        assertEquals(before, server.voteCounts(CODE, 11));
+    }
+
+    @Test
+    public void selectionsOutsideTheQuestionsRangeOrChoicesAreRejectedBeforeSending() throws Exception {
+        waitFor(() -> lastPoll(PollState.Status.POLL_OPEN));
+        Map<Integer, Integer> before = server.voteCounts(CODE, 11);
+        assertTrue(answer(new MultipleChoiceAnswer("11", Arrays.asList("111", "112"))) instanceof FailureResult);
+        assertTrue(answer(new MultipleChoiceAnswer("11", Collections.emptyList())) instanceof FailureResult);
+        assertTrue(answer(new MultipleChoiceAnswer("11", Collections.singletonList("999"))) instanceof FailureResult);
+        assertTrue(answer(new MultipleChoiceAnswer("12", Arrays.asList("121", "122", "123"))) instanceof FailureResult);
+        assertEquals(before, server.voteCounts(CODE, 11));
+        // A repeated choice counts once: [121, 121] is one selection of the two allowed.
+        assertTrue(answer(new MultipleChoiceAnswer("12", Arrays.asList("121", "121"))) instanceof ReconnectSuccess);
+    }
+
+    private ConnectionResult answer(QuestionAnswer answer) {
+        return call(cb -> MeetingClient.getAnswerService().submitAnswer(answer, cb));
+    }
+
+    /** The choices of the last published answer status for the question, or null without one. */
+    private List<String> confirmedChoices(String questionId) {
+        for (QuestionAnswer answer : last(AnswerStatusEvent.class).getBatch().getAnswers()) {
+            if (answer.getName().equals(questionId)) {
+                return ((MultipleChoiceAnswer) answer).getSelectedIds();
+            }
+        }
+        return null;
+    }
+
+    private PollState lastPoll(PollState.Status status) {
+        SessionHolder holder = last(SessionHolder.class);
+        return holder != null && holder.getSession().getStatus() == status ? holder.getSession() : null;
+    }
+
+    private <T> T last(Class<T> type) {
+        synchronized (events) {
+            for (int i = events.size() - 1; i >= 0; i--) {
+                if (type.isInstance(events.get(i))) {
+                    return type.cast(events.get(i));
+                }
+            }
+        }
+        return null;
+    }
+
+    private interface Call {
+        void run(ConnectionCallback callback);
+    }
+
+    private static ConnectionResult call(Call call) {
+        AtomicReference<ConnectionResult> result = new AtomicReference<>();
+        call.run(result::set);
+        return waitFor(result::get);
+    }
+
+    /** Runs the main looper until the value arrives (at most 10 s). */
+    private static <T> T waitFor(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 10000;
+        while (value.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertNotNull("no answer within 10 s", value.get());
+        return value.get();
+    }
+}
