@@ -156,7 +156,7 @@ public class DeviceSessionPollState extends BaseMessage2 {
                         // numeric UI type becomes a placeholder question.
                         if ("rating".equals(nq.uiType) || "inputfield".equals(nq.uiType)) {
 
-                            surveyQuestions.add(new NumericSurveyQuestion(Integer.toString(nq.id), nq.text, nq.image, nq.uiType, nq.resultFormat, nq.min, nq.max, nq.minLabel, nq.maxLabel, nq.numberOfDecimals));
+                            surveyQuestions.add(new NumericSurveyQuestion(Integer.toString(nq.id), nq.uiType, nq.image, nq.text, nq.resultFormat, nq.min, nq.max, nq.minLabel, nq.maxLabel, nq.numberOfDecimals));
 
                             if (qEntry.pollResult != null && qEntry.pollResult instanceof DeviceNumericQuestionPollResult) {
 

@@ -49,4 +49,19 @@ public abstract class SurveyQuestion {
     public String getType() {
         return type;
     }
+
+    /** The question id (the key). */
+    public String getId() {
+        return key;
+    }
+
+    /** The question text (held in type). */
+    public String getTitle() {
+        return type;
+    }
+
+    /** The image or text key (held in value). */
+    public String getTextKey() {
+        return value;
+    }
 }

@@ -144,6 +144,18 @@ public class PollCoreTest {
         assertTrue(answer(new MultipleChoiceAnswer("12", Arrays.asList("121", "121"))) instanceof ReconnectSuccess);
     }
 
+    @Test
+    public void numericQuestionKeepsItsUiTypeApartFromItsText() throws Exception {
+        DeviceSessionPollState state = MessageRegistry.deserialize(DeviceSessionPollState.class, new org.json.JSONObject(
+                "{\"currentPoll\":{\"@type\":\"DevicePollInformationVer2\",\"sessionId\":1,\"pollId\":8,\"pollState\":\"open\","
+                        + "\"questionData\":[{\"@type\":\"DeviceQuestionData\",\"question\":{\"@type\":\"DeviceNumericVoteQuestion\","
+                        + "\"id\":21,\"text\":\"How useful was it?\",\"uiType\":\"rating\",\"min\":1.0,\"max\":5.0}}]}}"));
+        SurveyQuestion question = state.getPoll().getSurveyQuestions().get(0);
+        assertEquals("rating", question.getType());
+        assertEquals("How useful was it?", question.getTitle());
+        assertEquals("21", question.getId());
+    }
+
     private ConnectionResult answer(QuestionAnswer answer) {
         return call(cb -> MeetingClient.getAnswerService().submitAnswer(answer, cb));
     }
