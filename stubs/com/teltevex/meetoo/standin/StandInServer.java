@@ -38,12 +38,16 @@ public class StandInServer {
 
     private final MockWebServer server = new MockWebServer();
 
+    /** The discussion part: topics, messages and likes. */
+    private final StandInDiscussion discussion;
+
     private StandInServer() throws IOException, JSONException {
         JSONArray seeded = new JSONObject(readResource("meetings.json")).getJSONArray("meetings");
         for (int i = 0; i < seeded.length(); i++) {
             JSONObject meeting = seeded.getJSONObject(i);
             meetings.put(meeting.getString("accessCode"), meeting);
         }
+        discussion = new StandInDiscussion(joined, new JSONObject(readResource("meetings.json")));
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -76,7 +80,20 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         StandInServer standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stand-in meeting server at http://127.0.0.1:" + standIn.port());
+        // Commands on standard input: "delete <messageId>" deletes a discussion message.
+        java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] words = line.trim().split("\\s+");
+            if (words.length == 2 && words[0].equals("delete")) {
+                System.out.println(standIn.deleteMessage(Integer.parseInt(words[1])) ? "deleted" : "no such message");
+            }
+        }
         Thread.currentThread().join();
+    }
+
+    /** Deletes a discussion message and tells the meeting's clients; false when no message has the id. */
+    public synchronized boolean deleteMessage(int messageId) throws JSONException {
+        return discussion.delete(messageId);
     }
 
     private MockResponse serveHttp(RecordedRequest request) {
@@ -163,12 +180,19 @@ public class StandInServer {
                         .put("userProperties", new JSONObject());
                 JSONObject profile = new JSONObject().put("@type", "DeviceUserProfile")
                         .put("userId", "user-" + appId).put("properties", new JSONObject());
-                socket.send(successItems(requestId, new JSONArray().put(project(meeting)).put(userSession).put(profile)));
+                socket.send(successItems(requestId, discussion.joinItems(socket, meeting.getString("accessCode"), appId,
+                        new JSONArray().put(project(meeting)).put(userSession).put(profile))));
                 break;
             }
             case "DeviceLeaveProjectAction":
                 joined.remove(socket);
                 socket.send(successItems(requestId, new JSONArray()));
+                break;
+            case "DeviceJoinDiscussionTopicAction":
+            case "DeviceDiscussionMessagesRequest":
+            case "DeviceDiscussionMessagePostAction":
+            case "DeviceDiscussionMessageLikeAction":
+                discussion.handle(socket, message, requestId, data);
                 break;
             default:
                 if (requestId != null) {
@@ -186,11 +210,11 @@ public class StandInServer {
                 .put("data", data).toString();
     }
 
-    private static String successItems(String requestId, JSONArray items) throws JSONException {
+    static String successItems(String requestId, JSONArray items) throws JSONException {
         return success(requestId, "StatusSuccess", new JSONObject().put("successMessages", items));
     }
 
-    private static String failure(String requestId, String exceptionName) throws JSONException {
+    static String failure(String requestId, String exceptionName) throws JSONException {
         return new JSONObject().put("status", "failure").put("requestId", requestId)
                 .put("exceptionName", exceptionName).put("exceptionData", new JSONObject()).toString();
     }

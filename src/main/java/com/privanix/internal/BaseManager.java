@@ -142,4 +142,19 @@ public abstract class BaseManager implements ConnectionListener {
     protected Settings getConfiguration() {
         return getCache();
     }
+
+    /** The request timeouts, per request kind. */
+    protected Settings getRequestSettings() {
+        return getCache();
+    }
+
+    /** The joined project; null before a join. */
+    protected ProjectInfo getProject() {
+        return ((ReactorApi) context.getMeetingManager()).project;
+    }
+
+    /** Asks all managers to fill in the send permissions. */
+    protected List<DelegateProvider> queryPermissions(SendPermissions permissions) {
+        return fetchAll(permissions);
+    }
 }

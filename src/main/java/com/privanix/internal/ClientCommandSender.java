@@ -10,14 +10,14 @@ public class ClientCommandSender {
 		String text,
 		ConnectionCallback callback) {
 		// Text and options travel together in a single send.
-		ServiceRegistry.getInstance().getCommandClient().sendWithTextAndOptions(
+		ServiceRegistry.getInstance().getCommandClient().setSortOrder(
 			pollId, text, callback);
 	}
 
 	public void sendWithOptions(
 		Integer pollId,
 		ConnectionCallback callback) {
-		ServiceRegistry.getInstance().getCommandClient().sendWithOptions(pollId, callback);
+		ServiceRegistry.getInstance().getCommandClient().likeMessage(pollId, callback);
 	}
 
 	public void sendWithTextAndFlag(
@@ -25,27 +25,27 @@ public class ClientCommandSender {
 		String text,
 		Boolean flag,
 		ConnectionCallback callback) {
-		ServiceRegistry.getInstance().getCommandClient().sendWithTextAndFlag(
+		ServiceRegistry.getInstance().getCommandClient().sendMessage(
 			pollId, text, flag, callback);
 	}
 
 	public void sendRequest(
 		SortableListAdapter sortableListAdapter) {
 		// Takes the adapter instead of a poll id.
-		ServiceRegistry.getInstance().getCommandClient().sendRequest(
+		ServiceRegistry.getInstance().getCommandClient().addPendingPost(
 			sortableListAdapter);
 	}
 
 	public void sendStatusRequest(
 		SortableListAdapter sortableListAdapter) {
-		ServiceRegistry.getInstance().getCommandClient().sendStatusRequest(
+		ServiceRegistry.getInstance().getCommandClient().removePendingPost(
 			sortableListAdapter);
 	}
 
 	public void sendAcknowledgement(
 		Integer pollId,
 		ConnectionCallback callback) {
-		ServiceRegistry.getInstance().getCommandClient().sendAcknowledgement(
+		ServiceRegistry.getInstance().getCommandClient().unlikeMessage(
 			pollId, callback);
 	}
 }

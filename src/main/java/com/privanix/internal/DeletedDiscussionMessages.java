@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class DeletedDiscussionMessages extends SessionUpdateMessage
+public class DeletedDiscussionMessages extends DiscussionServiceBase
 {
   public static final String MESSAGE_NAME = "DeviceDeletedDiscussionMessageList";
   public List<DeletedMessageEntry> deletedMessages;
@@ -13,7 +13,7 @@ public class DeletedDiscussionMessages extends SessionUpdateMessage
    * Converts each entry to a post, keeping list order. An empty list gives an empty result, and
    * deletedMessages must not be null.
    */
-  public List<DiscussionPost> getPosts()
+  public List<Options2> getPosts()
   {
     ArrayList posts = new ArrayList();
     Iterator it = this.deletedMessages.iterator();

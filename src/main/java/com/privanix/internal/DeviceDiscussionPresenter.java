@@ -17,15 +17,15 @@ import java.util.Set;
 public class DeviceDiscussionPresenter extends BaseManager {
 
     static {
-        MessageRegistry.register("DeviceDiscussionMessage", DeviceDiscussionMessage.class);
+        MessageRegistry.register("DeviceDiscussionMessage", DiscussionMessage.class);
         MessageRegistry.register("DeviceDiscussionMessageList", DiscussionMessageList.class);
-        MessageRegistry.register("DeviceDeletedDiscussionMessage", DeviceDeletedDiscussionMessage.class);
-        MessageRegistry.register("DeviceDeletedDiscussionMessageList", DeviceDeletedDiscussionMessageList.class);
-        MessageRegistry.register("DeviceDiscussionTopic", DeviceDiscussionTopic.class);
-        MessageRegistry.register("DeviceDiscussionTopicList", DeviceDiscussionTopicList.class);
+        MessageRegistry.register("DeviceDeletedDiscussionMessage", DeletedMessageEntry.class);
+        MessageRegistry.register("DeviceDeletedDiscussionMessageList", DeletedDiscussionMessages.class);
+        MessageRegistry.register("DeviceDiscussionTopic", DiscussionTopicMessage.class);
+        MessageRegistry.register("DeviceDiscussionTopicList", DeviceDiscussionTopicListMessage.class);
         MessageRegistry.register("DeviceDiscussionMessageLike", DeviceDiscussionMessageLike.class);
-        MessageRegistry.register("DeviceDiscussionMessageLikeList", DeviceDiscussionMessageLikeList.class);
-        MessageRegistry.register("DeviceDiscussionMessageLikeCount", DeviceDiscussionMessageLikeCount.class);
+        MessageRegistry.register("DeviceDiscussionMessageLikeList", DeviceDiscussionLikeList.class);
+        MessageRegistry.register("DeviceDiscussionMessageLikeCount", DiscussionMessageLikeCount.class);
         MessageRegistry.register("DeviceDiscussionMessageLikeCountList", DeviceDiscussionMessageLikeCountList.class);
         MessageRegistry.register("DeviceDiscussionTopicStatus", DeviceDiscussionTopicStatus.class);
     }
@@ -74,7 +74,7 @@ public class DeviceDiscussionPresenter extends BaseManager {
         }
     }
 
-    private void applyDeletedMessages(DeviceDeletedDiscussionMessageList deletedMessages) {
+    private void applyDeletedMessages(DeletedDiscussionMessages deletedMessages) {
         applyPosts(deletedMessages.getPosts(), false);
     }
 
@@ -114,7 +114,7 @@ public class DeviceDiscussionPresenter extends BaseManager {
                         sortOrder = "normal";
                     }
                     final TopicConfigRequest configMessage = new TopicConfigRequest(getProject().getId(), message.getSessionId(), message.getTopicId(), sortOrder);
-                    sendRequest(configMessage, true, ResponseBundle.class, new ResponseCallback<ResponseBundle>() {
+                    sendRequest(configMessage, true, UploadResponse.class, new ResponseCallback<UploadResponse>() {
                         @Override
                         public void onError(ApiError error) {
                             // A failed rejoin deselects the topic, which also evicts its post
@@ -123,7 +123,7 @@ public class DeviceDiscussionPresenter extends BaseManager {
                         }
 
                         @Override
-                        public void onSuccess(ResponseBundle response) {
+                        public void onSuccess(UploadResponse response) {
                             selectMessage(message, true);
                             handleMessages(response.successMessages);
                         }
@@ -189,7 +189,7 @@ public class DeviceDiscussionPresenter extends BaseManager {
     /**
      * A linear search over every loaded post; returns null when no list has the ID.
      */
-    private Post findPostById(Integer messageId) {
+    private Options2 findPostById(Integer messageId) {
         for (TopicPostList topic: topicsById.values()) {
             ArrayList items = topic;
             for (int i = 0; i < items.size(); i++) {
@@ -223,9 +223,9 @@ public class DeviceDiscussionPresenter extends BaseManager {
             notifyFailure(callback, failure);
         } else {
             TopicConfigRequest configMessage = new TopicConfigRequest(getProject().getId(), message.getSessionId(), message.getTopicId(), sortOrder);
-            sendRequest(configMessage, true, ResponseBundle.class, new ResponseCallback<ResponseBundle>(){
+            sendRequest(configMessage, true, UploadResponse.class, new ResponseCallback<UploadResponse>(){
                 @Override
-                public void onSuccess(ResponseBundle response) {
+                public void onSuccess(UploadResponse response) {
                     handleMessages(response.successMessages);
                     notifySuccess(callback);
                 }
@@ -243,7 +243,7 @@ public class DeviceDiscussionPresenter extends BaseManager {
     private void applyLikeState(Integer messageId, boolean like, ConnectionCallback callback) {
         // The Started event is posted before validation, so every attempt posts Started followed
         // by either Success or Failure.
-        Post post = findPostById(messageId);
+        Options2 post = findPostById(messageId);
         if (like) {
             post(new LikeEvent.Started(messageId));
         } else {
@@ -254,10 +254,10 @@ public class DeviceDiscussionPresenter extends BaseManager {
             post(failure);
             notifyFailure(callback,failure);
         } else {
-            LikeRequest likeMessage = new LikeRequest(post.getId(), post.getTopicId(), like);
-            sendRequest(likeMessage, true, ResponseBundle.class, new ResponseCallback<ResponseBundle>() {
+            DiscussionMessageLikeAction likeMessage = new DiscussionMessageLikeAction(post.getId(), post.getTopicId(), like);
+            sendRequest(likeMessage, true, UploadResponse.class, new ResponseCallback<UploadResponse>() {
                 @Override
-                public void onSuccess(ResponseBundle response) {
+                public void onSuccess(UploadResponse response) {
                     handleMessages(response.successMessages);
                     if (like) {
                         // Looks the post up again after handleMessages, so the event carries its
@@ -307,10 +307,10 @@ public class DeviceDiscussionPresenter extends BaseManager {
         } else {
             TopicPostList topic = getOrCreateTopic(sessionId);
             // Fetches ten posts at a time, starting from the list's cursor.
-            LoadMessagesRequest topIdRequest = new LoadMessagesRequest(sessionId, topic.getCursor(), 10);
-            sendRequest(topIdRequest, true, ResponseBundle.class, new ResponseCallback<ResponseBundle>(){
+            DeviceDiscussionMessagesRequest topIdRequest = new DeviceDiscussionMessagesRequest(sessionId, topic.getCursor(), 10);
+            sendRequest(topIdRequest, true, UploadResponse.class, new ResponseCallback<UploadResponse>(){
                 @Override
-                public void onSuccess(ResponseBundle responseBundle) {
+                public void onSuccess(UploadResponse responseBundle) {
                     for (SessionMessage response : responseBundle.successMessages) {
                         if (response instanceof DiscussionMessageList) {
                             // Post pages are added to this topic directly; all other messages go
@@ -373,10 +373,10 @@ public class DeviceDiscussionPresenter extends BaseManager {
                 // Even when profiles are allowed, the caller can ask to send anonymously by
                 // setting hidden.
                 boolean sendAnonymous = sendMode == SendMode.SEND_AS_ANONYMOUS || hidden;
-                SendMessageRequest sendMessage = new SendMessageRequest(topicId, message, sendAnonymous, dbMessage.isModerated());
-                sendRequest(sendMessage, true, ResponseBundle.class, new ResponseCallback<ResponseBundle>() {
+                DiscussionMessagePostAction sendMessage = new DiscussionMessagePostAction(topicId, message, sendAnonymous, hidden);
+                sendRequest(sendMessage, true, UploadResponse.class, new ResponseCallback<UploadResponse>() {
                     @Override
-                    public void onSuccess(ResponseBundle response) {
+                    public void onSuccess(UploadResponse response) {
                         SendMessageEvent.Success success = new SendMessageEvent.Success(finalDbMessage);
                         post(success);
                         notifySuccess(callback);
@@ -406,7 +406,7 @@ public class DeviceDiscussionPresenter extends BaseManager {
         }
     }
 
-    public void addPendingPost(PendingPost pendingPost) {
+    public void addPendingPost(SortableListAdapter pendingPost) {
         getOrCreateTopic(pendingPost.getTopicId()).addPending(pendingPost);
         pendingPost.markQueued();
     }
@@ -414,7 +414,7 @@ public class DeviceDiscussionPresenter extends BaseManager {
     /**
      * Clears every pending post of the topic, not only the one passed in.
      */
-    public void removePendingPost(PendingPost pendingPost) {
+    public void removePendingPost(SortableListAdapter pendingPost) {
         if (pendingPost != null) {
             if (topicsById.containsKey(pendingPost.getTopicId())) {
                 getOrCreateTopic(pendingPost.getTopicId()).clearPending();
@@ -517,11 +517,11 @@ public class DeviceDiscussionPresenter extends BaseManager {
         post(new TopicListChangedEvent(new ArrayList<>(messagesById.values())));
     }
 
-    private void applyPostList(List<Post> postList) {
+    private void applyPostList(List<Options2> postList) {
         applyPosts(postList, false);
     }
 
-    private void applyPosts(List<Post> postList, boolean isMyTopic) {
+    private void applyPosts(List<Options2> postList, boolean isMyTopic) {
         // All posts are placed in the list of the first post's topic; an empty list does nothing.
         if (postList.size() > 0) {
             TopicPostList topic = getOrCreateTopic(postList.get(0).getTopicId());
@@ -537,8 +537,8 @@ public class DeviceDiscussionPresenter extends BaseManager {
         PROJECT_TYPE_DOES_NOT_ALLOW_PROFILES,
     }
 
-    private void applyLikeCount(DeviceDiscussionMessageLikeCount likeCount) {
-        Post post = getOrCreateTopic(likeCount.topicId).updateLikeCount(likeCount.messageId, likeCount.likeCount);
+    private void applyLikeCount(DiscussionMessageLikeCount likeCount) {
+        Options2 post = getOrCreateTopic(likeCount.topicId).updateLikeCount(likeCount.messageId, likeCount.likeCount);
 
         RecyclerView.Adapter adapter = getOrCreateTopic(likeCount.topicId).getAdapter();
         if (adapter != null) {
@@ -550,9 +550,9 @@ public class DeviceDiscussionPresenter extends BaseManager {
 
     private void applyLikeCounts(DeviceDiscussionMessageLikeCountList likeCounts) {
         TopicPostList topic = getOrCreateTopic(likeCounts.topicId);
-        List<Post> posts = new ArrayList<>();
-        for (DeviceDiscussionMessageLikeCount like : likeCounts.likeCounts) {
-            Post post = topic.updateLikeCount(like.messageId, like.likeCount);
+        List<Options2> posts = new ArrayList<>();
+        for (DiscussionMessageLikeCount like : likeCounts.likeCounts) {
+            Options2 post = topic.updateLikeCount(like.messageId, like.likeCount);
             if (post != null) {
                 posts.add(post);
             }
@@ -565,8 +565,8 @@ public class DeviceDiscussionPresenter extends BaseManager {
         post(new PostsUpdatedEvent(posts));
     }
 
-    private void applyLikes(DeviceDiscussionMessageLikeList likes) {
-        List<Post> posts = getOrCreateTopic(likes.topicId).applyLikes(likes.likes);
+    private void applyLikes(DeviceDiscussionLikeList likes) {
+        List<Options2> posts = getOrCreateTopic(likes.topicId).applyLikes(likes.likes);
         post(new PostsUpdatedEvent(posts));
     }
 
@@ -623,15 +623,17 @@ public class DeviceDiscussionPresenter extends BaseManager {
     public void onMessage(SessionMessage message) {
         if (message instanceof DiscussionMessageList) {
             applyPostList(((DiscussionMessageList)message).getPosts());
-        } else if (message instanceof DeviceDeletedDiscussionMessageList) {
-            this.applyDeletedMessages((DeviceDeletedDiscussionMessageList)message);
-        } else if (message instanceof DeviceDiscussionTopicList) {
-            DeviceDiscussionTopicList msgs = (DeviceDiscussionTopicList) message;
+        } else if (message instanceof DiscussionMessage) {
+            applyPostList(Arrays.asList(((DiscussionMessage) message).toPost()));
+        } else if (message instanceof DeletedDiscussionMessages) {
+            this.applyDeletedMessages((DeletedDiscussionMessages)message);
+        } else if (message instanceof DeviceDiscussionTopicListMessage) {
+            DeviceDiscussionTopicListMessage msgs = (DeviceDiscussionTopicListMessage) message;
             replaceSessionMessages(msgs.sessionId, msgs.getMessageBoardList());
-        } else if (message instanceof DeviceDiscussionMessageLikeList) {
-            applyLikes((DeviceDiscussionMessageLikeList) message);
-        } else if (message instanceof DeviceDiscussionMessageLikeCount) {
-            applyLikeCount((DeviceDiscussionMessageLikeCount) message);
+        } else if (message instanceof DeviceDiscussionLikeList) {
+            applyLikes((DeviceDiscussionLikeList) message);
+        } else if (message instanceof DiscussionMessageLikeCount) {
+            applyLikeCount((DiscussionMessageLikeCount) message);
         } else if (message instanceof DeviceDiscussionMessageLikeCountList) {
             applyLikeCounts((DeviceDiscussionMessageLikeCountList) message);
         } else if (message instanceof DeviceDiscussionTopicStatus) {

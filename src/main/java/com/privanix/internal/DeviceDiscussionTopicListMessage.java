@@ -20,8 +20,8 @@ public class DeviceDiscussionTopicListMessage extends MeetingServiceMessage {
      * Throws NullPointerException when topics is null, as after the no-argument constructor; an
      * empty list yields an empty result.
      */
-    public List<ParticipantSettings> getMessageBoardList() {
-        ArrayList<ParticipantSettings> messageBoardList = new ArrayList<>();
+    public List<TopicModel> getMessageBoardList() {
+        ArrayList<TopicModel> messageBoardList = new ArrayList<>();
 
         for (DiscussionTopicMessage topic : this.topics) {
             messageBoardList.add(topic.toMessageBoard());

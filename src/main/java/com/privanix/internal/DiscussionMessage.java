@@ -39,4 +39,39 @@ public class DiscussionMessage extends DiscussionServiceBase {
                 likesCount
         );
     }
+
+    public Integer getId() {
+        return messageId;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getAuthor() {
+        return senderName;
+    }
+
+    public Date getDate() {
+        return sentTime;
+    }
+
+    public Integer getLikeCount() {
+        return likesCount;
+    }
+
+    public boolean isAnonymous() {
+        return Boolean.TRUE.equals(anonymous);
+    }
+
+    /** A received message carries no like of this user; see Options2. */
+    public boolean isLiked() {
+        return false;
+    }
+
+    /** Sent from this device: the server names a message's sender by the device id. */
+    public boolean isOwn() {
+        ServiceRegistry registry = ServiceRegistry.getInstance();
+        return registry != null && userId != null && userId.equals(registry.host.getSettings().getDeviceId());
+    }
 }

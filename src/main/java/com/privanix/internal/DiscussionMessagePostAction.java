@@ -1,6 +1,6 @@
 package com.privanix.internal;
 
-public class DiscussionMessagePostAction extends MessageAction {
+public class DiscussionMessagePostAction extends DiscussionServiceBase {
 
 
     /**

@@ -24,4 +24,14 @@ public class FailureResult implements ConnectionResult {
     public DelegateProvider getSource() {
         return source;
     }
+
+    /** The error, as the discussion screen reads it. */
+    public ApiError getCause() {
+        return getHandler();
+    }
+
+    /** The failed event when it carries a payload for the screens, else null. */
+    public ErrorPayload getPayload() {
+        return source instanceof ErrorPayload ? (ErrorPayload) source : null;
+    }
 }

@@ -162,10 +162,11 @@ public class PostList extends ArrayList<Options2> {
                     loadPending.add(post);
                 }
             }
-            // oldestId only moves when replaceAll is set and a non-deleted post was loaded.
+            // oldestId only moves down, when replaceAll is set and an older non-deleted post was
+            // loaded.
             if (replaceAll) {
                 Integer loadedOldest = findLowestId(loadPending);
-                if (loadedOldest != null) {
+                if (loadedOldest != null && loadedOldest < oldestId) {
                     oldestId = loadedOldest;
                 }
             }

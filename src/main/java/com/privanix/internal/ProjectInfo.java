@@ -28,6 +28,10 @@ public class ProjectInfo extends MeetingServiceMessage {
         return MESSAGE_NAME;
     }
 
+    public Integer getId() {
+        return projectId;
+    }
+
     /**
      * projectState and projectType must be non-null, since equals is called on them. Optimized
      * projects become a ProfileRecord, which the return type requires to be a MeetingInfo.

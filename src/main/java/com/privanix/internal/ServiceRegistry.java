@@ -14,10 +14,13 @@ public class ServiceRegistry extends ListenerRegistry {
 
     private final ReactorApi client;
 
+    private final DeviceDiscussionPresenter discussion;
+
     private ServiceRegistry(ManagerContext host) {
         super(host);
         client = new ReactorApi(host);
-        addSpecs(client, new DeviceMessageHandler(host), new ProjectSettingsHandler(host));
+        discussion = new DeviceDiscussionPresenter(host);
+        addSpecs(client, new DeviceMessageHandler(host), new ProjectSettingsHandler(host), discussion);
         host.setMeetingManager(client);
         host.addListener(this);
     }
@@ -45,9 +48,9 @@ public class ServiceRegistry extends ListenerRegistry {
         return null;
     }
 
-    /** The discussion manager; set up with the discussion issue, null until then. */
-    public CommandClient getCommandClient() {
-        return null;
+    /** The discussion manager: topics, posts, sort order, likes and sending. */
+    public DeviceDiscussionPresenter getCommandClient() {
+        return discussion;
     }
 
     /** The profile connection; set up with the profile issue, null until then. */
@@ -60,21 +63,6 @@ public class ServiceRegistry extends ListenerRegistry {
         String getLocalizedString(String key, String defaultValue);
 
         void submitAnswers(List<QuestionAnswer> answers, boolean isFinal, ConnectionCallback callback);
-    }
-
-    /** The calls ClientCommandSender makes on the discussion manager. */
-    public interface CommandClient {
-        void sendWithTextAndOptions(Integer pollId, String text, ConnectionCallback callback);
-
-        void sendWithOptions(Integer pollId, ConnectionCallback callback);
-
-        void sendWithTextAndFlag(Integer pollId, String text, Boolean flag, ConnectionCallback callback);
-
-        void sendRequest(SortableListAdapter adapter);
-
-        void sendStatusRequest(SortableListAdapter adapter);
-
-        void sendAcknowledgement(Integer pollId, ConnectionCallback callback);
     }
 
     /** The call EventDispatcher makes on the profile connection. */

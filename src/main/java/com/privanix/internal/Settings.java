@@ -17,4 +17,20 @@ public class Settings {
     public long getTimeout() {
         return 30000;
     }
+
+    public long forTopicConfig() {
+        return getTimeout();
+    }
+
+    public long forLike() {
+        return getTimeout();
+    }
+
+    public long forLoadMessages() {
+        return getTimeout();
+    }
+
+    public long forSendMessage() {
+        return getTimeout();
+    }
 }

@@ -1,0 +1,5 @@
+package com.privanix.internal;
+
+/** What a failed call's result carries for the screens (FailureResult.getPayload). */
+public interface ErrorPayload {
+}

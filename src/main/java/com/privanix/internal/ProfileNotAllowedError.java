@@ -1,0 +1,4 @@
+package com.privanix.internal;
+
+public class ProfileNotAllowedError implements ApiError {
+}
