@@ -544,8 +544,8 @@ public class DeviceDiscussionPresenter extends BaseManager {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        // updateLikeCount may return null, and that null is wrapped as is.
-        post(new PostsUpdatedEvent(Arrays.asList(post)));
+        // updateLikeCount returns null for a post not loaded here; then no loaded post changed.
+        post(new PostsUpdatedEvent(post == null ? new ArrayList<Options2>() : Arrays.asList(post)));
     }
 
     private void applyLikeCounts(DeviceDiscussionMessageLikeCountList likeCounts) {

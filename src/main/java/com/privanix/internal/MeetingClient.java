@@ -140,7 +140,8 @@ public class MeetingClient {
     }
 
     /**
-     * The calls the screens make: join, joinWithPasscode, joinWithPassword, signOut.
+     * The calls the screens make: join, joinWithPasscode, joinWithPassword, signOut, and the
+     * discussion's setSortOrder, sendMessage, likePost, unlikePost, addListener, removeListener.
      */
     public static ReportSender getInstance() {
         return getReportSender();
