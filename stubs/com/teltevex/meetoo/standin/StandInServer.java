@@ -41,6 +41,9 @@ public class StandInServer {
     /** The seeded polls, their votes and results (StandInPolls.java). */
     private final StandInPolls polls;
 
+    /** The discussion part: topics, messages and likes. */
+    private final StandInDiscussion discussion;
+
     private StandInServer() throws IOException, JSONException {
         JSONArray seeded = new JSONObject(readResource("meetings.json")).getJSONArray("meetings");
         for (int i = 0; i < seeded.length(); i++) {
@@ -48,6 +51,7 @@ public class StandInServer {
             meetings.put(meeting.getString("accessCode"), meeting);
         }
         polls = new StandInPolls(joined);
+        discussion = new StandInDiscussion(joined, new JSONObject(readResource("meetings.json")));
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -80,11 +84,14 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         StandInServer standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stand-in meeting server at http://127.0.0.1:" + standIn.port());
-        // Poll commands on standard input: "open|closed|results ACCESSCODE".
+        // Commands on standard input: "open|closed|results ACCESSCODE" moves the meeting's poll;
+        // "delete <messageId>" deletes a discussion message.
         java.io.BufferedReader commands = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
         for (String line; (line = commands.readLine()) != null; ) {
             String[] words = line.trim().split("\\s+");
-            if (words.length == 2) {
+            if (words.length == 2 && words[0].equals("delete")) {
+                System.out.println(standIn.deleteMessage(Integer.parseInt(words[1])) ? "deleted" : "no such message");
+            } else if (words.length == 2) {
                 standIn.setPollState(words[1], words[0]);
             }
         }
@@ -104,6 +111,11 @@ public class StandInServer {
     /** The votes per choice id of one poll question of the meeting. */
     public synchronized Map<Integer, Integer> voteCounts(String accessCode, int questionId) throws JSONException {
         return polls.counts(accessCode, questionId);
+    }
+
+    /** Deletes a discussion message and tells the meeting's clients; false when no message has the id. */
+    public synchronized boolean deleteMessage(int messageId) throws JSONException {
+        return discussion.delete(messageId);
     }
 
     private MockResponse serveHttp(RecordedRequest request) {
@@ -192,12 +204,18 @@ public class StandInServer {
                         .put("userId", "user-" + appId).put("properties", new JSONObject());
                 JSONArray items = new JSONArray().put(project(meeting)).put(userSession).put(profile);
                 polls.onJoin(socket, meeting.getString("accessCode"), "user-" + appId, items);
-                socket.send(successItems(requestId, items));
+                socket.send(successItems(requestId, discussion.joinItems(socket, meeting.getString("accessCode"), appId, items)));
                 break;
             }
             case "DeviceLeaveProjectAction":
                 joined.remove(socket);
                 socket.send(successItems(requestId, new JSONArray()));
+                break;
+            case "DeviceJoinDiscussionTopicAction":
+            case "DeviceDiscussionMessagesRequest":
+            case "DeviceDiscussionMessagePostAction":
+            case "DeviceDiscussionMessageLikeAction":
+                discussion.handle(socket, message, requestId, data);
                 break;
             default:
                 if (polls.handle(socket, message, requestId, data)) {

@@ -24,4 +24,9 @@ public class FailureResult implements ConnectionResult {
     public DelegateProvider getSource() {
         return source;
     }
+
+    /** The failed event when it carries a payload for the screens, else null. */
+    public ErrorPayload getPayload() {
+        return source instanceof ErrorPayload ? (ErrorPayload) source : null;
+    }
 }

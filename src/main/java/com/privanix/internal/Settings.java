@@ -27,4 +27,20 @@ public class Settings {
     public long getAnswerCacheKey() {
         return getTimeout();
     }
+
+    public long forTopicConfig() {
+        return getTimeout();
+    }
+
+    public long forLike() {
+        return getTimeout();
+    }
+
+    public long forLoadMessages() {
+        return getTimeout();
+    }
+
+    public long forSendMessage() {
+        return getTimeout();
+    }
 }

@@ -126,7 +126,7 @@ public class PollCoreTest {
         waitFor(() -> lastPoll(PollState.Status.POLL_CLOSED));
         Map<Integer, Integer> before = server.voteCounts(CODE, 11);
         ConnectionResult result = answer(new MultipleChoiceAnswer("11", Collections.singletonList("111")));
-        assertTrue(((FailureResult) result).getHandler() instanceof DefaultFailure);
+        assertTrue(((FailureResult) result).getError() instanceof DefaultFailure);
         assertTrue(last(SubmitAnswerEvent.Failed.class) != null);
         assertEquals(before, server.voteCounts(CODE, 11));
     }

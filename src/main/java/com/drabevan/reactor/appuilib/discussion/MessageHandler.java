@@ -307,7 +307,7 @@ public class MessageHandler implements MessageHandlerContract {
                         sending = false;
                         DisplayUtils.hideProgress(dialog.getProgressView());
                         dialog.onSendFailed();
-                        Object failure = ((FailureResult) connectionResult).getCause();
+                        Object failure = ((FailureResult) connectionResult).getError();
                         if (failure instanceof TimeoutError) {
                             Log.d(TAG, "Sending message timed out");
                         } else {
