@@ -38,6 +38,9 @@ public class StandInServer {
 
     private final MockWebServer server = new MockWebServer();
 
+    /** Profiles, marketing emails, account and info requests. */
+    public final StandInProfiles profiles = new StandInProfiles(joined);
+
     private StandInServer() throws IOException, JSONException {
         JSONArray seeded = new JSONObject(readResource("meetings.json")).getJSONArray("meetings");
         for (int i = 0; i < seeded.length(); i++) {
@@ -125,6 +128,7 @@ public class StandInServer {
     private synchronized void forget(WebSocket socket) {
         joined.remove(socket);
         sockets.remove(socket);
+        profiles.forget(socket);
     }
 
     /** Dispatch on the message name; each case answers one request kind. */
@@ -161,14 +165,19 @@ public class StandInServer {
                 JSONObject userSession = new JSONObject().put("@type", "DeviceUserSession")
                         .put("authenticationType", "anonymous").put("userSessionId", UUID.randomUUID().toString())
                         .put("userProperties", new JSONObject());
-                JSONObject profile = new JSONObject().put("@type", "DeviceUserProfile")
-                        .put("userId", "user-" + appId).put("properties", new JSONObject());
+                JSONObject profile = profiles.connect(socket, appId);
                 socket.send(successItems(requestId, new JSONArray().put(project(meeting)).put(userSession).put(profile)));
                 break;
             }
             case "DeviceLeaveProjectAction":
                 joined.remove(socket);
                 socket.send(successItems(requestId, new JSONArray()));
+                break;
+            case "DeviceSaveUserProfileAction":
+            case "DeviceSaveMarketingEmailAction":
+            case "DeviceAccountRequestAction":
+            case "DeviceInfoRequestAction":
+                profiles.handle(socket, message, requestId, data);
                 break;
             default:
                 if (requestId != null) {
@@ -186,11 +195,11 @@ public class StandInServer {
                 .put("data", data).toString();
     }
 
-    private static String successItems(String requestId, JSONArray items) throws JSONException {
+    static String successItems(String requestId, JSONArray items) throws JSONException {
         return success(requestId, "StatusSuccess", new JSONObject().put("successMessages", items));
     }
 
-    private static String failure(String requestId, String exceptionName) throws JSONException {
+    static String failure(String requestId, String exceptionName) throws JSONException {
         return new JSONObject().put("status", "failure").put("requestId", requestId)
                 .put("exceptionName", exceptionName).put("exceptionData", new JSONObject()).toString();
     }

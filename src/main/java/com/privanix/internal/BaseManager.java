@@ -90,6 +90,20 @@ public abstract class BaseManager implements ConnectionListener {
         return removeItems(messages);
     }
 
+    protected void broadcast(DelegateProvider event) {
+        publish(event);
+    }
+
+    /** The request timeouts (getRequestTimeout). */
+    protected Settings config() {
+        return getCache();
+    }
+
+    /** The joined project as the profile manager reads it: getVersion() is its id. */
+    protected DeviceSessionApi syncState() {
+        return context.getMeetingManager();
+    }
+
     /** Dispatches one message to all managers; null is ignored. */
     protected void removeItem(SessionMessage message, boolean force) {
         context.dispatchOrQueue(message, force);

@@ -5,14 +5,14 @@ public class DeviceSaveUserProfileAction extends MeetingServiceMessage {
 	 * Wire name for this message; the no-argument constructor is kept for deserialization.
 	 */
 	public static final String MESSAGE_NAME = "DeviceSaveUserProfileAction";
-	public UserProfile profile;
+	public DeviceUserProfile profile;
 	public Integer projectId;
 
 	public DeviceSaveUserProfileAction() {
 
 	}
 
-	public DeviceSaveUserProfileAction(UserProfile profile, Integer projectId)
+	public DeviceSaveUserProfileAction(DeviceUserProfile profile, Integer projectId)
 	{
 		this.profile = profile;
 		this.projectId = projectId;

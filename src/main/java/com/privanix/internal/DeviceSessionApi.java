@@ -27,4 +27,18 @@ public interface DeviceSessionApi extends ConnectionListener
 	 * Drops the local join state.
 	 */
 	public void clearSession();
+
+	/**
+	 * The joined project's id (null when none).
+	 */
+	default Integer getVersion() {
+		return getSessionId();
+	}
+
+	/**
+	 * True while no project is joined.
+	 */
+	default boolean isStale() {
+		return getSessionId() == null;
+	}
 }

@@ -7,7 +7,7 @@ package com.privanix.internal;
 public class DeviceUserProfileService extends BaseManager {
     static {
         MessageRegistry.register("DeviceUserProfile", DeviceUserProfile.class);
-        MessageRegistry.register("DeviceUserProfileUpdate", DeviceUserProfileUpdate.class);
+        MessageRegistry.register("DeviceUserProfileUpdate", UserProfileUpdate.class);
     }
 
     private DeviceUserProfile profile;
@@ -53,13 +53,13 @@ public class DeviceUserProfileService extends BaseManager {
         final DeviceUserProfileService manager = this;
         DeviceUserProfile devProfile = new DeviceUserProfile();
 
-        // Requires a loaded profile; a null profile throws here.
-        devProfile.userId = this.profile.userId;
+        // Without a loaded profile the user id stays null; the server knows the user anyway.
+        devProfile.userId = this.profile != null ? this.profile.userId : null;
         devProfile.properties = patch.getProperties();
 
         Integer version = syncState().getVersion();
 
-        this.sendServiceMessage(new UpdateProfileMessage(devProfile, version), true, ServiceResponse.class, new CompletionHandler<ServiceResponse>() {
+        this.sendServiceMessage(new DeviceSaveUserProfileAction(devProfile, version), true, UploadResponse.class, new CompletionHandler<UploadResponse>() {
             @Override
             public void onFailure(ApiError error) {
                 ProfileUpdateEvent.Failed failure = new ProfileUpdateEvent.Failed(error);
@@ -69,7 +69,7 @@ public class DeviceUserProfileService extends BaseManager {
             }
 
             @Override
-            public void onSuccess(ServiceResponse message) {
+            public void onSuccess(UploadResponse message) {
                 manager.handleSuccessMessages(message.successMessages);
                 ProfileUpdateEvent.Succeeded success = new ProfileUpdateEvent.Succeeded();
                 manager.publish(success);
@@ -90,15 +90,16 @@ public class DeviceUserProfileService extends BaseManager {
             if (this.profileShared)
                 ((RefreshRequest)event).requestSharing();
         } else if (event instanceof SessionEvent && ((SessionEvent)event).isActive()) {
-            // When the session becomes active, setProfile is called with the stored profile, which
-            // throws if no profile has been loaded.
-            setProfile(this.profile);
+            // When the session becomes active, the stored profile is published again, if one has
+            // been loaded.
+            if (this.profile != null)
+                setProfile(this.profile);
 
-            publish(new ProfileSharingStatus(this.profileShared));
-        } else if (event instanceof SharingChangedEvent) {
-            SharingChangedEvent queried = (SharingChangedEvent)event;
+            publish(new FlagWrapper(this.profileShared));
+        } else if (event instanceof EnabledFlag) {
+            EnabledFlag queried = (EnabledFlag)event;
             this.profileShared = queried.isShared();
-            publish(new ProfileSharingStatus(queried.isShared()));
+            publish(new FlagWrapper(queried.isShared()));
         }
     }
 
@@ -112,8 +113,8 @@ public class DeviceUserProfileService extends BaseManager {
         if (message instanceof DeviceUserProfile) {
             DeviceUserProfile prof = (DeviceUserProfile)message;
             setProfile(prof);
-        } else if (message instanceof DeviceUserProfileUpdate) {
-            DeviceUserProfileUpdate profUpd = (DeviceUserProfileUpdate)message;
+        } else if (message instanceof UserProfileUpdate) {
+            UserProfileUpdate profUpd = (UserProfileUpdate)message;
             onProfileUpdate(profUpd.profile);
         }
     }

@@ -13,4 +13,9 @@ public class EnabledFlag extends ManagerEvent {
     public boolean getEnabled() {
         return this.enabled;
     }
+
+    /** The profile manager's name for the flag: the profile is shared (a guest session). */
+    public boolean isShared() {
+        return this.enabled;
+    }
 }

@@ -3,10 +3,10 @@ package com.privanix.internal;
 public class EventDispatcher {
 
     /**
-     * Sends through the connection of the ServiceRegistry singleton.
+     * Sends a profile save through the profile manager of the ServiceRegistry singleton.
      */
-    public void dispatch(OutgoingEvent event, ConnectionCallback callback) {
-        ServiceRegistry.getInstance().getConnection().dispatch(event, callback);
+    public void dispatch(ProfilePatch event, ConnectionCallback callback) {
+        ServiceRegistry.getInstance().getConnection().updateProfile(event, callback);
     }
 
 }

@@ -2,8 +2,12 @@ package com.privanix.internal;
 
 public class FlagWrapper extends ServiceBase
 {
+  private final boolean flag;
+
   /**
-   * The flag argument is ignored; no state is kept from it.
+   * Whether the user's profile is shared (published as the profile sharing status).
    */
-  public FlagWrapper(boolean flag) {}
+  public FlagWrapper(boolean flag) { this.flag = flag; }
+
+  public boolean getEnabled() { return flag; }
 }

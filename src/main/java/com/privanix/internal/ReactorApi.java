@@ -41,7 +41,7 @@ public class ReactorApi extends BaseManager implements DeviceSessionApi {
         MessageRegistry.registerFailure("UserNotAuthenticatedException", MeetingFullError.class);
         MessageRegistry.registerFailure("DeviceProjectLockedException", EmptyReply.class);
         MessageRegistry.registerFailure("DeviceRegistrationClosedException", EmptyPayload.class);
-        MessageRegistry.registerFailure("SignupAlreadyExistsException", DefaultResponder.class);
+        MessageRegistry.registerFailure("SignupAlreadyExistsException", RequestAlreadyExistsError.class);
         MessageRegistry.registerFailure("DeviceGuestConnectionNotAllowedException", NetworkError.class);
         MessageRegistry.registerFailure("DeviceInvalidGuestDataException", TimeoutError.class);
         MessageRegistry.registerFailure("DeviceCredentialsUsedInSeveralDevicesException", InvalidMeetingError.class);

@@ -14,10 +14,16 @@ public class ServiceRegistry extends ListenerRegistry {
 
     private final ReactorApi client;
 
+    private final DeviceUserProfileService profiles;
+
+    private final MarketingService requests;
+
     private ServiceRegistry(ManagerContext host) {
         super(host);
         client = new ReactorApi(host);
-        addSpecs(client, new DeviceMessageHandler(host), new ProjectSettingsHandler(host));
+        profiles = new DeviceUserProfileService(host);
+        requests = new MarketingService(host);
+        addSpecs(client, new DeviceMessageHandler(host), new ProjectSettingsHandler(host), profiles, requests);
         host.setMeetingManager(client);
         host.addListener(this);
     }
@@ -50,9 +56,14 @@ public class ServiceRegistry extends ListenerRegistry {
         return null;
     }
 
-    /** The profile connection; set up with the profile issue, null until then. */
-    public ProfileClient getConnection() {
-        return null;
+    /** The profile manager (EventDispatcher sends profile saves through it). */
+    public DeviceUserProfileService getConnection() {
+        return profiles;
+    }
+
+    /** Marketing emails, account and info requests. */
+    public MarketingService getRequestService() {
+        return requests;
     }
 
     /** The calls ApiDelegate makes on the survey manager. */
@@ -75,10 +86,5 @@ public class ServiceRegistry extends ListenerRegistry {
         void sendStatusRequest(SortableListAdapter adapter);
 
         void sendAcknowledgement(Integer pollId, ConnectionCallback callback);
-    }
-
-    /** The call EventDispatcher makes on the profile connection. */
-    public interface ProfileClient {
-        void dispatch(OutgoingEvent event, ConnectionCallback callback);
     }
 }

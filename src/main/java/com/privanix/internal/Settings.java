@@ -17,4 +17,8 @@ public class Settings {
     public long getTimeout() {
         return 30000;
     }
+
+    public long getRequestTimeout() {
+        return getTimeout();
+    }
 }

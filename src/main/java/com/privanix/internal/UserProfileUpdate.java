@@ -7,7 +7,7 @@ public class UserProfileUpdate extends MeetingServiceMessage
 {
     public static final String MESSAGE_NAME = "DeviceUserProfileUpdate";
 
-    public UserProfile profile;
+    public DeviceUserProfile profile;
 
     @Override
     protected String messageName()

@@ -3,5 +3,5 @@ package com.privanix.internal;
 /**
  * Adds no members of its own beyond what AuthToken declares.
  */
-public class DefaultResponder implements AuthToken {
+public class RequestAlreadyExistsError implements AuthToken {
 }

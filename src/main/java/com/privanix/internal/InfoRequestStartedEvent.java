@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * An info request was sent.
+ */
+public class InfoRequestStartedEvent implements RequestEvent {
+}

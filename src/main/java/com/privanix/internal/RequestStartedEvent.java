@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * An account request was sent.
+ */
+public class RequestStartedEvent implements RequestEvent {
+}
