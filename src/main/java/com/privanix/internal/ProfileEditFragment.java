@@ -526,7 +526,7 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment im
 
         // remove old temp. profile name in any case
         if (isTempProfile) {
-            for (StoredProfile profile : profileList) {
+            for (StoredProfile profile : new ArrayList<StoredProfile>(profileList)) {
                 if (profile.isTemporary()) {
                     profileList.remove(profile);
                 }
