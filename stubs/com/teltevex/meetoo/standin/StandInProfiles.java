@@ -87,13 +87,6 @@ public class StandInProfiles {
                 }
                 JSONObject item = new JSONObject().put("@type", "DeviceUserProfileUpdate").put("profile", profile(userId));
                 socket.send(StandInServer.successItems(requestId, new JSONArray().put(item)));
-                String broadcast = new JSONObject().put("message", "DeviceUserProfileUpdate")
-                        .put("data", new JSONObject().put("profile", profile(userId))).toString();
-                for (Map.Entry<WebSocket, String> other : joined.entrySet()) {
-                    if (other.getKey() != socket && other.getValue().equals(joined.get(socket))) {
-                        other.getKey().send(broadcast);
-                    }
-                }
                 break;
             }
             case "DeviceSaveMarketingEmailAction": {
