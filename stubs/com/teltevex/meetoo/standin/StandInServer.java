@@ -44,6 +44,9 @@ public class StandInServer {
     /** The discussion part: topics, messages and likes. */
     private final StandInDiscussion discussion;
 
+    /** Profiles, marketing emails, account and info requests. */
+    public final StandInProfiles profiles = new StandInProfiles(joined);
+
     private StandInServer() throws IOException, JSONException {
         JSONArray seeded = new JSONObject(readResource("meetings.json")).getJSONArray("meetings");
         for (int i = 0; i < seeded.length(); i++) {
@@ -164,6 +167,7 @@ public class StandInServer {
     private synchronized void forget(WebSocket socket) {
         joined.remove(socket);
         sockets.remove(socket);
+        profiles.forget(socket);
     }
 
     /** Dispatch on the message name; each case answers one request kind. */
@@ -200,8 +204,7 @@ public class StandInServer {
                 JSONObject userSession = new JSONObject().put("@type", "DeviceUserSession")
                         .put("authenticationType", "anonymous").put("userSessionId", UUID.randomUUID().toString())
                         .put("userProperties", new JSONObject());
-                JSONObject profile = new JSONObject().put("@type", "DeviceUserProfile")
-                        .put("userId", "user-" + appId).put("properties", new JSONObject());
+                JSONObject profile = profiles.connect(socket, appId);
                 JSONArray items = new JSONArray().put(project(meeting)).put(userSession).put(profile);
                 polls.onJoin(socket, meeting.getString("accessCode"), "user-" + appId, items);
                 socket.send(successItems(requestId, discussion.joinItems(socket, meeting.getString("accessCode"), appId, items)));
@@ -216,6 +219,12 @@ public class StandInServer {
             case "DeviceDiscussionMessagePostAction":
             case "DeviceDiscussionMessageLikeAction":
                 discussion.handle(socket, message, requestId, data);
+                break;
+            case "DeviceSaveUserProfileAction":
+            case "DeviceSaveMarketingEmailAction":
+            case "DeviceAccountRequestAction":
+            case "DeviceInfoRequestAction":
+                profiles.handle(socket, message, requestId, data);
                 break;
             default:
                 if (polls.handle(socket, message, requestId, data)) {

@@ -1,38 +1,54 @@
 package com.privanix.internal;
 
 import android.content.Context;
-import android.util.Log;
 
 /**
- * The meeting server has no message for account or info requests yet, so each request is
- * answered at once as failed, which the project screen shows as "could not be sent".
+ * Sends the requests through the client core and hands each outcome to the listener: a marketing
+ * email or account request as RequestStarted/Succeeded/FailedEvent, an info request as
+ * InfoRequestStarted/Succeeded/FailedEvent.
  */
 public class DefaultRequestController implements RequestController {
+    private final MeetingEventListener listener;
 
-    private final Context context;
-    private final Object listener;
-
-    public DefaultRequestController(Context context, Object listener) {
-        this.context = context;
+    public DefaultRequestController(Context context, MeetingEventListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void submitInfoRequest(String meetingId) {
-        Log.d("RequestController", "no server route for the info request of " + meetingId);
-        deliver(new InfoRequestFailedEvent());
+        listener.onMeetingEvent(new InfoRequestStartedEvent());
+        ServiceRegistry.getInstance().getRequestService().submitInfoRequest(meetingId, new ConnectionCallback() {
+            @Override
+            public void onResult(ConnectionResult result) {
+                listener.onMeetingEvent(result instanceof FailureResult
+                        ? new InfoRequestFailedEvent(((FailureResult) result).getError())
+                        : new InfoRequestSucceededEvent());
+            }
+        });
     }
 
     @Override
-    public void submitAccountRequest(String email, String reason, String code, String firstname, String lastname,
-                                     String message, String meetingName, String projectName, String ipAddress) {
-        Log.d("RequestController", "no server route for the account request of " + code);
-        deliver(new RequestFailedEvent(new NoApiError()));
+    public void submitAccountRequest(String email, String firstName, String lastName, String phone, String company,
+                                     String country, String message, String questions, String sector) {
+        listener.onMeetingEvent(new RequestStartedEvent());
+        ServiceRegistry.getInstance().getRequestService().submitAccountRequest(email, firstName, lastName, phone,
+                company, country, message, questions, sector, outcome());
     }
 
-    private void deliver(RequestEvent event) {
-        if (listener instanceof MeetingEventListener) {
-            ((MeetingEventListener) listener).onMeetingEvent(event);
-        }
+    @Override
+    public void submitMarketingEmail(String email) {
+        listener.onMeetingEvent(new RequestStartedEvent());
+        ServiceRegistry.getInstance().getRequestService().saveMarketingEmail(email, outcome());
+    }
+
+    private ConnectionCallback outcome() {
+        return new ConnectionCallback() {
+            @Override
+            public void onResult(ConnectionResult result) {
+                listener.onMeetingEvent(result instanceof FailureResult
+                        ? new RequestFailedEvent(((FailureResult) result).getError())
+                        : new RequestSucceededEvent());
+            }
+        };
     }
 }

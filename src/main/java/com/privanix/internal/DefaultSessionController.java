@@ -2,24 +2,18 @@ package com.privanix.internal;
 
 import android.content.Context;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps the profile the core publishes (ProfileUpdatedEvent) and the loading flag. Saving a
- * changed profile to the server is not wired yet: updateProfile keeps the fields locally.
+ * Keeps the last published profile and whether a save is running; a save goes to the core through
+ * MeetingClient.getEventDispatcher(), and its outcome comes back as ProfileUpdateEvents.
  */
 public class DefaultSessionController implements SessionController {
-
-    private final Context context;
-    private final Object listener;
     private MeetingInfo meetingInfo;
     private UserProfile profile;
-    private boolean loading = false;
+    private boolean loading;
 
-    public DefaultSessionController(Context context, Object listener) {
-        this.context = context;
-        this.listener = listener;
+    public DefaultSessionController(Context context, MeetingEventListener listener) {
     }
 
     @Override
@@ -39,29 +33,29 @@ public class DefaultSessionController implements SessionController {
 
     @Override
     public boolean hasProfileData() {
-        return profile != null && !profile.getData().isEmpty();
+        return profile != null && !profile.isIncomplete();
     }
 
     @Override
     public void handleSyncEvent(AbstractSyncListener event) {
-        if (event instanceof ProfileUpdatedEvent) {
-            profile = ((ProfileUpdatedEvent) event).getProfile();
-            loading = false;
+        if (event instanceof ProfileLoadedEvent) {
+            profile = ((ProfileLoadedEvent) event).getProfile();
+        } else if (event instanceof ProfileUpdateEvent) {
+            loading = event instanceof ProfileUpdateEvent.Started;
         }
     }
 
     @Override
     public void handleConnectEvent(ConnectEvent event) {
-        if (event instanceof MeetingInfoEvent) {
-            meetingInfo = ((MeetingInfoEvent) event).getMeetingInfo();
+        if (event instanceof DisconnectEvent.Disconnected) {
+            profile = null;
+            loading = false;
         }
     }
 
     @Override
     public void updateProfile(Map<String, String> properties) {
-        HashMap<String, String> data = profile == null ? new HashMap<String, String>() : profile.getData();
-        data.putAll(properties);
-        profile = new UserProfile(data);
+        MeetingClient.getEventDispatcher().dispatch(new ProfilePatch(properties), null);
     }
 
     @Override

@@ -3,10 +3,9 @@ package com.privanix.internal;
 import java.util.Map;
 
 /**
- * The project screen as the profile editor and the drawer see it.
+ * The host of the profile editor and the drawer's profile item (the project screen).
  */
 public interface ProfileEditListener {
-
     void onEditProfile();
 
     ProfileEditFragment getProfileEditFragment();

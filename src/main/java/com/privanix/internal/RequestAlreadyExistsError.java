@@ -1,5 +1,7 @@
 package com.privanix.internal;
 
-/** The same request was sent before. */
-public class RequestAlreadyExistsError implements ApiError {
+/**
+ * Adds no members of its own beyond what AuthToken declares.
+ */
+public class RequestAlreadyExistsError implements AuthToken {
 }

@@ -1,12 +1,13 @@
 package com.privanix.internal;
 
 /**
- * Sends the project screen's account and info requests.
+ * The project screen's sign-up requests; outcomes arrive as RequestEvents.
  */
 public interface RequestController {
-
     void submitInfoRequest(String meetingId);
 
-    void submitAccountRequest(String email, String reason, String code, String firstname, String lastname,
-                              String message, String meetingName, String projectName, String ipAddress);
+    void submitAccountRequest(String email, String firstName, String lastName, String phone, String company,
+                              String country, String message, String questions, String sector);
+
+    void submitMarketingEmail(String email);
 }

@@ -1,7 +1,7 @@
 package com.privanix.internal;
 
 /** The account request failed with this error. */
-public class RequestFailure implements RequestResult {
+public class RequestFailure implements RequestResult, PayloadHolder {
     private final ApiError error;
 
     public RequestFailure(ApiError error) {

@@ -1,7 +1,7 @@
 package com.privanix.internal;
 
 /**
- * Base of status events the core publishes to the UI listeners.
+ * Base of some core events to the UI.
  */
 public class ServiceBase implements DelegateProvider {
 }

@@ -18,12 +18,19 @@ public class ServiceRegistry extends ListenerRegistry {
 
     private final DeviceDiscussionPresenter discussion;
 
+    private final DeviceUserProfileService profiles;
+
+    private final MarketingService requests;
+
     private ServiceRegistry(ManagerContext host) {
         super(host);
         client = new ReactorApi(host);
         pollManager = new PollPresenter(host);
         discussion = new DeviceDiscussionPresenter(host);
-        addSpecs(client, new DeviceMessageHandler(host), new ProjectSettingsHandler(host), pollManager, discussion);
+        profiles = new DeviceUserProfileService(host);
+        requests = new MarketingService(host);
+        addSpecs(client, new DeviceMessageHandler(host), new ProjectSettingsHandler(host), pollManager, discussion,
+                profiles, requests);
         host.setMeetingManager(client);
         host.addListener(this);
     }
@@ -61,9 +68,14 @@ public class ServiceRegistry extends ListenerRegistry {
         return discussion;
     }
 
-    /** The profile connection; set up with the profile issue, null until then. */
-    public ProfileClient getConnection() {
-        return null;
+    /** The profile manager (EventDispatcher sends profile saves through it). */
+    public DeviceUserProfileService getConnection() {
+        return profiles;
+    }
+
+    /** Marketing emails, account and info requests. */
+    public MarketingService getRequestService() {
+        return requests;
     }
 
     /** The calls ApiDelegate makes on the survey manager. */
@@ -73,8 +85,4 @@ public class ServiceRegistry extends ListenerRegistry {
         void submitAnswers(List<QuestionAnswer> answers, boolean isFinal, ConnectionCallback callback);
     }
 
-    /** The call EventDispatcher makes on the profile connection. */
-    public interface ProfileClient {
-        void dispatch(OutgoingEvent event, ConnectionCallback callback);
-    }
 }

@@ -3,10 +3,9 @@ package com.privanix.internal;
 import java.util.Map;
 
 /**
- * The project screen's view of the user's session: profile and loading state.
+ * The project screen's view of the user's profile.
  */
 public interface SessionController {
-
     void setMeetingInfo(MeetingInfo meetingInfo);
 
     UserProfile getProfile();

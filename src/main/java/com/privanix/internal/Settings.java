@@ -43,4 +43,8 @@ public class Settings {
     public long forSendMessage() {
         return getTimeout();
     }
+
+    public long getRequestTimeout() {
+        return getTimeout();
+    }
 }

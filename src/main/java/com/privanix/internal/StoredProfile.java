@@ -3,9 +3,11 @@ package com.privanix.internal;
 import java.io.Serializable;
 
 /**
- * A name the profile editor remembers; a temporary one is a draft kept across a restart.
+ * One entry of the name history file ("profile_list"); a temporary one is an unsaved draft.
  */
 public class StoredProfile implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     private final String firstName;
     private final String lastName;
     private final boolean temporary;

@@ -1,7 +1,7 @@
 package com.privanix.internal;
 
 /**
- * Root of the profile events published to the project screen.
+ * A profile event; the project screen hands these to its session controller.
  */
 public interface SyncListener extends DelegateProvider {
 }

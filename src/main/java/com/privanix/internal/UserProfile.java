@@ -4,13 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The user's profile fields (first_name, last_name ...).
+ * The user's profile as the screens read it: the profile properties (first_name, last_name ...).
  */
 public class UserProfile {
     private final HashMap<String, String> data;
 
-    public UserProfile(Map<String, String> data) {
-        this.data = data == null ? new HashMap<String, String>() : new HashMap<>(data);
+    public UserProfile(Map<String, String> properties) {
+        data = properties != null ? new HashMap<>(properties) : new HashMap<String, String>();
     }
 
     public String get(String key) {
@@ -19,5 +19,19 @@ public class UserProfile {
 
     public HashMap<String, String> getData() {
         return data;
+    }
+
+    /** The copy sent with ProfileUpdatedEvent. */
+    public UserProfile summary() {
+        return new UserProfile(data);
+    }
+
+    /** True while the first or last name is missing. */
+    public boolean isIncomplete() {
+        return isBlank(get("first_name")) || isBlank(get("last_name"));
+    }
+
+    private static boolean isBlank(String value) {
+        return value == null || value.trim().isEmpty();
     }
 }

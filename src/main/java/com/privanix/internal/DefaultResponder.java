@@ -1,7 +1,0 @@
-package com.privanix.internal;
-
-/**
- * Adds no members of its own beyond what AuthToken declares.
- */
-public class DefaultResponder implements AuthToken {
-}
