@@ -4,7 +4,7 @@ package com.privanix.internal;
  * Numeric survey answer; the no-argument constructor leaves the fields for deserialization to
  * fill.
  */
-public class DeviceSurveyQuestionNumericAnswer extends SessionSurveyMessage implements QuestionAnswerConvertible, SurveyResponse {
+public class DeviceSurveyQuestionNumericAnswer extends SessionSurveyMessage implements QuestionAnswerConvertible, SurveyResponse, NumberConvertible, EmptyMarker {
     public static final String MESSAGE_NAME = "DeviceSurveyQuestionNumericAnswer";
 
     public String questionId;

@@ -7,8 +7,8 @@ public class OpenTextSurveyQuestion extends SequencedEntry {
     }
 
     @Override
-    public boolean matches(SurveyQuestion that){
-        if(!super.matches(that)) return false;
+    public boolean isSameAs(SurveyQuestion that){
+        if(!super.isSameAs(that)) return false;
         if(!(that instanceof OpenTextSurveyQuestion)) return false;
 
         return true;

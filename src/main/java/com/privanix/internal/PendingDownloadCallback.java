@@ -19,7 +19,7 @@ class PendingDownloadCallback implements ConnectionCallback {
     @Override
     public void onResult(ConnectionResult result) {
         if (result instanceof FailureResult) {
-            ApiError apiError = ((FailureResult) result).getError();
+            ApiError apiError = ((FailureResult) result).getHandler();
             manager.publishEvent(new SurveyCacheStatus.Failed(apiError));
             manager.pendingDownloads.put(key, url);
             manager.pendingCount++;

@@ -13,4 +13,8 @@ public abstract class QuestionAnswer {
     public String getName() {
         return this.name;
     }
+
+    public String getQuestionId() {
+        return getName();
+    }
 }

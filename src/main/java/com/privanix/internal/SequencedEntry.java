@@ -1,6 +1,6 @@
 package com.privanix.internal;
 
-public abstract class SequencedEntry extends BaseEntry {
+public abstract class SequencedEntry extends SurveyQuestion {
 
     private Integer sequence;
 
@@ -17,7 +17,7 @@ public abstract class SequencedEntry extends BaseEntry {
      * the sequences are equal. A null sequence on this entry throws.
      */
     @Override
-    public boolean isSameAs(BaseEntry other) {
+    public boolean isSameAs(SurveyQuestion other) {
         if(!super.isSameAs(other)) {
             return false;
         } else if(!(other instanceof SequencedEntry)) {

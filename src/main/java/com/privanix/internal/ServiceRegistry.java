@@ -2,8 +2,6 @@ package com.privanix.internal;
 
 import android.content.Context;
 
-import java.util.List;
-
 /**
  * The client core: one per process, built by MeetingClient.initialize. It creates the
  * ManagerContext and the managers, and holds the UI listeners.
@@ -14,10 +12,13 @@ public class ServiceRegistry extends ListenerRegistry {
 
     private final ReactorApi client;
 
+    private final SurveyManager surveyManager;
+
     private ServiceRegistry(ManagerContext host) {
         super(host);
         client = new ReactorApi(host);
-        addSpecs(client, new DeviceMessageHandler(host), new ProjectSettingsHandler(host));
+        surveyManager = new SurveyManager(host);
+        addSpecs(client, new DeviceMessageHandler(host), new ProjectSettingsHandler(host), surveyManager);
         host.setMeetingManager(client);
         host.addListener(this);
     }
@@ -40,9 +41,9 @@ public class ServiceRegistry extends ListenerRegistry {
         return client;
     }
 
-    /** The survey manager; set up with the survey issue, null until then. */
-    public SurveyClient getSurveyManager() {
-        return null;
+    /** The session's survey, its download and the user's answer. */
+    public SurveyManager getSurveyManager() {
+        return surveyManager;
     }
 
     /** The discussion manager; set up with the discussion issue, null until then. */
@@ -53,13 +54,6 @@ public class ServiceRegistry extends ListenerRegistry {
     /** The profile connection; set up with the profile issue, null until then. */
     public ProfileClient getConnection() {
         return null;
-    }
-
-    /** The calls ApiDelegate makes on the survey manager. */
-    public interface SurveyClient {
-        String getLocalizedString(String key, String defaultValue);
-
-        void submitAnswers(List<QuestionAnswer> answers, boolean isFinal, ConnectionCallback callback);
     }
 
     /** The calls ClientCommandSender makes on the discussion manager. */

@@ -89,4 +89,16 @@ public class Survey {
 	public void setItems(List<SurveyQuestion> items) {
 		this.items = items;
 	}
+
+	public String getSurveyId() {
+		return getKey();
+	}
+
+	public int getVersion() {
+		return getCount();
+	}
+
+	public List<SurveyQuestion> getQuestions() {
+		return getItems();
+	}
 }

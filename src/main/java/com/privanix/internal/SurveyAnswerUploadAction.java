@@ -1,6 +1,6 @@
 package com.privanix.internal;
 
-public class SurveyAnswerUploadAction extends ActionMessage implements EmptyMarker {
+public class SurveyAnswerUploadAction extends SurveyAnswerService implements EmptyMarker {
     public static final String MESSAGE_NAME = "DeviceSurveyAnswerUploadAction";
 
     public SurveyAnswerMessage surveyAnswer;

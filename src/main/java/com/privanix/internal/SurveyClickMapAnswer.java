@@ -6,7 +6,7 @@ import java.util.List;
 
 public class SurveyClickMapAnswer
   extends SessionSurveyMessage
-  implements QuestionAnswerConvertible, EmptyMarker
+  implements QuestionAnswerConvertible, RangeConvertible, EmptyMarker
 {
   public static final String MESSAGE_NAME = "DeviceSurveyQuestionClickMapAnswer";
   public List<AnswerPointData> answerPoints;

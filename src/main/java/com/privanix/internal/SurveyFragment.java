@@ -196,7 +196,7 @@ public class SurveyFragment extends QuestionListFragment {
         if (!isAdded()) return;
 
         // Shows answered/total, for example "3/10".
-        progressText.setText(this.count +"/"+getAdapter().getTotalCount());
+        progressText.setText(this.count +"/"+(adapter.getItems() != null ? getAdapter().getTotalCount() : 0));
 
         int total = 0;
         if (adapter.getItems() != null) total = adapter.getTotalCount();
@@ -632,7 +632,7 @@ public class SurveyFragment extends QuestionListFragment {
                     }
                 }
                 else if (item instanceof TextQuestion) {
-                    String text = ((TextQuestion) item).getText();
+                    String text = ((TextQuestion) item).getText2();
                     final String result = DisplayUtils.sanitize(text);
 
                     // Empty is tested on the raw text, while the sanitized text is what gets sent.

@@ -38,23 +38,23 @@ public class SurveyManager extends BaseManager {
 	 */
 	public SurveyManager(ManagerContext context) {
 		super(context);
-		this.requestQueue = RequestQueues.create(context.getAppContext());
-		MessageRegistry.register("DeviceNumericQuestion", NumericQuestionMessage.class);
-		MessageRegistry.register("DeviceMultipleChoiceQuestion", MultipleChoiceQuestionMessage.class);
+		this.requestQueue = RequestQueues.create(context.getContext());
+		MessageRegistry.register("DeviceNumericQuestion", DeviceNumericQuestion.class);
+		MessageRegistry.register("DeviceMultipleChoiceQuestion", DeviceMultipleChoiceQuestion.class);
 		MessageRegistry.register(OpenTextQuestion.MESSAGE_NAME, OpenTextQuestion.class);
-		MessageRegistry.register("DeviceQuestionChoice", QuestionChoiceMessage.class);
+		MessageRegistry.register("DeviceQuestionChoice", QuestionChoice.class);
 		MessageRegistry.register("DeviceSurvey", SurveyMessage.class);
 		MessageRegistry.register("DeviceSurveyAnswer", SurveyAnswerMessage.class);
 		MessageRegistry.register("DeviceSurveyAnswerUploadResponse", SurveyAnswerUploadResponse.class);
 		MessageRegistry.register("DeviceSurveyDownloadLink", SessionSurvey.class);
 		MessageRegistry.register("DeviceSessionSurveyBroadcast", SessionSurveyBroadcast.class);
 		MessageRegistry.register("DeviceSurveyList", SurveyListMessage.class);
-		MessageRegistry.register("DeviceSurveyMetadata", SurveyMetadataMessage.class);
+		MessageRegistry.register("DeviceSurveyMetadata", SurveyMetadata.class);
 		MessageRegistry.register("DeviceSurveyQuestionClearAnswer", SurveyClearAnswer.class);
 		MessageRegistry.register("DeviceSurveyQuestionNumericAnswer", DeviceSurveyQuestionNumericAnswer.class);
 		MessageRegistry.register("DeviceSurveyQuestionMultipleChoiceAnswer", SurveyMultipleChoiceAnswer.class);
 		MessageRegistry.register("DeviceSurveyQuestionWeightedMultipleChoiceAnswer", SurveyWeightedMultipleChoiceAnswer.class);
-		MessageRegistry.register("DeviceWeightedChoice", WeightedChoiceMessage.class);
+		MessageRegistry.register("DeviceWeightedChoice", DeviceWeightedChoice.class);
 		MessageRegistry.register("DeviceSurveyQuestionOpenTextAnswer", SurveyOpenTextAnswer.class);
 		MessageRegistry.register("DeviceSurveyAnswerBroadcast", SurveyAnswerBroadcast.class);
 		MessageRegistry.register("DeviceSurveyAnswerSubscribeResponse", SurveyAnswerSubscribeResponse.class);
@@ -62,10 +62,10 @@ public class SurveyManager extends BaseManager {
 		MessageRegistry.register("DeviceSessionSurveyInfo", SessionSurveyInfo.class);
 		MessageRegistry.register("DeviceSurveyDownloadDetails", SurveyDownloadDetails.class);
 		MessageRegistry.register("DeviceSurveyResource", SurveyResource.class);
-		MessageRegistry.register("ClickMapQuestion", ClickMapQuestionMessage.class);
-		MessageRegistry.register("DeviceClickMapOption", ClickMapOptionMessage.class);
+		MessageRegistry.register("ClickMapQuestion", ClickMapQuestion.class);
+		MessageRegistry.register("DeviceClickMapOption", DeviceClickMapOptionMessage.class);
 		MessageRegistry.register("DeviceSurveyQuestionClickMapAnswer", SurveyClickMapAnswer.class);
-		MessageRegistry.register("DeviceClickMapAnswerPoint", ClickMapAnswerPointMessage.class);
+		MessageRegistry.register("DeviceClickMapAnswerPoint", AnswerPointData.class);
     }
 
 	/**
@@ -147,19 +147,18 @@ public class SurveyManager extends BaseManager {
 
 	private void setCurrentAnswer(SurveyAnswer answer) {
 		currentAnswer = answer;
-		publishEvent(new CurrentAnswerEvent(answer));
+		publishEvent(new SessionHolder2(answer));
 	}
 
 	/**
-	 * The last clause clears any existing answer, so a new answer is always loaded whenever a
-	 * survey is set, even when id and version match.
+	 * An answer to another survey or revision is dropped, so the stored answer is loaded; a
+	 * matching answer is kept.
 	 */
 	private void setCurrentSurvey(Survey survey) {
 		currentSurvey = survey;
 		if(survey == null ||
 				(currentAnswer != null && !survey.getSurveyId().equals(currentAnswer.getSurveyId())) ||
-				(currentAnswer != null && currentSurvey.getVersion() != currentAnswer.getVersion()) ||
-				(currentAnswer != null)) {
+				(currentAnswer != null && currentSurvey.getVersion() != currentAnswer.getVersion())) {
 			currentAnswer = null;
 		}
 		// Fetches the stored answer from the server for the survey just set.
@@ -193,6 +192,11 @@ public class SurveyManager extends BaseManager {
 		    downloadSurvey(sessionSurvey.metadata.id + sessionSurvey.metadata.revision,
                     sessionSurvey.downloadLink);
 		}
+	}
+
+	/** The download URL of a resource (by id) of the current survey; see buildDownloadUrl. */
+	public String getLocalizedString(String resourceId, String surveyId) {
+		return buildDownloadUrl(resourceId, surveyId);
 	}
 
 	/**
@@ -289,8 +293,7 @@ public class SurveyManager extends BaseManager {
 	}
 
 	/**
-	 * Re-publishes the current survey and answer; because setCurrentSurvey drops the answer, the
-	 * answer check sees null and the answer is reloaded instead.
+	 * Re-publishes the current survey and answer.
 	 */
 	private void onSessionRefresh(SessionEvent event) {
 		if(event.isRefreshNeeded()) {
@@ -320,11 +323,11 @@ public class SurveyManager extends BaseManager {
 					// Choice count must lie within the question's min and max inclusive, and every
 					// choice id must exist in the question.
 					if (multipleChoice.getQuestionId().equals(questionId)
-							&& multipleChoice.getMinChoices() <= choices.size() && multipleChoice.getMaxChoices() >= choices.size()) {
-						List<SurveyChoice> surveyChoices = multipleChoice.getChoices();
+							&& multipleChoice.getMinSelections() <= choices.size() && multipleChoice.getMaxSelections() >= choices.size()) {
+						List<SurveyChoice> surveyChoices = multipleChoice.getAnswers();
 						List<String> surveyChoicesIds = new ArrayList<String>();
 						for (SurveyChoice c : surveyChoices) {
-							surveyChoicesIds.add(c.choiceId);
+							surveyChoicesIds.add(c.id);
 						}
 						for (String choice : choices) {
 							if (!surveyChoicesIds.contains(choice)) {
@@ -341,7 +344,7 @@ public class SurveyManager extends BaseManager {
 				if(question instanceof OpenTextSurveyQuestion) {
 					OpenTextSurveyQuestion openText = (OpenTextSurveyQuestion) question;
 					if (openText.getQuestionId().equals(questionId)) {
-						if (((OpenTextAnswer) answer).getText().length() > openText.getMaxLength()) {
+						if (((OpenTextAnswer) answer).getText().length() > openText.getSequence()) {
 							return false;
 						}
 					}
@@ -353,12 +356,12 @@ public class SurveyManager extends BaseManager {
 						// that count toward the word limit.
 						String[] words = ((OpenTextAnswer) answer).getText().split(" ");
 
-						if (words.length > openText.getMaxWordCount()) {
+						if (words.length > openText.getMaxCount()) {
 							return false;
 						}
 
 						for (String word: words) {
-							if (word.length() > openText.getMaxWordLength()) {
+							if (word.length() > openText.getPageSize()) {
 								return false;
 							}
 						}
@@ -373,7 +376,7 @@ public class SurveyManager extends BaseManager {
 					if (numericQuestion.getQuestionId().equals(questionId)) {
 						double value = ((NumericAnswer) answer).getValue();
 						// Bounds are inclusive on both ends.
-						if (value < numericQuestion.getMinValue() || value > numericQuestion.getMaxValue()) {
+						if (value < numericQuestion.getLatitude() || value > numericQuestion.getLongitude()) {
 							return false;
 						}
 					}
@@ -405,7 +408,7 @@ public class SurveyManager extends BaseManager {
         if (currentSurvey != null) {
             for (SurveyQuestion question : currentSurvey.getQuestions()) {
                 if(question.getQuestionId().equals(questionId) && question instanceof MultipleChoiceQuestion
-                        && ((MultipleChoiceQuestion) question).getVotingType() != MultipleChoiceQuestion.VotingType.OneManOneVote) {
+                        && ((MultipleChoiceQuestion) question).getVotingMode() != MultipleChoiceQuestion.VotingMode.OneManOneVote) {
                     return true;
                 }
             }
@@ -491,7 +494,7 @@ public class SurveyManager extends BaseManager {
 			notifyCallback(callback);
 			return;
 		}
-		final DownloadRequestBody body = new DownloadRequestBody(surveyId);
+		final DeviceSurveyAnswerSubscribeRequest body = new DeviceSurveyAnswerSubscribeRequest(surveyId);
 		sendRequest(body, true, UploadResponse.class, new ResponseCallback<UploadResponse>() {
 
 			@Override
@@ -507,7 +510,7 @@ public class SurveyManager extends BaseManager {
 				publishEvent(failedEvent);
 				notifyFailure(callback, failedEvent);
 			}
-		}, getRequestConfig().getRetryPolicy());
+		}, getCache().getTimeout());
 	}
 
 	/**
@@ -536,7 +539,7 @@ public class SurveyManager extends BaseManager {
                     questionAnswers.add(new SurveyMultipleChoiceAnswer(answer.getQuestionId(), timeStamp, ((MultipleChoiceAnswer) answer).getSelectedChoices()));
                 }
 			} else if(answer instanceof WeightedChoiceAnswer) {
-			    questionAnswers.add(new SurveyWeightedMultipleChoiceAnswer(answer.getQuestionId(), timeStamp, ((WeightedChoiceAnswer) answer).getChoices()));
+			    questionAnswers.add(new SurveyWeightedMultipleChoiceAnswer(answer.getQuestionId(), timeStamp, ((WeightedChoiceAnswer) answer).getValues()));
 			} else if(answer instanceof OpenTextAnswer) {
 				questionAnswers.add(new SurveyOpenTextAnswer(answer.getQuestionId(), timeStamp, ((OpenTextAnswer) answer).getText()));
 			} else if (answer instanceof NumericAnswer) {
@@ -550,7 +553,7 @@ public class SurveyManager extends BaseManager {
 		SurveyAnswerMessage surveyAnswerMessage = new SurveyAnswerMessage(UUID.randomUUID().toString(),
 				currentSurvey.getSurveyId(), currentSurvey.getVersion(), timeStamp, isFinal, 0, questionAnswers);
 
-		final SubmitAnswersRequestBody body = new SubmitAnswersRequestBody(surveyAnswerMessage);
+		final SurveyAnswerUploadAction body = new SurveyAnswerUploadAction(surveyAnswerMessage);
 		sendRequest(body, true, UploadResponse.class, new ResponseCallback<UploadResponse>() {
 
 			@Override
@@ -566,7 +569,7 @@ public class SurveyManager extends BaseManager {
 				publishEvent(failedEvent);
 				notifyFailure(callback,failedEvent);
 			}
-		}, getRequestConfig().getRetryPolicy());
+		}, getCache().getTimeout());
 	}
 
 	private void requestSurveyJson(final Class type, final String url, final ConnectionCallback callback) {
@@ -575,7 +578,7 @@ public class SurveyManager extends BaseManager {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    context.dispatchMessage(MessageRegistry.parse(type, response), true);
+                    context.dispatchOrQueue((SessionMessage) MessageRegistry.deserialize(type, response), true);
                     callback.onResult(new ReconnectSuccess());
                 } catch (Exception e) {
                     Log.e("Response Callback", "Exception when handling response callback", e);

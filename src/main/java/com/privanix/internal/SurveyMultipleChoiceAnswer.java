@@ -2,7 +2,7 @@ package com.privanix.internal;
 
 import java.util.List;
 
-public class SurveyMultipleChoiceAnswer extends SessionSurveyMessage implements QuestionAnswerConvertible, EmptyMarker {
+public class SurveyMultipleChoiceAnswer extends SessionSurveyMessage implements QuestionAnswerConvertible, ChoiceConvertible, EmptyMarker {
     public static final String MESSAGE_NAME = "DeviceSurveyQuestionMultipleChoiceAnswer";
 
     public String questionId;

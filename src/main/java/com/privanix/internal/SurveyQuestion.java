@@ -42,6 +42,10 @@ public abstract class SurveyQuestion {
         return key;
     }
 
+    public String getQuestionId() {
+        return getKey();
+    }
+
     public String getValue() {
         return value;
     }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class SurveyWeightedMultipleChoiceAnswer
     extends SessionSurveyMessage
-    implements QuestionAnswerConvertible, EmptyMarker {
+    implements QuestionAnswerConvertible, ChoiceConvertible, EmptyMarker {
 
     public static final String MESSAGE_NAME =
             "DeviceSurveyQuestionWeightedMultipleChoiceAnswer";

@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Marks a choice answer message that SurveyAnswerMessage converts.
+ */
+public interface ChoiceConvertible extends QuestionAnswerConvertible {
+}

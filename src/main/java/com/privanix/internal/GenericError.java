@@ -1,0 +1,7 @@
+package com.privanix.internal;
+
+/**
+ * Any other failure of a survey download.
+ */
+public class GenericError implements ApiError {
+}

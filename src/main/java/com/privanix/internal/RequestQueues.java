@@ -1,0 +1,13 @@
+package com.privanix.internal;
+
+import android.content.Context;
+
+/**
+ * Creates request queues.
+ */
+public class RequestQueues {
+
+    public static RequestQueue create(Context context) {
+        return new RequestQueue();
+    }
+}
