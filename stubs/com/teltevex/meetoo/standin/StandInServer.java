@@ -38,12 +38,15 @@ public class StandInServer {
 
     private final MockWebServer server = new MockWebServer();
 
+    private final StandInSurveys surveys;
+
     private StandInServer() throws IOException, JSONException {
         JSONArray seeded = new JSONObject(readResource("meetings.json")).getJSONArray("meetings");
         for (int i = 0; i < seeded.length(); i++) {
             JSONObject meeting = seeded.getJSONObject(i);
             meetings.put(meeting.getString("accessCode"), meeting);
         }
+        surveys = new StandInSurveys(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -61,6 +64,10 @@ public class StandInServer {
 
     public int port() {
         return server.getPort();
+    }
+
+    public StandInSurveys surveys() {
+        return surveys;
     }
 
     /** Closes the open client sockets, then the server. */
@@ -81,6 +88,9 @@ public class StandInServer {
 
     private MockResponse serveHttp(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
+        if (path.startsWith("/surveys/")) {
+            return surveys.serveHttp(path);
+        }
         switch (path) {
             case "/api/websocket":
                 return new MockResponse().withWebSocketUpgrade(new ClientSocket());
@@ -163,9 +173,15 @@ public class StandInServer {
                         .put("userProperties", new JSONObject());
                 JSONObject profile = new JSONObject().put("@type", "DeviceUserProfile")
                         .put("userId", "user-" + appId).put("properties", new JSONObject());
-                socket.send(successItems(requestId, new JSONArray().put(project(meeting)).put(userSession).put(profile)));
+                JSONArray items = new JSONArray().put(project(meeting)).put(userSession).put(profile);
+                surveys.joined(socket, profile.getString("userId"), meeting.getString("accessCode"), items);
+                socket.send(successItems(requestId, items));
                 break;
             }
+            case "DeviceSurveyAnswerSubscribeRequest":
+            case "DeviceSurveyAnswerUploadAction":
+                surveys.handle(socket, message, requestId, data);
+                break;
             case "DeviceLeaveProjectAction":
                 joined.remove(socket);
                 socket.send(successItems(requestId, new JSONArray()));
@@ -186,7 +202,7 @@ public class StandInServer {
                 .put("data", data).toString();
     }
 
-    private static String successItems(String requestId, JSONArray items) throws JSONException {
+    static String successItems(String requestId, JSONArray items) throws JSONException {
         return success(requestId, "StatusSuccess", new JSONObject().put("successMessages", items));
     }
 
@@ -195,7 +211,7 @@ public class StandInServer {
                 .put("exceptionName", exceptionName).put("exceptionData", new JSONObject()).toString();
     }
 
-    private static String readResource(String name) throws IOException {
+    static String readResource(String name) throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
