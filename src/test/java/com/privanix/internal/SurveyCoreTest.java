@@ -91,9 +91,9 @@ public class SurveyCoreTest {
         server.surveys().failDownloads(1);
         join();
         assertTrue(waitFor(() -> last(SurveyCacheStatus.Failed.class)).getError() instanceof GenericError);
-        assertNull(last(CurrentSurveyEvent.class));
+        assertNull(survey());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("s1", waitFor(() -> last(CurrentSurveyEvent.class)).getSurvey().getSurveyId());
+        assertEquals("s1", waitFor(this::survey).getSurveyId());
     }
 
     private void join() {
@@ -104,7 +104,12 @@ public class SurveyCoreTest {
 
     private Survey joinAndGetSurvey() {
         join();
-        return waitFor(() -> last(CurrentSurveyEvent.class)).getSurvey();
+        return waitFor(this::survey);
+    }
+
+    private Survey survey() {
+        CurrentSurveyEvent event = last(CurrentSurveyEvent.class);
+        return event == null ? null : event.getSurvey();
     }
 
     private SurveyAnswer answer() {
