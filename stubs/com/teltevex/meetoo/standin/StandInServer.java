@@ -47,6 +47,9 @@ public class StandInServer {
     /** Profiles, marketing emails, account and info requests. */
     public final StandInProfiles profiles = new StandInProfiles(joined);
 
+    /** The seeded survey, its JSON and the users' answers (StandInSurveys.java). */
+    private final StandInSurveys surveys;
+
     private StandInServer() throws IOException, JSONException {
         JSONArray seeded = new JSONObject(readResource("meetings.json")).getJSONArray("meetings");
         for (int i = 0; i < seeded.length(); i++) {
@@ -55,6 +58,7 @@ public class StandInServer {
         }
         polls = new StandInPolls(joined);
         discussion = new StandInDiscussion(joined, new JSONObject(readResource("meetings.json")));
+        surveys = new StandInSurveys(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -72,6 +76,10 @@ public class StandInServer {
 
     public int port() {
         return server.getPort();
+    }
+
+    public StandInSurveys surveys() {
+        return surveys;
     }
 
     /** Closes the open client sockets, then the server. */
@@ -123,6 +131,9 @@ public class StandInServer {
 
     private MockResponse serveHttp(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
+        if (path.startsWith("/surveys/")) {
+            return surveys.serveHttp(path);
+        }
         switch (path) {
             case "/api/websocket":
                 return new MockResponse().withWebSocketUpgrade(new ClientSocket());
@@ -206,10 +217,15 @@ public class StandInServer {
                         .put("userProperties", new JSONObject());
                 JSONObject profile = profiles.connect(socket, appId);
                 JSONArray items = new JSONArray().put(project(meeting)).put(userSession).put(profile);
+                surveys.joined(socket, profile.getString("userId"), meeting.getString("accessCode"), items);
                 polls.onJoin(socket, meeting.getString("accessCode"), "user-" + appId, items);
                 socket.send(successItems(requestId, discussion.joinItems(socket, meeting.getString("accessCode"), appId, items)));
                 break;
             }
+            case "DeviceSurveyAnswerSubscribeRequest":
+            case "DeviceSurveyAnswerUploadAction":
+                surveys.handle(socket, message, requestId, data);
+                break;
             case "DeviceLeaveProjectAction":
                 joined.remove(socket);
                 socket.send(successItems(requestId, new JSONArray()));
@@ -254,7 +270,7 @@ public class StandInServer {
                 .put("exceptionName", exceptionName).put("exceptionData", new JSONObject()).toString();
     }
 
-    private static String readResource(String name) throws IOException {
+    static String readResource(String name) throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

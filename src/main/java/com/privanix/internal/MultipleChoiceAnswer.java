@@ -20,4 +20,8 @@ public class MultipleChoiceAnswer extends QuestionAnswer {
     public List<String> getSelectedIds() {
         return values;
     }
+
+    public List<String> getSelectedChoices() {
+        return values;
+    }
 }

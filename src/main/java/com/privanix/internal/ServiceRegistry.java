@@ -2,8 +2,6 @@ package com.privanix.internal;
 
 import android.content.Context;
 
-import java.util.List;
-
 /**
  * The client core: one per process, built by MeetingClient.initialize. It creates the
  * ManagerContext and the managers, and holds the UI listeners.
@@ -22,6 +20,8 @@ public class ServiceRegistry extends ListenerRegistry {
 
     private final MarketingService requests;
 
+    private final SurveyManager surveyManager;
+
     private ServiceRegistry(ManagerContext host) {
         super(host);
         client = new ReactorApi(host);
@@ -29,8 +29,9 @@ public class ServiceRegistry extends ListenerRegistry {
         discussion = new DeviceDiscussionPresenter(host);
         profiles = new DeviceUserProfileService(host);
         requests = new MarketingService(host);
+        surveyManager = new SurveyManager(host);
         addSpecs(client, new DeviceMessageHandler(host), new ProjectSettingsHandler(host), pollManager, discussion,
-                profiles, requests);
+                profiles, requests, surveyManager);
         host.setMeetingManager(client);
         host.addListener(this);
     }
@@ -58,9 +59,9 @@ public class ServiceRegistry extends ListenerRegistry {
         return pollManager;
     }
 
-    /** The survey manager; set up with the survey issue, null until then. */
-    public SurveyClient getSurveyManager() {
-        return null;
+    /** The session's survey, its download and the user's answer. */
+    public SurveyManager getSurveyManager() {
+        return surveyManager;
     }
 
     /** The discussion manager: topics, posts, sort order, likes and sending. */
@@ -76,13 +77,6 @@ public class ServiceRegistry extends ListenerRegistry {
     /** Marketing emails, account and info requests. */
     public MarketingService getRequestService() {
         return requests;
-    }
-
-    /** The calls ApiDelegate makes on the survey manager. */
-    public interface SurveyClient {
-        String getLocalizedString(String key, String defaultValue);
-
-        void submitAnswers(List<QuestionAnswer> answers, boolean isFinal, ConnectionCallback callback);
     }
 
 }

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -84,8 +85,9 @@ public class PollCoreTest {
         waitFor(() -> lastPoll(PollState.Status.POLL_OPEN));
         events.clear();
         assertTrue(answer(new MultipleChoiceAnswer("11", Collections.singletonList("112"))) instanceof ReconnectSuccess);
-        assertTrue(events.get(0) instanceof SubmitAnswerEvent.Started);
-        assertTrue(events.get(events.size() - 1) instanceof SubmitAnswerEvent.Succeeded);
+        List<Object> submits = events.stream().filter(e -> e instanceof SubmitAnswerEvent).collect(Collectors.toList());
+        assertTrue(submits.get(0) instanceof SubmitAnswerEvent.Started);
+        assertTrue(submits.get(submits.size() - 1) instanceof SubmitAnswerEvent.Succeeded);
         assertEquals(Collections.singletonList("112"), confirmedChoices("11"));
         assertEquals(1, (int) server.voteCounts(CODE, 11).get(112));
 
