@@ -1,7 +1,8 @@
 // Stand-in for the meeting server's polls (part of the stand-in server, see StandInServer): the
 // polls seeded from polls.json beside this file, one per meeting, with choice questions. Votes are
 // kept per question and user (a new vote replaces the user's old one, a clear removes it); results
-// are counted from them. The poll state goes out with the join and as a broadcast on each change.
+// are counted from them. The poll state goes out with the join and as a broadcast on each change; in
+// the results state it carries the leaderboard (StandInLeaderboard.java).
 package com.teltevex.meetoo.standin;
 
 import java.io.IOException;
@@ -57,11 +58,15 @@ class StandInPolls {
 
     /** Answers the poll requests; false for a message that is not one. */
     boolean handle(WebSocket socket, String message, String requestId, JSONObject data) throws JSONException {
+        JSONObject poll = polls.get(joined.get(socket));
+        String userId = users.get(socket);
+        if (message.equals("DeviceLeaderboardUserInformationRequest") && poll != null) {
+            socket.send(StandInServer.successItems(requestId, new JSONArray().put(leaderboard(poll).userInformation(userId))));
+            return true;
+        }
         if (!message.equals("DeviceVotePollAnswerVer2") && !message.equals("DeviceClearPollAnswerVer2")) {
             return false;
         }
-        JSONObject poll = polls.get(joined.get(socket));
-        String userId = users.get(socket);
         JSONObject question = poll == null ? null : question(poll, data.optInt("questionId"));
         if (question == null || userId == null || poll.getInt("pollId") != data.optInt("pollId")) {
             socket.send(StandInServer.failure(requestId, "DevicePollNotFoundException"));
@@ -177,8 +182,21 @@ class StandInPolls {
         JSONObject currentPoll = new JSONObject().put("@type", "DevicePollInformationVer2").put("sessionId", poll.getInt("sessionId"))
                 .put("pollId", pollId).put("pollState", poll.getString("pollState")).put("pollType", poll.getString("pollType"))
                 .put("questionData", questionData);
-        return new JSONObject().put("@type", "DeviceSessionPollStateVer2").put("sessionId", poll.getInt("sessionId"))
+        JSONObject state = new JSONObject().put("@type", "DeviceSessionPollStateVer2").put("sessionId", poll.getInt("sessionId"))
                 .put("currentPoll", currentPoll);
+        if ("results".equals(poll.getString("pollState"))) {
+            state.put("currentLeaderboard", leaderboard(poll).info());
+        }
+        return state;
+    }
+
+    /** The poll's leaderboard; its id changes with every answer change, so clients fetch it anew. */
+    private StandInLeaderboard leaderboard(JSONObject poll) throws JSONException {
+        int changes = 0;
+        for (int version : versions.values()) {
+            changes += version;
+        }
+        return new StandInLeaderboard(poll, votes.getOrDefault(poll.getInt("pollId"), new HashMap<>()), poll.getInt("pollId") + "-" + changes);
     }
 
     /** Counts per choice; a choice's percentage is of the users who answered the question. */

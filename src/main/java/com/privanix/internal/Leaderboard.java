@@ -3,7 +3,7 @@ package com.privanix.internal;
 /**
  * The current leaderboard: its id, session and the common figures.
  */
-public class Leaderboard {
+public class Leaderboard implements LeaderboardStats {
     private final DeviceLeaderboardInfoMessage definition;
 
     public Leaderboard(DeviceLeaderboardInfoMessage definition) {
@@ -16,5 +16,17 @@ public class Leaderboard {
 
     public Integer getSessionId() {
         return definition.sessionId;
+    }
+
+    public Double getAverage() {
+        return definition.averageScore;
+    }
+
+    public Integer getTotal() {
+        return definition.nrOfQuestionsAsked;
+    }
+
+    public Integer getPoints() {
+        return definition.nrOfRespondents;
     }
 }

@@ -36,4 +36,12 @@ public class LeaderboardState {
     public LeaderboardStanding getResult() {
         return this.result;
     }
+
+    public LeaderboardStats getStats() {
+        return this.leaderboard;
+    }
+
+    public LeaderboardRank getRank() {
+        return this.result;
+    }
 }

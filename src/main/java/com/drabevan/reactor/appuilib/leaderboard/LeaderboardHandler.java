@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.privanix.internal.LeaderboardRank;
-import com.privanix.internal.LeaderboardResponse;
+import com.privanix.internal.DelegateHolder;
 import com.privanix.internal.LeaderboardState;
 import com.privanix.internal.LeaderboardStats;
 
@@ -20,9 +20,9 @@ public class LeaderboardHandler implements LeaderboardListener {
      * leaderboard. A null state closes the sheet.
      */
     @Override
-    public void onResult(LeaderboardResponse response) {
+    public void onResult(DelegateHolder response) {
         LeaderboardScreen leaderboard = this.controller.getLeaderboard();
-        LeaderboardState leaderboardState = response.getState();
+        LeaderboardState leaderboardState = response.getDelegate();
         if (leaderboardState != null) {
             LeaderboardStats stats = leaderboardState.getStats();
             LeaderboardRank rank = leaderboardState.getRank();

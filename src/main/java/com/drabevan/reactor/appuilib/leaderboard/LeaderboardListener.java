@@ -1,10 +1,10 @@
 package com.drabevan.reactor.appuilib.leaderboard;
 
-import com.privanix.internal.LeaderboardResponse;
+import com.privanix.internal.DelegateHolder;
 
 /**
  * Receives each leaderboard response; implemented by LeaderboardHandler.
  */
 public interface LeaderboardListener {
-    void onResult(LeaderboardResponse leaderboardResponse);
+    void onResult(DelegateHolder leaderboardResponse);
 }

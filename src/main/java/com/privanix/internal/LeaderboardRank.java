@@ -1,0 +1,10 @@
+package com.privanix.internal;
+
+/**
+ * The user's place as the leaderboard sheet reads it (see LeaderboardStanding).
+ */
+public interface LeaderboardRank {
+    Integer getPosition();
+
+    Integer getCorrect();
+}
