@@ -61,6 +61,18 @@ public class LeaderboardScreen extends BaseBottomSheet implements Themeable {
     }
 
     /**
+     * The fragment goes with the sheet, so a later sheet starts with a fresh one.
+     */
+    @Override
+    public void dismiss() {
+        if (this.fragment != null) {
+            this.activity.getSupportFragmentManager().beginTransaction().remove(this.fragment).commit();
+            this.fragment = null;
+        }
+        super.dismiss();
+    }
+
+    /**
      * The first call creates and adds the fragment with the given result; later calls only push
      * new values into it.
      */
