@@ -16,4 +16,10 @@ public class ApiDelegate
   {
     ServiceRegistry.getInstance().getSurveyManager().submitAnswers(answers, false, callback);
   }
+
+  /** The URL of an image or text key: absolute URLs as they are, others as the survey resolves them. */
+  public String translate(String key)
+  {
+    return getLocalizedString(key, null);
+  }
 }

@@ -20,4 +20,8 @@ public class ClickMapAnswer extends QuestionAnswer {
     public List<NumericRange> getPoints() {
         return items;
     }
+
+    public List<ValuePair> getRanges() {
+        return (List) items;
+    }
 }

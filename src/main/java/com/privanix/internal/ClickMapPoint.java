@@ -3,7 +3,7 @@ package com.privanix.internal;
 /**
  * One labelled point of a click-map image.
  */
-public class ClickMapPoint {
+public class ClickMapPoint implements ClickPoint {
     private final String label;
     private final Double x;
     private final Double y;

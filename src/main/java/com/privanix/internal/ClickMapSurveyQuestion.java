@@ -45,4 +45,12 @@ public class ClickMapSurveyQuestion extends SurveyQuestion {
     public List<ClickMapPoint> getOptions() {
         return options;
     }
+
+    public List<ClickMapPoint> getPoints() {
+        return options;
+    }
+
+    public Integer getMaxChoices() {
+        return maxSelections;
+    }
 }

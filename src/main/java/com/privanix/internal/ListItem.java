@@ -4,7 +4,7 @@ package com.privanix.internal;
  * One area of a click map: an ellipse with centre x, y and radii, read as left, top, right and
  * bottom.
  */
-public class ListItem {
+public class ListItem implements Region {
     private final Double x;
     private final Double y;
     private final Double xRadius;

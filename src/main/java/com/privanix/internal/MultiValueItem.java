@@ -6,7 +6,7 @@ import java.util.List;
  * Named data item that contains multiple values.
  * 
  */
-public class MultiValueItem extends NamedBase {
+public class MultiValueItem extends NamedBase implements SelectionResponse {
 	private List<String> items;
 
 	/**
@@ -18,6 +18,16 @@ public class MultiValueItem extends NamedBase {
 	}
 
 	public List<String> getItems() {
+		return items;
+	}
+
+	@Override
+	public String getQuestionId() {
+		return getName();
+	}
+
+	@Override
+	public List<String> getSelectedIds() {
 		return items;
 	}
 }

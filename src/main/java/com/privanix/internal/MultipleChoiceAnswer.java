@@ -24,4 +24,8 @@ public class MultipleChoiceAnswer extends QuestionAnswer {
     public List<String> getSelectedChoices() {
         return values;
     }
+
+    public List<String> getSelections() {
+        return values;
+    }
 }

@@ -17,4 +17,12 @@ public class MultipleChoiceAnswer2 extends QuestionAnswer {
 	public List<ScatterPoint> getOptions() {
 		return options;
 	}
+
+	public List<ScatterPoint> getPoints() {
+		return options;
+	}
+
+	public List<ScatterPoint> getRows() {
+		return options;
+	}
 }

@@ -166,4 +166,13 @@ public class MultipleChoiceQuestion extends SurveyQuestion {
     public VotingMode getVotingMode() {
         return votingMode;
     }
+
+    public List<SurveyChoice> getChoices() {
+        return answers;
+    }
+
+    /** The fixed question weight, or null. */
+    public Double getTarget() {
+        return questionWeight;
+    }
 }

@@ -3,7 +3,7 @@ package com.privanix.internal;
 /**
  * One bar of a numeric question's results: the value, how many gave it and their percentage.
  */
-public class NumericChartPoint {
+public class NumericChartPoint implements ResultItem {
     private final Integer count;
     private final Double value;
     private final Double percentage;
@@ -31,5 +31,16 @@ public class NumericChartPoint {
     /** The formatted percentage. */
     public String getLabel() {
         return label;
+    }
+
+    /** The value as text. */
+    @Override
+    public String getKey() {
+        return String.valueOf(value);
+    }
+
+    @Override
+    public float getPercent() {
+        return percentage == null ? 0 : percentage.floatValue();
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The correct ranges of a numeric question.
  */
-public class NumericCorrectAnswer extends NamedBase {
+public class NumericCorrectAnswer extends NamedBase implements ScaleResponse {
     private final List<NumericRange> values;
 
     public NumericCorrectAnswer(String questionId, List<NumericRange> values) {

@@ -6,7 +6,7 @@ import java.util.List;
  * Result of a numeric question: the average in raw and formatted form, the respondent count and
  * chart points. All of these may be null.
  */
-public class NumericQuestionResult extends NamedEntity {
+public class NumericQuestionResult extends NamedEntity implements RatingResult {
 
     private Double averageResponse;
 
@@ -37,4 +37,16 @@ public class NumericQuestionResult extends NamedEntity {
     public List<NumericChartPoint> getChartData() { return chartData; }
 
     public Integer getRespondentCount() { return respondentCount; }
+
+    @Override
+    public List<ResultItem> getChoices() { return (List) chartData; }
+
+    @Override
+    public String getCaption() { return averageResponseFormatted; }
+
+    @Override
+    public Double getScore() { return averageResponse; }
+
+    @Override
+    public Integer getLimit() { return respondentCount; }
 }

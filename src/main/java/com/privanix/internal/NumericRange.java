@@ -5,7 +5,7 @@ package com.privanix.internal;
  * Model class for numeric range input.
  * 
  */
-public class NumericRange
+public class NumericRange implements ScaleValue, ValuePair
 {
 	private Double min;
 	private Double max;
@@ -25,6 +25,26 @@ public class NumericRange
 	}
 
 	public Double getMax()
+	{
+		return max;
+	}
+
+	public Double getMinimum()
+	{
+		return min;
+	}
+
+	public Double getMaximum()
+	{
+		return max;
+	}
+
+	public Double getFirst()
+	{
+		return min;
+	}
+
+	public Double getSecond()
 	{
 		return max;
 	}

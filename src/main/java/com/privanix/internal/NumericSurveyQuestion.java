@@ -77,4 +77,24 @@ public class NumericSurveyQuestion extends SurveyQuestion {
     public String getTitle() {
         return this.title;
     }
+
+    /** The result format, e.g. "%" or "# (%)". */
+    public String getLabel() {
+        return this.placeholder;
+    }
+
+    /** The scale minimum. */
+    public Double getScale() {
+        return this.latitude;
+    }
+
+    /** The scale maximum. */
+    public Double getStepSize() {
+        return this.longitude;
+    }
+
+    /** The number of decimals. */
+    public Integer getMaxResponses() {
+        return this.maxLength;
+    }
 }

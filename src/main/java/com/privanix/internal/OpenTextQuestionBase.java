@@ -42,4 +42,14 @@ public class OpenTextQuestionBase extends SurveyQuestion {
     public Integer getPageSize() {
         return pageSize;
     }
+
+    /** The longest word allowed. */
+    public Integer getOptions() {
+        return pageSize;
+    }
+
+    /** The most words allowed. */
+    public Integer getLimit() {
+        return maxCount;
+    }
 }

@@ -13,4 +13,9 @@ public class OpenTextSurveyQuestion extends SequencedEntry {
 
         return true;
     }
+
+    /** The longest answer allowed (held as the sequence). */
+    public Integer getOptions() {
+        return getSequence();
+    }
 }

@@ -25,4 +25,8 @@ public class ScatterPoint {
     public Integer getY() {
         return y;
     }
+
+    public Integer getId() {
+        return itemId;
+    }
 }

@@ -16,4 +16,8 @@ public class WeightedChoiceAnswer extends QuestionAnswer {
     public Map<String, BigDecimal> getValues() {
         return values;
     }
+
+    public Map<String, BigDecimal> getWeights() {
+        return values;
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.privanix.internal.AnswerRange;
+import com.privanix.internal.NumericRange;
 import com.privanix.internal.ClickMapAnswer;
 import com.privanix.internal.LayoutRes;
 import com.privanix.internal.MultipleChoiceAnswer;
@@ -22,7 +22,7 @@ import com.privanix.internal.NumericAnswer;
 import com.privanix.internal.OpenTextAnswer;
 import com.privanix.internal.QuestionAnswer;
 import com.privanix.internal.ResourceIds2;
-import com.privanix.internal.ScatterAnswer;
+import com.privanix.internal.MultipleChoiceAnswer2;
 import com.privanix.internal.ScatterPoint;
 import com.privanix.internal.StringRes;
 import com.privanix.internal.WeightedChoiceAnswer;
@@ -380,7 +380,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
                     } else if (question instanceof ChoiceQuestion) {
                         ChoiceQuestion choice = (ChoiceQuestion)question;
 
-                        List<AnswerRange> ranges = new ArrayList<AnswerRange>();
+                        List<NumericRange> ranges = new ArrayList<NumericRange>();
                         for (RangedAnswer rangedAnswer : choice.getChoices()) {
                             // When the question has no options, every choice is sent, valid or
                             // not; ranges missing either bound are dropped.
@@ -389,7 +389,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
                                 Double max = rangedAnswer.getMax();
 
                                 if (min != null && max != null) {
-                                    ranges.add(new AnswerRange(min, max));
+                                    ranges.add(new NumericRange(min, max));
                                 }
                             }
                         }
@@ -489,7 +489,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
                         }
                     }
 
-                    answer = new ScatterAnswer(question.getTitle(), points);
+                    answer = new MultipleChoiceAnswer2(question.getTitle(), points);
 
                     controller.submitAnswer(answer);
                 } else {

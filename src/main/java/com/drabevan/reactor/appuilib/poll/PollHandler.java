@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.privanix.internal.AnswerStatusEvent;
 import com.privanix.internal.ChoiceQuestion;
-import com.privanix.internal.ChoiceResult;
+import com.privanix.internal.ResultItem;
 import com.privanix.internal.ClickMapAnswer;
 import com.privanix.internal.ClickMapPoint;
 import com.privanix.internal.ClickMapSurveyQuestion;
@@ -14,7 +14,7 @@ import com.privanix.internal.ConnectionResult;
 import com.privanix.internal.FailureResult;
 import com.privanix.internal.ItemList;
 import com.privanix.internal.LabeledEntry;
-import com.privanix.internal.MatrixAnswer;
+import com.privanix.internal.MultipleChoiceAnswer2;
 import com.privanix.internal.MatrixResult;
 import com.privanix.internal.MatrixStatement;
 import com.privanix.internal.MatrixStatementResult;
@@ -300,9 +300,9 @@ public class PollHandler extends QuestionAnswerHandler implements PollListener {
                 // WeightedQuestion. Both take the same options and voting mode.
                 if (multipleChoice.getMaxSelections() > 1)
                     if (target != null)
-                        questions.add(new ThresholdQuestion(multipleChoice.getId(), multipleChoice.getTitle(), textKey, null, options, multipleChoice.isRequired(), multipleChoice.getMaxSelections(), votingMode, target, getScale(target), isDistributablePool));
+                        questions.add(new ThresholdQuestion(multipleChoice.getId(), multipleChoice.getTitle(), textKey, null, options, multipleChoice.getMinSelections(), multipleChoice.getMaxSelections(), votingMode, target, getScale(target), isDistributablePool));
                     else
-                        questions.add(new ThresholdQuestion(multipleChoice.getId(), multipleChoice.getTitle(), textKey, null, options, multipleChoice.isRequired(), multipleChoice.getMaxSelections(), votingMode, getTotal(), getScale(null), false));
+                        questions.add(new ThresholdQuestion(multipleChoice.getId(), multipleChoice.getTitle(), textKey, null, options, multipleChoice.getMinSelections(), multipleChoice.getMaxSelections(), votingMode, getTotal(), getScale(null), false));
                 else {
                     if (target != null)
                         questions.add(new WeightedQuestion(multipleChoice.getId(), multipleChoice.getTitle(), textKey, null, options, votingMode, target, getScale(target), isDistributablePool));
@@ -643,8 +643,8 @@ public class PollHandler extends QuestionAnswerHandler implements PollListener {
                     if(!newScore.equals(oldScore) || !newLimit.equals(oldLimit)) {
                         scoreChanged = true;
                     } else if(!((RatingResult) newResult).getChoices().isEmpty() && !((RatingResult) oldResult).getChoices().isEmpty()) {
-                        ChoiceResult oldChoice = ((RatingResult) oldResult).getChoices().get(0);
-                        ChoiceResult newChoice = ((RatingResult) newResult).getChoices().get(0);
+                        ResultItem oldChoice = ((RatingResult) oldResult).getChoices().get(0);
+                        ResultItem newChoice = ((RatingResult) newResult).getChoices().get(0);
 
                         if(!newChoice.getValue().equals(oldChoice.getValue()) || !newChoice.getLabel().equals(oldChoice.getLabel()) || !newChoice.getKey().equals(oldChoice.getKey()) || !newChoice.getCount().equals(oldChoice.getCount()))
                             scoreChanged = true;
@@ -954,13 +954,13 @@ public class PollHandler extends QuestionAnswerHandler implements PollListener {
                             double score = ((NumericAnswer) qa).getValue();
                             applyNumericAnswer((SliderQuestion) question, score, fragment, false);
                             break;
-                        } else if (question instanceof MatrixQuestion && qa instanceof MatrixAnswer) {
+                        } else if (question instanceof MatrixQuestion && qa instanceof MultipleChoiceAnswer2) {
                             //apply matrix answers to question
-                            applyMatrixAnswers((MatrixQuestion) question, ((MatrixAnswer) qa).getRows(), fragment, false, false);
+                            applyMatrixAnswers((MatrixQuestion) question, ((MultipleChoiceAnswer2) qa).getRows(), fragment, false, false);
                             break;
                         } else if (question instanceof ClickMapQuestion && qa instanceof ClickMapAnswer) {
                             //apply click map answers to question
-                            applyRankingAnswers((ClickMapQuestion) question, ((ClickMapAnswer) qa).getPoints(), fragment, false, false);
+                            applyRankingAnswers((ClickMapQuestion) question, ((ClickMapAnswer) qa).getRanges(), fragment, false, false);
                             break;
                         }
                     }

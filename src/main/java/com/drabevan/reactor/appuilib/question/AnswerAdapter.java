@@ -665,4 +665,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
         }
     }
 
+    public void notifyChanged() {
+        notifyDataSetChanged();
+    }
 }

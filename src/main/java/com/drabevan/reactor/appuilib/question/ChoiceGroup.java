@@ -1,6 +1,6 @@
 package com.drabevan.reactor.appuilib.question;
 
-import com.privanix.internal.ChoiceEntry;
+import com.privanix.internal.ResultItem;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ public class ChoiceGroup {
      * Defaults to empty, but the constructor may set it to null.
      */
     private String label = "";
-    public List<ChoiceEntry> choices;
+    public List<ResultItem> choices;
 
-    public ChoiceGroup(List<ChoiceEntry> choices,
+    public ChoiceGroup(List<ResultItem> choices,
                        String label, int type){
         this.label = label;
         this.choices = choices;

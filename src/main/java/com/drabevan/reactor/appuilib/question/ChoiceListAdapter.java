@@ -514,4 +514,17 @@ public class ChoiceListAdapter extends RecyclerView.Adapter<QuestionViewHolder2>
     public List<String> getCheckedIds() {
         return checkedIds;
     }
+
+    public List<QuestionNode> getQuestions() {
+        return getItems();
+    }
+
+    /**
+     * Drops the pending, saved and draft marks of every question; the questions stay.
+     */
+    public void clear() {
+        checkedIds.clear();
+        savedAnswers.clear();
+        draftAnswers.clear();
+    }
 }

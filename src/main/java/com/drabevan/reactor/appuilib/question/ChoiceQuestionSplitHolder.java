@@ -159,7 +159,7 @@ public class ChoiceQuestionSplitHolder extends QuestionCard {
         optionAdapter.bindQuestion(currentItem);
         // The editable flag is set after binding the question so that the rows this adapter builds
         // use the current state.
-        optionAdapter.editable = enabled;
+        optionAdapter.animateResults = enabled;
         recyclerView.setAdapter(optionAdapter);
         // Adapter and layout manager are set again on every bind because the recycler view is
         // shared with other question types.
@@ -198,8 +198,7 @@ public class ChoiceQuestionSplitHolder extends QuestionCard {
                         choice.setAmount(null);
                     }
                     currentItem.setDescription(null);
-                    // This refreshes the base class adapter, not optionAdapter.
-                    adapter.refresh();
+                    optionAdapter.notifyDataSetChanged();
                     if (listener != null)
                         listener.onItemCleared(currentItem);
                     updateButtons(enabled);

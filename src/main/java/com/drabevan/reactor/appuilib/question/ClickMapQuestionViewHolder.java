@@ -208,7 +208,7 @@ public class ClickMapQuestionViewHolder extends QuestionCard {
         mapView.setClickMapListener(new ClickMapView.ClickMapListener() {
             @Override
             public void onCircleSelected(RangedAnswer answer) {
-                ClickMapQuestionViewHolder.this.onAnswerSelected(answer);
+                ClickMapQuestionViewHolder.this.handleSelection(answer);
             }
 
             @Override
@@ -342,18 +342,18 @@ public class ClickMapQuestionViewHolder extends QuestionCard {
     }
 
     @Override
-    protected void onAnswerSelected(RangedAnswer answer) {
+    protected void handleSelection(RangedAnswer answer) {
         // undo selection of response
         if(answer.done) {
             ((ChoiceQuestion) currentItem).getChoices().remove(answer);
             adapter.notifyChanged();
             mapView.clearActiveIfMatch(answer.getId());
-            updateButtons(readOnly);
+            updateButtons(enabled);
         } else {
             // answer changed, re-render
             mapView.invalidate();
         }
-        super.onAnswerSelected(answer);
+        super.handleSelection(answer);
     }
 
     @Override

@@ -168,8 +168,8 @@ public class NumericAnswerHolder extends QuestionViewHolder2 {
             ((ViewGroup) inputField.getParent()).setVisibility(View.GONE);
 
             graph.setData(
-                    question.getScale().getData().xValues,
-                    question.getScale().getData().getYValues(),
+                    question.getScale().getAnswer().choices,
+                    question.getScale().getAnswer().getLabel(),
                     ThemeColors.getThemeColor(context, 5),
                     question.getMinimum() != null ? question.getMinimum().floatValue() : null,
                     question.getInitialValue().floatValue(),
@@ -210,13 +210,13 @@ public class NumericAnswerHolder extends QuestionViewHolder2 {
             }
             if (rangeText != null) {
 
-                if(question.getScale().getAverage() != null){
+                if(question.getScale().getScore() != null){
 
                     DecimalFormat rangeFormat = new DecimalFormat();
                     rangeFormat.setGroupingUsed(false);
 
                     rangeFormat.setMaximumFractionDigits(2);
-                    rangeText.setText(rangeFormat.format(question.getScale().getAverage()));
+                    rangeText.setText(rangeFormat.format(question.getScale().getScore()));
                     rangeText.setTextColor(ThemeColors.getThemeColor(context, 6));
                     rangeText.setVisibility(View.VISIBLE);
                     rangeUnitText.setVisibility(View.VISIBLE);

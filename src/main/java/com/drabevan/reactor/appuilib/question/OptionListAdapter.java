@@ -431,4 +431,9 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Ra
                     PorterDuff.Mode.SRC_ATOP);
         }
     }
+
+    /** After a row is reset, every row is redrawn from its response. */
+    public void resetSelection() {
+        notifyDataSetChanged();
+    }
 }

@@ -30,6 +30,7 @@ public class QuestionCard extends QuestionViewHolder2 {
     protected com.google.android.material.button.MaterialButton submitButton;
     protected boolean hideConfirm = false;
     protected boolean allowReselect = false;
+    protected boolean readOnly = false;
 
     /**
      * bottomBar may be null. Every use of submitButton, clearButton and statusText is guarded by a
@@ -39,6 +40,7 @@ public class QuestionCard extends QuestionViewHolder2 {
             long state, boolean isEnabled, boolean hideConfirm) {
         super(itemView);
         this.listener = callback;
+        this.readOnly = isEnabled;
 
         recyclerView = itemView.findViewById(ResourceIds2.questionOptionList);
         AnimationUtils.loadAnimation(recyclerView.getContext(), AnimRes.optionListAnim);

@@ -138,7 +138,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
                                         // listener, so the question goes back to how it was before
                                         // the clear.
                                         c.setQuery(c.getPendingText());
-                                        getAdapter().getSelectionListener().onQuestionChanged(c);
+                                        getAdapter().getSelectionListener().onItemChanged(c);
                                     }
                                 });
                                 snack.setActionTextColor(getContext().getResources().getColor(ColorRes.snackbarBackground));

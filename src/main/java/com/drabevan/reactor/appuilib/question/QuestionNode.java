@@ -62,4 +62,18 @@ public abstract class QuestionNode {
     public boolean isEnabled() {
         return this.enabled;
     }
+
+    /** The image shown above the question: its URL is the key. */
+    public boolean hasImage() {
+        return hasKey();
+    }
+
+    /** False where the row draws the image itself (the click map). */
+    public boolean shouldShowImage() {
+        return !(this instanceof ChoiceQuestion);
+    }
+
+    public String getImage() {
+        return key;
+    }
 }

@@ -258,7 +258,7 @@ public class QuestionViewHolder extends QuestionViewHolder2 {
         }
 
 
-        this.adapter.setQuestion(currentItem);
+        this.adapter.bindSummary(currentItem);
         adapter.interactive = this.enabled;
         recyclerView.setAdapter(adapter);
 

@@ -113,9 +113,9 @@ public class RatingQuestionHolder extends QuestionViewHolder2 {
             subtitleView.setText("");
             ratingBar.setEnabled(false);
             ((ViewGroup) ratingBar.getParent()).setVisibility(View.GONE);
-            chartLabel.setText(context.getResources().getString(StringRes.rating_result_title) + "\n" + ratingQuestion.getScale().getSummary());
+            chartLabel.setText(context.getResources().getString(StringRes.rating_result_title) + "\n" + ratingQuestion.getScale().getText());
             chartLabel.setVisibility(View.VISIBLE);
-            resultChart.populate(ratingQuestion.getScale().getResult().values, ratingQuestion.getScale().getResult().getLabels(), ThemeColors.getThemeColor(context, 5));
+            resultChart.populate(ratingQuestion.getScale().getCaption().choices, ratingQuestion.getScale().getCaption().getLabel(), ThemeColors.getThemeColor(context, 5));
             ((ViewGroup) resultChart.getParent()).setVisibility(View.VISIBLE);
         } else {
             // Text Field

@@ -238,4 +238,14 @@ public class ResponseSummary extends QuestionNode {
         }
         return totalX - offsetX;
     }
+
+    /** The subtitle that replaces the hint, or null. */
+    public String getMessage() {
+        return getDescription();
+    }
+
+    /** A confirmed answer is held. */
+    public boolean isAnswered() {
+        return isSelected();
+    }
 }

@@ -77,7 +77,7 @@ public class ResultScatterGraph extends LinearLayout {
             int i = 0;
 			for (ResultItem value : values) {
                 Integer num = value.getCount();
-                float pnt = value.getValue();
+                float pnt = value.getValue().floatValue();
                 // Only items with at least one response widen min and max; the i == 0 check is
                 // true only for the first item.
                 if ((i == 0 || pnt > max) && num>0) {

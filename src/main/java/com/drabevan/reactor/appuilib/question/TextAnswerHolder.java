@@ -356,4 +356,9 @@ public abstract class TextAnswerHolder extends QuestionViewHolder2 {
             clearButton.setStrokeColor(ColorStateList.valueOf(highlightColor));
         }
     }
+
+    /** The end icon of an answered field starts editing it. */
+    protected void onEndIconClicked() {
+        startEditing();
+    }
 }

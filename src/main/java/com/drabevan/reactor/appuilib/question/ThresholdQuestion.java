@@ -72,4 +72,14 @@ public class ThresholdQuestion extends VotableQuestion {
     public Integer getMaximum() {
         return limit2;
     }
+
+    /** The fewest choices. */
+    public int getMinChoiceNum() {
+        return limit2;
+    }
+
+    /** The most choices. */
+    public int getMaxChoiceNum() {
+        return threshold;
+    }
 }

@@ -13,7 +13,7 @@ public abstract class VotableQuestion extends QuestionNode {
     abstract void applyChoice(RangedAnswer choice, boolean bln);
     abstract Integer getMinimum();
     abstract boolean isFinished();
-    abstract boolean isAnswered();
+    abstract boolean isValid();
     abstract Integer getMaximum();
     /**
      * A list of ranged answers
@@ -154,10 +154,38 @@ public abstract class VotableQuestion extends QuestionNode {
 
 	public boolean hasFirstValue() {
 		// Throws if there are no choices.
-		return getChoices().get(0).amount != null;
+		return getChoices().get(0).range != null;
 	}
 
 	public List<RangedAnswer> getChoices() {
 		return choices;
+	}
+
+	/** A confirmed answer is held (the selected flag). */
+	public boolean isSubmitted() {
+		return isSelected();
+	}
+
+	public void setSubmitted(boolean submitted) {
+		setSelected(submitted);
+	}
+
+	public void setFlagged(boolean flagged) {
+		setSelected(flagged);
+	}
+
+	/** Sets the subtitle that replaces the hint; null drops it. */
+	public void setAnswer(String answer) {
+		setDescription(answer);
+	}
+
+	/** The amount-entry (split) view. */
+	public boolean isSplitView() {
+		return isClosed();
+	}
+
+	/** Amounts show 0 and are locked once an answer is confirmed. */
+	public boolean hasZeroDefault() {
+		return isSelected();
 	}
 }

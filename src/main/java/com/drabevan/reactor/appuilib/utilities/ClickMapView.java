@@ -301,7 +301,7 @@ public class ClickMapView extends View {
                 fillPaint.setColor(selectedShadowColor);
                 strokePaint.setColor(highlightTint);
             } else {
-                fillPaint.setColor((circle.getAmount() != null && showResponseCount) ? primaryColor : ThemeColors.getThemeColor(getContext(), 6));
+                fillPaint.setColor((circle.getIndex() != null && showResponseCount) ? primaryColor : ThemeColors.getThemeColor(getContext(), 6));
                 strokePaint.setColor(ThemeColors.getThemeColor(getContext(), 2));
             }
         } else {
@@ -324,8 +324,8 @@ public class ClickMapView extends View {
 
         if (showResponseCount) {
             // A count of 0 or 1 draws no text.
-            if (circle.getAmount() != null && circle.getAmount() > 1) {
-                textToDraw = circle.getAmount().toString();
+            if (circle.getIndex() != null && circle.getIndex() > 1) {
+                textToDraw = circle.getIndex().toString();
 
                 float denominator = 3;
                 if (textToDraw.length() == 2) {
@@ -763,8 +763,8 @@ public class ClickMapView extends View {
         int mult = DisplayUtils.dpToPx(getContext(),27);
         int max = DisplayUtils.dpToPx(getContext(),54);
 
-        if (circle.getAmount() != null && circle.getAmount() > 1) {
-            int size = mult + circle.getAmount();
+        if (circle.getIndex() != null && circle.getIndex() > 1) {
+            int size = mult + circle.getIndex();
             if (size <= max) {
                 return size;
             } else {

@@ -34,4 +34,22 @@ public class Margins {
   public Double getBottom() {
     return bottom;
   }
+
+  // Read as an ellipse: left is the centre x, right the centre y, top the x radius, bottom the
+  // y radius.
+  public Double getCenterX() {
+    return getLeft();
+  }
+
+  public Double getCenterY() {
+    return getRight();
+  }
+
+  public Double getRadiusX() {
+    return getTop();
+  }
+
+  public Double getRadiusY() {
+    return getBottom();
+  }
 }

@@ -182,4 +182,14 @@ public class ThemeColors
     // Any name other than "dark", including null, selects role 2.
     primaryColorRole = "dark".equals(name) ? 6 : 2;
   }
+
+   public static int getColor(Context context, int role)
+   {
+     return getThemeColor(context, role);
+   }
+
+   public static int resolveColor(Context context, int role)
+   {
+     return getThemeColor(context, role);
+   }
 }

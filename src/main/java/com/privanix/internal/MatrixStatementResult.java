@@ -1,0 +1,12 @@
+package com.privanix.internal;
+
+/**
+ * Where one item of a two-axis question was placed on average: x (average) and y (response count).
+ */
+public interface MatrixStatementResult {
+    Integer getStatementId();
+
+    Double getAverage();
+
+    Double getResponseCount();
+}
