@@ -186,6 +186,24 @@ public class PollFragment extends QuestionListFragment implements Themeable {
 
     @Override
     public void setQuestions(List<QuestionNode> questions) {
+        // A choice answer still being sent, or whose send failed, keeps its choices in the new
+        // nodes, so its retry sends them again.
+        if (adapter != null && adapter.getItems() != null && questions != null) {
+            for (QuestionNode old : adapter.getItems()) {
+                for (QuestionNode node : questions) {
+                    if (old instanceof VotableQuestion && node instanceof VotableQuestion && node.getTitle().equals(old.getTitle()) && (adapter.getSavedAnswers().containsKey(old.getTitle()) || adapter.getCheckedIds().contains(old.getTitle()))) {
+                        for (RangedAnswer choice : ((VotableQuestion) node).getChoices()) {
+                            for (RangedAnswer oldChoice : ((VotableQuestion) old).getChoices()) {
+                                if (choice.getId().equals(oldChoice.getId())) {
+                                    choice.setValid(oldChoice.isValid());
+                                    choice.setAmount(oldChoice.getAmount());
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
         super.setQuestions(questions);
 
         // listContainer is null until u0 runs, so questions set before the view exists get a null
@@ -213,7 +231,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
 
         if (context instanceof PollControllerInterface) {
             controller = (PollControllerInterface) context;
-        } else {
+        } else if (controller == null) {
             // Fails fast, since every answer callback below sends through controller.
             throw new RuntimeException(context.toString() + " must implement PollControllerInterface");
         }

@@ -90,6 +90,18 @@ public class PollHandler extends QuestionAnswerHandler implements PollListener {
         this.context = context;
     }
 
+    /**
+     * Adds the poll page into the activity's view containerId, answering to pollHost when the
+     * activity is not the controller itself (a host the project screen does not carry yet).
+     */
+    void showPage(androidx.fragment.app.FragmentActivity activity, int containerId, PollFragment page) {
+        page.controller = pollHost;
+        // No questions until the poll arrives.
+        page.setQuestions(null);
+        activity.getSupportFragmentManager().beginTransaction().add(containerId, page, PollFragment.class.getCanonicalName()).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
     // Apply locale-aware number formatting for vote results like "31 (52.12100692%)".
     // Percent values without parentheses are kept as provided by the server.
     private String formatVoteResult(String voteResult) {
