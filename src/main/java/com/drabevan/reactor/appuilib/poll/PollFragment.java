@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.privanix.internal.AnswerRange;
+import com.privanix.internal.NumericRange;
 import com.privanix.internal.ClickMapAnswer;
 import com.privanix.internal.LayoutRes;
 import com.privanix.internal.MultipleChoiceAnswer;
@@ -22,7 +22,7 @@ import com.privanix.internal.NumericAnswer;
 import com.privanix.internal.OpenTextAnswer;
 import com.privanix.internal.QuestionAnswer;
 import com.privanix.internal.ResourceIds2;
-import com.privanix.internal.ScatterAnswer;
+import com.privanix.internal.MultipleChoiceAnswer2;
 import com.privanix.internal.ScatterPoint;
 import com.privanix.internal.StringRes;
 import com.privanix.internal.WeightedChoiceAnswer;
@@ -186,6 +186,24 @@ public class PollFragment extends QuestionListFragment implements Themeable {
 
     @Override
     public void setQuestions(List<QuestionNode> questions) {
+        // A choice answer still being sent, or whose send failed, keeps its choices in the new
+        // nodes, so its retry sends them again.
+        if (adapter != null && adapter.getItems() != null && questions != null) {
+            for (QuestionNode old : adapter.getItems()) {
+                for (QuestionNode node : questions) {
+                    if (old instanceof VotableQuestion && node instanceof VotableQuestion && node.getTitle().equals(old.getTitle()) && (adapter.getSavedAnswers().containsKey(old.getTitle()) || adapter.getCheckedIds().contains(old.getTitle()))) {
+                        for (RangedAnswer choice : ((VotableQuestion) node).getChoices()) {
+                            for (RangedAnswer oldChoice : ((VotableQuestion) old).getChoices()) {
+                                if (choice.getId().equals(oldChoice.getId())) {
+                                    choice.setValid(oldChoice.isValid());
+                                    choice.setAmount(oldChoice.getAmount());
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
         super.setQuestions(questions);
 
         // listContainer is null until u0 runs, so questions set before the view exists get a null
@@ -213,7 +231,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
 
         if (context instanceof PollControllerInterface) {
             controller = (PollControllerInterface) context;
-        } else {
+        } else if (controller == null) {
             // Fails fast, since every answer callback below sends through controller.
             throw new RuntimeException(context.toString() + " must implement PollControllerInterface");
         }
@@ -380,7 +398,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
                     } else if (question instanceof ChoiceQuestion) {
                         ChoiceQuestion choice = (ChoiceQuestion)question;
 
-                        List<AnswerRange> ranges = new ArrayList<AnswerRange>();
+                        List<NumericRange> ranges = new ArrayList<NumericRange>();
                         for (RangedAnswer rangedAnswer : choice.getChoices()) {
                             // When the question has no options, every choice is sent, valid or
                             // not; ranges missing either bound are dropped.
@@ -389,7 +407,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
                                 Double max = rangedAnswer.getMax();
 
                                 if (min != null && max != null) {
-                                    ranges.add(new AnswerRange(min, max));
+                                    ranges.add(new NumericRange(min, max));
                                 }
                             }
                         }
@@ -489,7 +507,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
                         }
                     }
 
-                    answer = new ScatterAnswer(question.getTitle(), points);
+                    answer = new MultipleChoiceAnswer2(question.getTitle(), points);
 
                     controller.submitAnswer(answer);
                 } else {
