@@ -50,6 +50,9 @@ public class StandInServer {
     /** The seeded survey, its JSON and the users' answers (StandInSurveys.java). */
     private final StandInSurveys surveys;
 
+    /** Meetings that need a passcode or a sign-in, and the sign-in page (StandInAuth.java). */
+    private final StandInAuth auth;
+
     private StandInServer() throws IOException, JSONException {
         JSONArray seeded = new JSONObject(readResource("meetings.json")).getJSONArray("meetings");
         for (int i = 0; i < seeded.length(); i++) {
@@ -59,6 +62,7 @@ public class StandInServer {
         polls = new StandInPolls(joined);
         discussion = new StandInDiscussion(joined, new JSONObject(readResource("meetings.json")));
         surveys = new StandInSurveys(this);
+        auth = new StandInAuth(this, meetings);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -134,6 +138,9 @@ public class StandInServer {
         if (path.startsWith("/surveys/")) {
             return surveys.serveHttp(path);
         }
+        if (path.startsWith("/auth/")) {
+            return auth.serveHttp(request);
+        }
         switch (path) {
             case "/api/websocket":
                 return new MockResponse().withWebSocketUpgrade(new ClientSocket());
@@ -201,8 +208,17 @@ public class StandInServer {
                 JSONObject info = new JSONObject().put("@type", "DeviceMeetingInfo").put("project", project(meeting))
                         .put("passcodeRequired", false).put("passwordRequired", false)
                         .put("connected", meeting.getString("accessCode").equals(joined.get(socket)));
-                socket.send(successItems(requestId, new JSONArray().put(info)));
+                socket.send(successItems(requestId, auth.infoItems(meeting.getString("accessCode"), info)));
                 break;
+            }
+            case "DevicePasscodeConnectAction":
+            case "DeviceAuthenticatedConnectAction": {
+                String refused = meetings.containsKey(data.optString("accessCode")) ? auth.check(message, data) : null;
+                if (refused != null) {
+                    socket.send(failure(requestId, refused));
+                    break;
+                }
+                // a good passcode or sign-in code joins as DeviceConnectAction does
             }
             case "DeviceConnectAction": {
                 JSONObject meeting = meetings.get(data.optString("accessCode"));
@@ -210,10 +226,15 @@ public class StandInServer {
                     socket.send(failure(requestId, "DeviceProjectNotFoundException"));
                     break;
                 }
+                if (message.equals("DeviceConnectAction") && auth.protects(meeting.getString("accessCode"))) {
+                    socket.send(failure(requestId, "UserNotAuthenticatedException"));
+                    break;
+                }
                 joined.put(socket, meeting.getString("accessCode"));
                 String appId = data.optString("appId");
                 JSONObject userSession = new JSONObject().put("@type", "DeviceUserSession")
-                        .put("authenticationType", "anonymous").put("userSessionId", UUID.randomUUID().toString())
+                        .put("authenticationType", data.optString("authenticationType", "anonymous"))
+                        .put("userSessionId", UUID.randomUUID().toString())
                         .put("userProperties", new JSONObject());
                 JSONObject profile = profiles.connect(socket, appId);
                 JSONArray items = new JSONArray().put(project(meeting)).put(userSession).put(profile);

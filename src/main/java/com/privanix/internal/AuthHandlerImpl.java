@@ -8,9 +8,10 @@ import com.drabevan.reactor.appuilib.utilities.DisplayUtils;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * Keeps the OAuth 2 settings the server sends. The sign-in page itself (OAuthLauncher with
- * AuthenticationWebFragment) is not wired yet, so starting an authentication only ends the
- * waiting state of the join screen.
+ * Keeps the OAuth 2 settings the server sends and, for a meeting that asks for a sign-in method,
+ * opens the sign-in page (OAuthLauncher with AuthenticationWebFragment) at the server's
+ * authorization endpoint. The page reports the code to the activity
+ * (AuthenticationControllerInterface), which joins with it.
  */
 public class AuthHandlerImpl implements AuthHandler {
 
@@ -30,13 +31,45 @@ public class AuthHandlerImpl implements AuthHandler {
 
     @Override
     public void startAuthentication(AuthMethod method, String accessCode) {
-        Log.d("AuthHandler", "sign-in with " + method.type + " for " + accessCode + " is not available"
-                + (oAuth2Info == null ? " (no OAuth settings received)" : ""));
+        if (oAuth2Info != null && oAuth2Info.getAuthEndpoint() != null) {
+            try {
+                new OAuthLauncher(oAuth2Info.getAuthEndpoint(), host()).startAuthentication(new AuthParams(method.type),
+                        oAuth2Info.getAuthEndpoint(), oAuth2Info.getClientId(), oAuth2Info.getRedirectUri(), null, accessCode);
+                return;
+            } catch (Exception e) {
+                Log.d("AuthHandler", "could not open the sign-in page: " + e);
+            }
+        }
+        Log.d("AuthHandler", "sign-in with " + method.type + " for " + accessCode + " is not available");
         if (activity instanceof FragmentActivity) {
             DisplayUtils.hideLoading(((FragmentActivity) activity).getSupportFragmentManager());
         }
         if (activity instanceof ConnectionObserver) {
             ((ConnectionObserver) activity).onConnectAborted();
         }
+    }
+
+    /** The activity as OAuthLauncher's host. */
+    private ActivityHost host() {
+        return new ActivityHost() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void showMessage(TextMessage pushIdTextMessage, String exceptionName) {
+                Log.d("AuthHandler", "message " + exceptionName);
+            }
+
+            @Override
+            public Session getSession() {
+                return null;
+            }
+
+            @Override
+            public void setListener(HostListener listener) {
+            }
+        };
     }
 }

@@ -68,6 +68,7 @@ public class AuthenticationWebFragment extends DialogFragment {
         outState.putString("redirect", redirectUrl);
         outState.putString("authentication_type", authenticationType);
         outState.putString("accessCode", accessCode);
+        outState.putString("query_param", queryParamName);
     }
 
     @Override
@@ -104,6 +105,7 @@ public class AuthenticationWebFragment extends DialogFragment {
             redirectUrl = savedInstanceState.getString("redirect");
             authenticationType = savedInstanceState.getString("authentication_type");
             accessCode = savedInstanceState.getString("accessCode");
+            queryParamName = savedInstanceState.getString("query_param");
         }
     }
 

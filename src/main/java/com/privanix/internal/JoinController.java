@@ -1,12 +1,13 @@
 package com.privanix.internal;
 
 import android.app.Activity;
-import android.util.Log;
 
 /**
- * Sends the main screen's account and info requests. The meeting server has no message for
- * them yet, so each request is answered at once as not sent (RequestRejected), which the main
- * screen shows as "could not be sent".
+ * Sends the main screen's requests through the client core's request service, as
+ * DefaultRequestController does for the project screen: a meeting request is an info request
+ * about that meeting (RequestCancelled while it runs, then InfoRequestSuccess or RequestRejected),
+ * a device registration is an account request with the same nine form values
+ * (RequestStarted, then RequestSuccess or RequestFailure with the server's error).
  */
 public class JoinController implements JoinControllerApi {
 
@@ -20,19 +21,32 @@ public class JoinController implements JoinControllerApi {
 
     @Override
     public void requestMeeting(String meetingCode) {
-        reject("meeting request " + meetingCode);
+        deliver(new RequestCancelled());
+        ServiceRegistry.getInstance().getRequestService().submitInfoRequest(meetingCode, new ConnectionCallback() {
+            @Override
+            public void onResult(ConnectionResult result) {
+                deliver(result instanceof FailureResult ? new RequestRejected() : new InfoRequestSuccess());
+            }
+        });
     }
 
     @Override
-    public void registerDevice(String meetingCode, String deviceId, String sessionId, String gcmId, String languageCode,
-                               String timeZone, String buildNumber, String versionName, String platformVersion) {
-        reject("device registration " + meetingCode);
+    public void registerDevice(String email, String firstName, String lastName, String phone, String company,
+                               String country, String message, String questions, String sector) {
+        deliver(new RequestStarted());
+        ServiceRegistry.getInstance().getRequestService().submitAccountRequest(email, firstName, lastName, phone, company,
+                country, message, questions, sector, new ConnectionCallback() {
+            @Override
+            public void onResult(ConnectionResult result) {
+                deliver(result instanceof FailureResult
+                        ? new RequestFailure(((FailureResult) result).getError()) : new RequestSuccess());
+            }
+        });
     }
 
-    private void reject(String what) {
-        Log.d("JoinController", "no server route for " + what);
+    private void deliver(RequestResult result) {
         if (activity instanceof MeetingEventListener) {
-            ((MeetingEventListener) activity).onClientEvent(new RequestRejected());
+            ((MeetingEventListener) activity).onClientEvent(result);
         }
     }
 }

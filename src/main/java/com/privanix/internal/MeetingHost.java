@@ -17,6 +17,9 @@ public interface MeetingHost extends ConnectionObserver, SessionListener {
 
     void connectWithPasscode(String meetingCode, String passcode);
 
+    /** The passcode prompt was cancelled: the join form starts afresh. */
+    void cancelAccessCode();
+
     void submitCredentials(String meetingCode, String username, String password);
 
     void onMeetingCodeEntered(String meetingCode);

@@ -24,4 +24,16 @@ public class OAuth2Info {
         this.grantType = grantType;
         this.authenticationType = authenticationType;
     }
+
+    public String getAuthEndpoint() {
+        return authEndpoint;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public String getRedirectUri() {
+        return redirectUri;
+    }
 }

@@ -79,7 +79,7 @@ public class PasswordDialog extends DialogFragment
                     public void onClick(DialogInterface dialog, int id)
                     {
                         MeetingHost host = (MeetingHost) getActivity();
-                        host.onConnectCancelled();
+                        host.cancelAccessCode();
                         PasswordDialog.this.dismiss();
                     }
                 });

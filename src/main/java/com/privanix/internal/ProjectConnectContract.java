@@ -15,5 +15,7 @@ public interface ProjectConnectContract {
 
     void connectWithPasscode(String meetingId, String passcode);
 
+    void connectWithToken(String meetingId, String authType, String code);
+
     MeetingInfo getConnectedMeeting();
 }

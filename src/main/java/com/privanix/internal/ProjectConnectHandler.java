@@ -281,6 +281,24 @@ public class ProjectConnectHandler implements ProjectConnectContract {
     });
   }
 
+  @Override
+  public void connectWithToken(String meetingId, String authType, String code) {
+    final MeetingJoinFragment joinFragment = host.getJoinFragment();
+    joinFragment.showLoading();
+    MeetingClient.getInstance().joinWithToken(meetingId, authType, code, new ConnectionCallback() {
+      @Override
+      public void onResult(ConnectionResult result) {
+        if (result instanceof FailureResult) {
+          joinFragment.hideLoading();
+          host.onConnectFailed();
+        } else {
+          joinFragment.hideLoading();
+          host.onJoinReset();
+        }
+      }
+    });
+  }
+
   protected ConfirmDialogFragment createRetryDialog(String title, String message) {
     return ConfirmDialogFragment.createWithTexts(title,
         message,

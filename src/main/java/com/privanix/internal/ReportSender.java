@@ -14,6 +14,11 @@ public class ReportSender extends ClientCommandSender{
         ServiceRegistry.getInstance().getClient().joinWithPasscode(s,ms,null,callback);
     }
 
+    /** Joins with a sign-in code (DeviceAuthenticatedConnectAction; authType is the sign-in method). */
+    public void joinWithToken(String accessCode, String authType, String code, ConnectionCallback callback){
+        ServiceRegistry.getInstance().getClient().joinMeetingWithOptions(accessCode, null, authType, code, null, callback);
+    }
+
     /**
      * Delegates to sendMessage (leave), passing only the callback.
      */

@@ -2,15 +2,22 @@ package com.privanix.internal;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.drabevan.reactor.appuilib.utilities.DisplayUtils;
+
 /**
- * The main screen's request dialog (instant: asked from a holding meeting). It only tells whom
- * to ask until the server offers account and info requests; its window is secure unless
- * screenshots are allowed.
+ * The main screen's request dialog (instant: asked from a holding meeting): a meeting code with
+ * "request information" (MeetingHost.requestMeeting) and an e-mail address with "request an
+ * account" (MeetingHost.registerDevice, the account request's nine values; the code goes as its
+ * message). The host dismisses it when a request succeeds. Its window is secure unless screenshots
+ * are allowed. Under another host (AccountRequestDialog on the project screen) it only shows its
+ * text.
  */
 public class RequestDialog extends DialogFragment {
     public boolean instant;
@@ -28,11 +35,39 @@ public class RequestDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.request_dialog_title));
         builder.setMessage(getString(R.string.request_dialog_message));
-        builder.setPositiveButton(android.R.string.ok, null);
+        if (getActivity() instanceof MeetingHost) {
+            builder.setView(createForm((MeetingHost) getActivity()));
+            builder.setNegativeButton(android.R.string.cancel, null);
+        } else {
+            builder.setPositiveButton(android.R.string.ok, null);
+        }
         Dialog dialog = builder.create();
         if (!allowScreenshots) {
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         return dialog;
+    }
+
+    private View createForm(final MeetingHost host) {
+        View form = getActivity().getLayoutInflater().inflate(R.layout.request_dialog, null);
+        final EditText code = form.findViewById(R.id.request_code_input);
+        final EditText email = form.findViewById(R.id.request_email_input);
+        form.findViewById(R.id.request_info_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String meetingCode = DisplayUtils.normalizeCode(code.getText().toString());
+                if (!meetingCode.isEmpty()) {
+                    host.requestMeeting(meetingCode);
+                }
+            }
+        });
+        form.findViewById(R.id.request_account_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                host.registerDevice(email.getText().toString().trim(), null, null, null, null, null,
+                        DisplayUtils.normalizeCode(code.getText().toString()), null, null);
+            }
+        });
+        return form;
     }
 }

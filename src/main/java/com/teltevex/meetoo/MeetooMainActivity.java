@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.privanix.internal.AuthUpdate;
 import com.privanix.internal.AuthHandler;
 import com.privanix.internal.AuthHandlerImpl;
+import com.privanix.internal.AuthenticationControllerInterface;
 import com.privanix.internal.CannotConnectDialog;
 import com.privanix.internal.ClientEvent;
 import com.privanix.internal.ConnectEvent;
@@ -61,7 +62,7 @@ import com.teltevex.meetoo.R;
 
 public class MeetooMainActivity extends AppCompatActivity
         implements MeetingEventListener, ProjectListFragment.OnProjectActionListener, MeetingHost,
-        ConnectionObserver, SessionListener, MarketingFragmentInteractionListener {
+        ConnectionObserver, SessionListener, MarketingFragmentInteractionListener, AuthenticationControllerInterface {
 
     protected JoinControllerApi joinController;
 
@@ -422,6 +423,23 @@ public class MeetooMainActivity extends AppCompatActivity
         // enables it again.
         setMeetingListEnabled(false, false);
         presenter.connectWithPasscode(meetingCode, passcode);
+    }
+
+    @Override
+    public void cancelAccessCode() {
+        getJoinFragment().resetJoinState();
+        onConnectCancelled();
+    }
+
+    @Override
+    public void onAuthenticationCompleted(String accessCode, String authenticationType, String code) {
+        setMeetingListEnabled(false, false);
+        presenter.connectWithToken(accessCode, authenticationType, code);
+    }
+
+    @Override
+    public void onAuthenticationCancelled() {
+        cancelAccessCode();
     }
 
     @Override
