@@ -22,7 +22,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.privanix.internal.AuthenticationWebFragment;
-import com.privanix.internal.CannotConnectDialog;
 import com.privanix.internal.InfoDialog;
 import com.privanix.internal.UpdateAppDialog;
 import com.teltevex.meetoo.standin.StandInServer;
@@ -163,18 +162,18 @@ public class MainScreenExtrasTest {
         MeetooMainActivity activity = Robolectric.setupActivity(MeetooMainActivity.class);
 
         request(activity, R.id.request_code_input, "123-456", R.id.request_info_button);
-        assertEquals(activity.getString(R.string.more_request_info_success_toast), waitForToast());
+        assertEquals(activity.getString(R.string.more_request_info_success_toast), waitForToast(activity));
         assertNull(activity.findRequestDialog());
         request(activity, R.id.request_code_input, "123456", R.id.request_info_button);
-        assertEquals(activity.getString(R.string.more_request_failure_toast), waitForToast());
+        assertEquals(activity.getString(R.string.more_request_failure_toast), waitForToast(activity));
 
         request(activity, R.id.request_email_input, "ben@example.com", R.id.request_account_button);
-        assertEquals(activity.getString(R.string.more_request_success_toast), waitForToast());
+        assertEquals(activity.getString(R.string.more_request_success_toast), waitForToast(activity));
         assertNull(activity.findRequestDialog());
         request(activity, R.id.request_email_input, "ben@example.com", R.id.request_account_button);
-        assertEquals(activity.getString(R.string.more_request_already_exist_toast), waitForToast());
+        assertEquals(activity.getString(R.string.more_request_already_exist_toast), waitForToast(activity));
         request(activity, R.id.request_email_input, "not-an-address", R.id.request_account_button);
-        assertEquals(activity.getString(R.string.more_request_failure_toast), waitForToast());
+        assertEquals(activity.getString(R.string.more_request_failure_toast), waitForToast(activity));
         assertEquals(1, server.profiles.accountRequestCount());
     }
 
@@ -230,7 +229,7 @@ public class MainScreenExtrasTest {
     private static void assertReason(String reason, String tag, int text) {
         MeetooMainActivity activity = relaunch(new Intent().putExtra("activity_ended_reason", reason).putExtra("access_code", "123456"));
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        assertTrue(reason, dialog instanceof InfoDialog || dialog instanceof CannotConnectDialog);
+        assertTrue(reason, dialog instanceof InfoDialog);
         assertTrue(reason, dialog.getDialog().isShowing());
         assertEquals(reason, activity.getString(text), message(dialog));
     }
@@ -246,11 +245,18 @@ public class MainScreenExtrasTest {
         android.app.Dialog dialog = activity.findRequestDialog().getDialog();
         ((EditText) dialog.findViewById(field)).setText(text);
         dialog.findViewById(button).performClick();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DisplayUtils.loading") != null
-                || ShadowToast.getTextOfLatestToast() != null);
+        // Pending: the loading dialog shows until the answer comes.
+        assertTrue(loading(activity));
     }
 
-    private static String waitForToast() {
-        return waitFor(() -> ShadowToast.getTextOfLatestToast());
+    private static boolean loading(MeetooMainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("DisplayUtils.loading") != null;
+    }
+
+    private static String waitForToast(MeetooMainActivity activity) {
+        String toast = waitFor(() -> ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading(activity));
+        return toast;
     }
 }
