@@ -50,6 +50,9 @@ public class StandInServer {
     /** The seeded survey, its JSON and the users' answers (StandInSurveys.java). */
     private final StandInSurveys surveys;
 
+    /** Meeting state, settings, themes, leaves and dropped connections (StandInProjects.java). */
+    private final StandInProjects projects;
+
     private StandInServer() throws IOException, JSONException {
         JSONArray seeded = new JSONObject(readResource("meetings.json")).getJSONArray("meetings");
         for (int i = 0; i < seeded.length(); i++) {
@@ -59,6 +62,7 @@ public class StandInServer {
         polls = new StandInPolls(joined);
         discussion = new StandInDiscussion(joined, new JSONObject(readResource("meetings.json")));
         surveys = new StandInSurveys(this);
+        projects = new StandInProjects(this, meetings, joined);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -82,6 +86,10 @@ public class StandInServer {
         return surveys;
     }
 
+    public StandInProjects projects() {
+        return projects;
+    }
+
     /** Closes the open client sockets, then the server. */
     public void shutdown() throws IOException {
         synchronized (this) {
@@ -96,12 +104,15 @@ public class StandInServer {
         StandInServer standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stand-in meeting server at http://127.0.0.1:" + standIn.port());
         // Commands on standard input: "open|closed|results ACCESSCODE" moves the meeting's poll;
-        // "delete <messageId>" deletes a discussion message.
+        // "delete <messageId>" deletes a discussion message; "start|end|hold|settings|drop ACCESSCODE" and
+        // "accept" change a meeting (StandInProjects).
         java.io.BufferedReader commands = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
         for (String line; (line = commands.readLine()) != null; ) {
             String[] words = line.trim().split("\\s+");
             if (words.length == 2 && words[0].equals("delete")) {
                 System.out.println(standIn.deleteMessage(Integer.parseInt(words[1])) ? "deleted" : "no such message");
+            } else if (standIn.projects.command(words)) {
+                System.out.println("done");
             } else if (words.length == 2) {
                 standIn.setPollState(words[1], words[0]);
             }
@@ -136,6 +147,9 @@ public class StandInServer {
         }
         switch (path) {
             case "/api/websocket":
+                if (projects.refusing()) {
+                    return new MockResponse().setResponseCode(503);
+                }
                 return new MockResponse().withWebSocketUpgrade(new ClientSocket());
             default:
                 return new MockResponse().setResponseCode(404);
@@ -219,6 +233,7 @@ public class StandInServer {
                 JSONArray items = new JSONArray().put(project(meeting)).put(userSession).put(profile);
                 surveys.joined(socket, profile.getString("userId"), meeting.getString("accessCode"), items);
                 polls.onJoin(socket, meeting.getString("accessCode"), "user-" + appId, items);
+                projects.onJoin(meeting.getString("accessCode"), items);
                 socket.send(successItems(requestId, discussion.joinItems(socket, meeting.getString("accessCode"), appId, items)));
                 break;
             }
@@ -227,6 +242,7 @@ public class StandInServer {
                 surveys.handle(socket, message, requestId, data);
                 break;
             case "DeviceLeaveProjectAction":
+                projects.onLeave(socket);
                 joined.remove(socket);
                 socket.send(successItems(requestId, new JSONArray()));
                 break;
@@ -252,7 +268,7 @@ public class StandInServer {
         }
     }
 
-    private static JSONObject project(JSONObject meeting) throws JSONException {
+    static JSONObject project(JSONObject meeting) throws JSONException {
         return new JSONObject(meeting.toString()).put("@type", "DeviceProject").put("isOptimized", false);
     }
 

@@ -67,4 +67,9 @@ public class MeetingInfo {
     public boolean isEnabled() {
         return running;
     }
+
+    /** When the meeting starts (shown on the holding page); may be null. */
+    public Date getStartDate() {
+        return startDate;
+    }
 }

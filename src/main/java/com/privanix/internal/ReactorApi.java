@@ -57,6 +57,8 @@ public class ReactorApi extends BaseManager implements DeviceSessionApi {
     protected UserSessionMessage userSession = null;
     protected Map<String, String> passcodes = null;
     protected String guestSessionId = null;
+    /** The project's theme from the join, published again on each SessionEvent. */
+    protected ProjectCustomizationTheme theme = null;
 
     public ReactorApi(ManagerContext context) {
         super(context);
@@ -374,6 +376,8 @@ public class ReactorApi extends BaseManager implements DeviceSessionApi {
         // set.
         if (event instanceof EventAction && isActive()) {
             ((EventAction) event).execute();
+        } else if (event instanceof SessionEvent && theme != null) {
+            publish(theme);
         }
     }
 
@@ -451,6 +455,7 @@ public class ReactorApi extends BaseManager implements DeviceSessionApi {
         joinToken = null;
         passcodes = null;
         guestSessionId = null;
+        theme = null;
     }
 
 
@@ -460,6 +465,9 @@ public class ReactorApi extends BaseManager implements DeviceSessionApi {
                // Replaces project silently. Only ProjectUpdatedMessage publishes a
                // MeetingInfoEvent.
                project = (ProjectInfo) message;
+       } else if (message instanceof ProjectCustomizationThemeMessage) {
+               theme = ((ProjectCustomizationThemeMessage) message).toProjectCustomizationTheme();
+               publish(theme);
        } else if (message instanceof ProjectUpdatedMessage) {
                onProjectJoined(((ProjectUpdatedMessage)message).project);
        } else if ( message instanceof  MeetingInfoMessage) {

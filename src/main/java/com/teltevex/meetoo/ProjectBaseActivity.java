@@ -67,6 +67,8 @@ import com.privanix.internal.MeetingEndedError;
 import com.privanix.internal.ProjectControllerInterface;
 import com.privanix.internal.MeetingFullError;
 import com.privanix.internal.InvalidEmailError;
+import com.privanix.internal.ProfileLoadedEvent;
+import com.privanix.internal.ProjectCustomizationTheme;
 import com.google.android.material.tabs.TabLayout;
 import com.drabevan.reactor.appuilib.utilities.StatusFragment;
 import com.drabevan.reactor.appuilib.utilities.ServiceConnectionHandler;
@@ -185,6 +187,12 @@ public class ProjectBaseActivity extends AppCompatActivity
                 }
             }
             dispatchEvent((AbstractSyncListener)event);
+            if (event instanceof ProfileLoadedEvent && findMoreFragment() != null) {
+                UserProfile profile = ((ProfileLoadedEvent) event).getProfile();
+                findMoreFragment().setStatusParts(profile.get("first_name"), profile.get("last_name"));
+            }
+        } else if (event instanceof ProjectCustomizationTheme) {
+            applyProjectTheme((ProjectCustomizationTheme) event);
         } else if (event instanceof ConnectionStatus) {
             uiHelper.onConnectionEvent((ConnectionStatus)event);
         } else if (event instanceof RequestEvent) {
@@ -515,6 +523,7 @@ public class ProjectBaseActivity extends AppCompatActivity
      * extraParams entirely; they are never merged.
      */
     protected void restartMainActivity(Map<String, String> extras) {
+        ThemeColors.resetTheme();
         Intent intent = new Intent(this, MeetooMainActivity.class);
         MeetingInfo info = MeetooApplication.connectionInfo;
         if (info != null) {
@@ -662,6 +671,19 @@ public class ProjectBaseActivity extends AppCompatActivity
     @Override
     public void applyToolbarTheme() {
         ThemeColors.applyTheme((Toolbar) findViewById(R.id.toolbar), (Themeable) layoutController, this);
+    }
+
+    /** The project's theme colours (from the server) replace the defaults on the toolbar, tabs and pages. */
+    protected void applyProjectTheme(ProjectCustomizationTheme theme) {
+        ThemeColors.resetTheme();
+        Map<String, String> properties = theme.getProperties();
+        if (properties != null) {
+            if (properties.get("primaryColor") != null) ThemeColors.setPrimaryOverride(properties.get("primaryColor"));
+            if (properties.get("secondaryColor") != null) ThemeColors.setSecondaryOverride(properties.get("secondaryColor"));
+            if (properties.get("tertiaryColor") != null) ThemeColors.setTertiaryOverride(properties.get("tertiaryColor"));
+            ThemeColors.setThemeName(properties.get("themeName"));
+        }
+        applyToolbarTheme();
     }
 
     // The drawer's items (MeetooMoreFragment) and the status fragment's back action.

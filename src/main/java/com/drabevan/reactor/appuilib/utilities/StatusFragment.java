@@ -89,7 +89,7 @@ public class StatusFragment extends Fragment implements Themeable {
       iconView.setImageDrawable(ResourceDrawables.getDrawable(getResources(), ColorRes2.emptyIcon, null));
       statusTextView.setVisibility(View.GONE);
     } else if (loading) {
-      loadingView.setVisibility(View.GONE);
+      loadingView.setVisibility(View.VISIBLE);
 
       statusTextView.setVisibility(View.VISIBLE);
     } else if (empty) {
@@ -97,6 +97,7 @@ public class StatusFragment extends Fragment implements Themeable {
       iconView.setImageDrawable(ResourceDrawables.getDrawable(getResources(), ColorRes2.emptyIcon, null));
       statusTextView.setVisibility(View.GONE);
     } else {
+      loadingView.setVisibility(View.GONE);
       statusTextView.setVisibility(View.VISIBLE);
     }
 

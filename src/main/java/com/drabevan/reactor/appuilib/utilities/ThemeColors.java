@@ -165,9 +165,7 @@ public class ThemeColors
   }
 
   public static void setPrimaryOverride(String color) {
-    // The primary override is stored under role 1, not role 2, so getPrimaryColor uses it only
-    // when primaryColorRole is 1.
-    colorOverrides.put(1, color);
+    colorOverrides.put(2, color);
   }
 
   public static void setSecondaryOverride(String color) {

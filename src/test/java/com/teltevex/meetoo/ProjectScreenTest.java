@@ -1,0 +1,173 @@
+package com.teltevex.meetoo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.drabevan.reactor.appuilib.utilities.ThemeColors;
+import com.google.android.material.tabs.TabLayout;
+import com.privanix.internal.ServiceFragment;
+import com.teltevex.meetoo.standin.StandInServer;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The project screen after a join through the main screen, against the in-process stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectScreenTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @After
+    public void resetServerAndTheme() {
+        server.projects().accept();
+        ThemeColors.resetTheme();
+    }
+
+    @Test
+    public void tabsAndDrawer() {
+        ProjectActivity screen = (ProjectActivity) join("123456");
+        TabLayout tabs = screen.findViewById(R.id.project_tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Polls", tabs.getTabAt(0).getCustomView().getContentDescription().toString());
+        assertEquals("Q&A", tabs.getTabAt(1).getCustomView().getContentDescription().toString());
+        assertEquals(screen.getString(R.string.string_empty_message),
+                ((TextView) screen.layoutController.getFragment(0).getView()).getText().toString());
+
+        Map<String, String> name = new HashMap<>();
+        name.put("first_name", "Ada");
+        name.put("last_name", "Lovelace");
+        screen.onUserPropertiesSubmitted(name);
+        View drawer = screen.findMoreFragment().getView();
+        await(() -> "Ada Lovelace".equals(((TextView) drawer.findViewById(R.id.status_text)).getText().toString()), 10);
+
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertTrue(((DrawerLayout) screen.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
+        drawer.findViewById(R.id.more_about_item).performClick();
+        ToolbarWebViewDialogFragment about = (ToolbarWebViewDialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(WebViewDialogFragment.class.getCanonicalName());
+        assertTrue(about.getDialog().isShowing());
+        assertEquals("About", ((Toolbar) about.getView().findViewById(R.id.webview_toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void holdingPageUntilTheMeetingStarts() throws Exception {
+        Activity screen = join("135790");
+        assertTrue(screen instanceof ProjectHoldingActivity);
+        assertEquals("All hands", ((TextView) screen.findViewById(R.id.holding_page_title)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.holding_page_date)).getText().toString().startsWith("Starts at"));
+
+        server.projects().start("135790");
+        Intent next = MainScreenTest.waitFor(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(ProjectActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void overlayWhileTheConnectionIsDown() {
+        ProjectActivity screen = (ProjectActivity) join("123456");
+        String tag = ServiceFragment.class.getCanonicalName();
+        server.projects().drop("123456");
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null, 20);
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag(tag).getView().getParent()
+                == screen.findViewById(R.id.service_container));
+
+        server.projects().accept();
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) == null, 20);
+        assertEquals(0, ((android.view.ViewGroup) screen.findViewById(R.id.service_container)).getChildCount());
+    }
+
+    @Test
+    public void exitLeavesTheMeeting() {
+        ProjectActivity screen = (ProjectActivity) join("123456");
+        int leaves = server.projects().leaves("123456");
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        screen.findMoreFragment().getView().findViewById(R.id.more_exit_item).performClick();
+        Intent next = MainScreenTest.waitFor(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(MeetooMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(leaves + 1, server.projects().leaves("123456"));
+        assertNull(next.getStringExtra("activity_ended_reason"));
+    }
+
+    @Test
+    public void endedMeetingReturnsWithTheReason() throws Exception {
+        ProjectActivity screen = (ProjectActivity) join("246810");
+        server.projects().end("246810");
+        Intent next = MainScreenTest.waitFor(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(MeetooMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("project_settings_changed", next.getStringExtra("activity_ended_reason"));
+        assertEquals("246810", next.getStringExtra("project_access_code"));
+    }
+
+    @Test
+    public void themeColoursOnTheToolbar() {
+        ProjectActivity screen = (ProjectActivity) join("123456");
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        assertEquals(Color.parseColor("#00695C"), ((ColorDrawable) toolbar.getBackground()).getColor());
+    }
+
+    /** Joins from the main screen and opens the screen it starts. */
+    private Activity join(String code) {
+        ActivityController<MeetooMainActivity> main = Robolectric.buildActivity(MeetooMainActivity.class).setup();
+        MainScreenTest.type(main.get().findViewById(R.id.meeting_code_input), code);
+        main.get().findViewById(R.id.join_button).performClick();
+        Intent started = MainScreenTest.waitFor(() -> shadowOf(main.get()).getNextStartedActivity());
+        main.pause().stop().destroy();
+        try {
+            Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, started).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most the given seconds. */
+    private static void await(BooleanSupplier condition, int seconds) {
+        for (int i = 0; i < seconds * 25 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("not within " + seconds + " s", condition.getAsBoolean());
+    }
+}
