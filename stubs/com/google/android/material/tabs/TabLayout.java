@@ -144,6 +144,11 @@ public class TabLayout extends HorizontalScrollView {
                     ((ViewGroup) custom.getParent()).removeView(custom);
                 }
                 addView(custom, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                // As in material: a custom view's android:id/text1 shows the tab's text.
+                TextView customText = custom.findViewById(android.R.id.text1);
+                if (customText != null) {
+                    customText.setText(tab.text);
+                }
             } else {
                 textView.setText(tab.text);
                 addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
