@@ -141,6 +141,28 @@ public class ComposeInlineFragment extends Fragment implements SendingDialog, Th
         if(getView() != null) getView().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    // Settings from the list page: the composer shows while the user may write; the send-mode row,
+    // when shown, takes the helper line's place; grouped send mode sends without the name.
+    public void setShowNewMessages(boolean writable) {
+        setVisible(writable);
+    }
+
+    public void setComposeBarVisible(boolean visible) {
+        setHelperEnabled(visible);
+    }
+
+    public void setGroupedSendMode(boolean grouped) {
+        setReplyMode(grouped);
+    }
+
+    public void setInlineMode(boolean inlineMode) {
+        setDefaultHelper(inlineMode);
+    }
+
+    public void setFabVisible(boolean visible) {
+        // The compose dialog's button belongs to the activity; the inline composer stays as it is.
+    }
+
     // SendingDialog interface implementation
     @Override
     public void showErrorSnackbar(){

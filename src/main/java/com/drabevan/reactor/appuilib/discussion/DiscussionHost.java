@@ -14,5 +14,13 @@ public interface DiscussionHost {
     void clearCompose();
     boolean isComposeVisible();
     ComposeDialogFragment getComposeDialog();
-    MessageListFragment getReplyFragment();
+    MessageListFragment getMessageListFragment();
+    void onAccessGranted();
+    void onAccessDenied();
+    void updatePermissions(boolean deletable, boolean editable);
+    boolean isLikesEnabled();
+    SendingDialog getSendingDialog();
+    void scrollToLatest();
+    void onSortModeSelected(String sortOrder);
+    void onRefreshRequested();
 }

@@ -156,6 +156,10 @@ public class MessageHandler implements MessageHandlerContract {
     public void handleEvent(ClientEvent event) {
 
         if (event instanceof ConnectorsLoadedEvent) {
+            if (adapter == null && !((ConnectorsLoadedEvent) event).getConnectors().isEmpty()) {
+                // No topic shown yet: join the first one, newest first; its InfoUpdated shows it.
+                MeetingClient.getInstance().setSortOrder(((ConnectorsLoadedEvent) event).getConnectors().get(0).getId(), "normal", null);
+            }
             if (adapter != null) {
                 ConnectorsLoadedEvent payload = (ConnectorsLoadedEvent) event;
 
@@ -194,9 +198,7 @@ public class MessageHandler implements MessageHandlerContract {
                                 frag.setDropdownVisible(isDeletable());
                                 frag.setShowNewMessages(isEditable());
                             }
-                            // isEditable() is passed to setReadOnly unchanged, so an editable
-                            // thread makes the adapter read-only.
-                            adapter.setReadOnly(isEditable());
+                            adapter.setReadOnly(!isEditable());
                             host.updatePermissions(isDeletable(),isEditable());
                         } else {
                             // no access to fragment
@@ -215,23 +217,20 @@ public class MessageHandler implements MessageHandlerContract {
             // the adapter and its listener.
             if (adapter!=null && adapter.getChannelId().equals(threadInfo.getId())){
                 if (adapter!=null) {
-                    adapter.setReadOnly(isEditable());
+                    adapter.setReadOnly(!isEditable());
                 }
             }
             else {
                 if (adapter!=null && adapter.getChannelId().equals(threadInfo.getId())==false){
                     // previous thread. Remove
                     MeetingClient.getInstance().removeListener(adapter);
-                    // The adapter is set to null before the constructor call below. So
-                    // scrollPending is always carried over as false.
-                    adapter = null;
                 }
                 adapter = new MessageAdapter(context, (threadInfo.getId()), ChannelAdapter.Order.DESC, host.isLikesEnabled(), host, adapter==null?false:adapter.scrollPending);
 
                 // Add this class as a listener
                 MeetingClient.getInstance().addListener(adapter);
 
-                adapter.setReadOnly(isEditable());
+                adapter.setReadOnly(!isEditable());
 
                 if (threadInfo.hasAccess() == true) {
 
@@ -262,9 +261,8 @@ public class MessageHandler implements MessageHandlerContract {
             }
         }
 
-        // This is not an else branch, so it runs after the checks above. It needs an adapter, or
-        // it throws.
-        if (event instanceof MessagesUpdatedEvent) {
+        // This is not an else branch, so it runs after the checks above, once a topic is shown.
+        if (event instanceof MessagesUpdatedEvent && adapter != null) {
             MessagesUpdatedEvent updatedEvent = (MessagesUpdatedEvent) event;
 
             for (DiscussionMessage updatedItem : updatedEvent.getMessages()) {
@@ -288,7 +286,7 @@ public class MessageHandler implements MessageHandlerContract {
 
             sending = true;
 
-            DisplayUtils.showProgress(dialog.getProgressView(), context.getString(StringRes.sendingMessage));
+            DisplayUtils.showProgress(dialog.getFragmentManager(), context.getString(StringRes.sendingMessage));
 
             MeetingClient.getInstance().sendMessage(threadInfo.getId(), text, disclosed, new ConnectionCallback() {
                 @Override
@@ -297,16 +295,16 @@ public class MessageHandler implements MessageHandlerContract {
                     // non-failure results leave the dialog in progress.
                     if (connectionResult instanceof ReconnectSuccess) {
                         sending = false;
-                        DisplayUtils.hideProgress(dialog.getProgressView());
-                        dialog.onSent();
+                        DisplayUtils.hideProgress(dialog.getFragmentManager());
+                        dialog.resetInput();
                         Fragment frag = host.getMessageListFragment();
                         String message = context.getResources().getString(StringRes.messageSent);
                         Snackbar.make(frag.getView(), message, Snackbar.LENGTH_LONG).show();
 
                     } else if (connectionResult instanceof FailureResult) {
                         sending = false;
-                        DisplayUtils.hideProgress(dialog.getProgressView());
-                        dialog.onSendFailed();
+                        DisplayUtils.hideProgress(dialog.getFragmentManager());
+                        dialog.showErrorSnackbar();
                         Object failure = ((FailureResult) connectionResult).getError();
                         if (failure instanceof TimeoutError) {
                             Log.d(TAG, "Sending message timed out");
@@ -324,9 +322,9 @@ public class MessageHandler implements MessageHandlerContract {
      * @return the sending dialog as a fragment.
      */
     protected SendingDialog findSendingDialog() {
-        // The dialog is looked up among the list fragment's child fragments only while that
+        // The host's open compose dialog, else the list fragment's inline composer while that
         // fragment is added. Otherwise it is null.
-        if (useChildFragment == true) {
+        if (useChildFragment == true && host.getSendingDialog() == null) {
             if (host.getMessageListFragment().isAdded()) {
                 return (SendingDialog) host.getMessageListFragment().getChildFragmentManager().findFragmentById(ResourceIds2.sendingDialog);
             } else {

@@ -294,6 +294,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
         // Marks this fragment's scroll as pending and clears the adapter's own flag; onShow clears
         // this flag again.
         scrollPending = true;
+        listVisible = true;
         if (getMessageAdapter() != null) {
             getMessageAdapter().scrollPending = false;
         }
@@ -412,6 +413,27 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
      */
     public void setMessageAdapter(MessageAdapter adapter) {
         messageAdapter = adapter;
+    }
+
+    /** Shows the adapter set last in the list. */
+    public void refreshMessages() {
+        setupMessageList();
+    }
+
+    /** Hides the inline composer (the topic no longer takes messages) or shows it again. */
+    public void setInputHidden(boolean hidden) {
+        ComposeInlineFragment inline = getInlineFragment();
+        if (inline != null) {
+            inline.setVisible(!hidden);
+        }
+    }
+
+    /** Whether this page is the one shown: cleared when its tab is left. */
+    public boolean listVisible = true;
+
+    @Override
+    public void onSelect() {
+        listVisible = false;
     }
 
     /**

@@ -14,7 +14,7 @@ public class SortOption {
         this.count = count;
     }
 
-    public Integer getCount() {
+    public Integer getIcon() {
         return count;
     }
 
