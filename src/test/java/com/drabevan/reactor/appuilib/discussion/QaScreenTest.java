@@ -1,0 +1,326 @@
+package com.drabevan.reactor.appuilib.discussion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privanix.internal.ClientEvent;
+import com.teltevex.meetoo.MeetooApplication;
+import com.teltevex.meetoo.MeetooMainActivity;
+import com.teltevex.meetoo.ProjectActivity;
+import com.teltevex.meetoo.R;
+import com.teltevex.meetoo.standin.StandInServer;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The Q&A page of meeting 123456 (topic "Questions") against the in-process stand-in server: joined from the main
+ * screen, shown in the project screen, used through its views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QaScreenTest {
+
+    private static StandInServer server;
+
+    private QaProjectActivity activity;
+
+    /** ProjectActivity with the Q&A page plugged in as ProjectActivity is to do it. */
+    public static class QaProjectActivity extends ProjectActivity implements DiscussionHost {
+        private MessageHandler messageHandler;
+        private final MessageListFragment page = MessageListFragment.newInstance();
+        private String sortOrder = "normal";
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            messageHandler = new MessageHandler(this, this);
+            messageHandler.setPermissions(true, allowAnonymousPosts);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        protected void onPrepareLayout() {
+            layoutController.appendTab(0, R.drawable.ic_tab, "Q&A", page);
+        }
+
+        @Override
+        public void onClientEvent(ClientEvent event) {
+            messageHandler.handleEvent(event);
+        }
+
+        @Override
+        public MessageListFragment getMessageListFragment() {
+            return page;
+        }
+
+        @Override
+        public void onAccessGranted() {
+        }
+
+        @Override
+        public void onAccessDenied() {
+        }
+
+        @Override
+        public void updatePermissions(boolean deletable, boolean editable) {
+        }
+
+        @Override
+        public boolean isLikesEnabled() {
+            return true;
+        }
+
+        @Override
+        public SendingDialog getSendingDialog() {
+            return getComposeDialog();
+        }
+
+        @Override
+        public void scrollToLatest() {
+            if (page.getView() != null) {
+                ((RecyclerView) page.getView().findViewById(R.id.messages)).scrollToPosition(0);
+            }
+        }
+
+        @Override
+        public void onSortModeSelected(String sortOrder) {
+            this.sortOrder = sortOrder;
+            messageHandler.setSortOrder(sortOrder);
+        }
+
+        @Override
+        public void onRefreshRequested() {
+            messageHandler.setSortOrder(sortOrder);
+        }
+
+        @Override
+        public void showCompose() {
+            new ComposeDialogFragment().show(getSupportFragmentManager(), "compose");
+        }
+
+        @Override
+        public void hideCompose() {
+            closeCompose();
+        }
+
+        @Override
+        public void setComposeState(boolean visible, boolean replyMode) {
+        }
+
+        @Override
+        public void setPlaceholder(String text) {
+        }
+
+        @Override
+        public void sendMessage(String text, boolean replyMode) {
+            messageHandler.sendMessage(text, replyMode);
+        }
+
+        @Override
+        public void closeCompose() {
+            if (getComposeDialog() != null) {
+                getComposeDialog().dismiss();
+            }
+        }
+
+        @Override
+        public void clearCompose() {
+        }
+
+        @Override
+        public boolean isComposeVisible() {
+            return getComposeDialog() != null;
+        }
+
+        @Override
+        public ComposeDialogFragment getComposeDialog() {
+            return (ComposeDialogFragment) getSupportFragmentManager().findFragmentByTag("compose");
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    /** Joins 123456 from the main screen and opens the project screen it starts, on the Q&A page. */
+    @Before
+    public void openQa() throws Exception {
+        MeetooMainActivity main = Robolectric.setupActivity(MeetooMainActivity.class);
+        EditText code = main.findViewById(R.id.meeting_code_input);
+        for (char c : "123456".toCharArray()) {
+            code.append(String.valueOf(c));
+        }
+        main.findViewById(R.id.join_button).performClick();
+        Intent started = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(ProjectActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Town hall", MeetooApplication.connectionInfo.getName());
+
+        // The stand-in screen takes ProjectActivity's manifest entry (its theme has no action bar).
+        ActivityInfo info = new ActivityInfo(main.getPackageManager().getActivityInfo(started.getComponent(), 0));
+        info.name = QaProjectActivity.class.getName();
+        shadowOf(main.getPackageManager()).addOrUpdateActivity(info);
+        activity = Robolectric.buildActivity(QaProjectActivity.class, started.setClass(main, QaProjectActivity.class))
+                .setup().get();
+        waitFor(() -> list() != null && list().getChildCount() == 10 ? true : null);
+    }
+
+    @Test
+    public void typedMessageIsSentStoredAndShown() {
+        EditText input = activity.findViewById(R.id.compose_input);
+        input.setText("Is lunch included?");
+        send();
+        waitFor(() -> list().getChildCount() == 11 ? true : null);
+        assertEquals("Is lunch included?", text(0));
+        assertEquals("", input.getText().toString());
+        assertEquals(activity.getString(R.string.message_sent), snackbar());
+
+        // The server holds it: joined again (by likes, then newest first) the topic still has it on top.
+        activity.findViewById(R.id.grouped).performClick();
+        waitFor(() -> "Thanks for the update, very clear.".equals(text(0)) ? true : null);
+        activity.findViewById(R.id.manual).performClick();
+        waitFor(() -> "Is lunch included?".equals(text(0)) ? true : null);
+    }
+
+    @Test
+    public void sortToggleOrdersByLikes() {
+        activity.findViewById(R.id.grouped).performClick();
+        waitFor(() -> "Thanks for the update, very clear.".equals(text(0)) ? true : null);
+        for (int i = 1; i < list().getChildCount(); i++) {
+            assertTrue(likes(i - 1) >= likes(i));
+        }
+    }
+
+    @Test
+    public void likeAndUnlikeChangeTheCount() {
+        int likes = likes(1);
+        likeButton(1).performClick();
+        waitFor(() -> likes(1) == likes + 1 ? true : null);
+
+        // The server counts it: joined again, the topic shows the new count.
+        activity.onRefreshRequested();
+        waitFor(() -> list().getChildCount() == 10 && likes(1) == likes + 1 ? true : null);
+
+        likeButton(1).performClick();
+        waitFor(() -> likes(1) == likes ? true : null);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsOlderMessages() {
+        RecyclerView list = list();
+        assertTrue(list.canScrollVertically(1));
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, list.getHeight() - 10, 0));
+        for (int y = list.getHeight() - 40; list.canScrollVertically(1); y -= 30) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 0, 0));
+        waitFor(() -> list().getChildCount() > 10 ? true : null);
+        assertEquals("Will the slides be shared after the meeting?", text(list().getChildCount() - 1));
+    }
+
+    @Test
+    public void refusedSendOffersRetry() {
+        EditText input = activity.findViewById(R.id.compose_input);
+        input.setText("x".repeat(1001));
+        assertEquals(1000, input.length());
+
+        input.setText("   ");
+        send();
+        waitFor(() -> activity.getString(R.string.res_send_failed).equals(snackbar()) ? true : null);
+        assertEquals(10, list().getChildCount());
+
+        input.setText("Can we bring guests?");
+        Button retry = activity.findViewById(R.id.snackbar_action);
+        assertEquals(activity.getString(R.string.res_retry), retry.getText().toString());
+        retry.performClick();
+        waitFor(() -> "Can we bring guests?".equals(text(0)) ? true : null);
+    }
+
+    private RecyclerView list() {
+        return activity.findViewById(R.id.messages);
+    }
+
+    private String text(int row) {
+        return ((TextView) list().getChildAt(row).findViewById(R.id.message_text)).getText().toString();
+    }
+
+    private Button likeButton(int row) {
+        return list().getChildAt(row).findViewById(R.id.like_button);
+    }
+
+    private int likes(int row) {
+        return Integer.parseInt(likeButton(row).getText().toString());
+    }
+
+    private String snackbar() {
+        TextView bar = activity.findViewById(R.id.snackbar_text);
+        return bar == null ? null : bar.getText().toString();
+    }
+
+    /** Taps the composer's send icon (the end icon of its text field). */
+    private void send() {
+        ViewGroup field = activity.findViewById(R.id.compose_input_layout);
+        findButton(field).performClick();
+    }
+
+    private static ImageButton findButton(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ImageButton) {
+                return (ImageButton) child;
+            }
+            if (child instanceof ViewGroup && findButton((ViewGroup) child) != null) {
+                return findButton((ViewGroup) child);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (and its clock) until the value arrives, for at most 10 s. */
+    private static <T> T waitFor(Supplier<T> value) {
+        T result = value.get();
+        for (int i = 0; i < 500 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            result = value.get();
+        }
+        assertNotNull("no answer within 10 s", result);
+        return result;
+    }
+}
