@@ -213,6 +213,17 @@ public class QaScreenTest {
     }
 
     @Test
+    public void composeDialogSends() {
+        activity.showCompose();
+        ComposeDialogFragment dialog = waitFor(() -> activity.getComposeDialog() != null && activity.getComposeDialog().getView() != null
+                ? activity.getComposeDialog() : null);
+        ((EditText) dialog.getView().findViewById(R.id.compose_input)).setText("Is there a break?");
+        androidx.appcompat.widget.Toolbar toolbar = dialog.getView().findViewById(R.id.compose_toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.send_action, 0));
+        waitFor(() -> "Is there a break?".equals(text(0)) && activity.getComposeDialog() == null ? true : null);
+    }
+
+    @Test
     public void sortToggleOrdersByLikes() {
         activity.findViewById(R.id.grouped).performClick();
         waitFor(() -> "Thanks for the update, very clear.".equals(text(0)) ? true : null);
