@@ -1,6 +1,7 @@
 package com.drabevan.reactor.appuilib.discussion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,6 +245,17 @@ public class QaScreenTest {
 
         likeButton(1).performClick();
         waitFor(() -> likes(1) == likes ? true : null);
+    }
+
+    @Test
+    public void messageDeletedOnTheServerDisappears() throws Exception {
+        int last = list().getChildCount() - 1;
+        String deleted = text(last);
+        assertTrue(server.deleteMessage(activity.getMessageListFragment().getMessageAdapter().getItem(last).getId()));
+        waitFor(() -> list().getChildCount() == last ? true : null);
+        for (int i = 0; i < list().getChildCount(); i++) {
+            assertNotEquals(deleted, text(i));
+        }
     }
 
     @Test
