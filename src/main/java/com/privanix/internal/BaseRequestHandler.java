@@ -8,5 +8,5 @@ public class BaseRequestHandler extends BaseRequest
     /**
      * The configuration argument is accepted and ignored; nothing is stored.
      */
-    public BaseRequestHandler(ClientConfig clientConfig){ }
+    public BaseRequestHandler(ConnectionConfig clientConfig){ }
 }

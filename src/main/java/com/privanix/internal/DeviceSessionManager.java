@@ -113,7 +113,7 @@ public class DeviceSessionManager extends BaseManager
 	private void markJoined(Integer id)
 	{
 		pendingSessionIds.add(id);
-		publish(new SessionJoinEvent.Joined(id));
+		publish(new NumberedBase.Numbered(id));
 	}
 
 	private void replaceSessions(List<DeviceSession> sessions)
@@ -149,7 +149,7 @@ public class DeviceSessionManager extends BaseManager
 			for (Integer id : pendingSessionIds)
 			{
 				markJoined(id);
-				fetchAll(new PendingSessionEvent(id));
+				fetchAll(new SessionTopicsEvent(id));
 			}
 		}
 		else
@@ -162,7 +162,7 @@ public class DeviceSessionManager extends BaseManager
 				sendRequest(new JoinSessionRequest(getConfiguration().getDeviceId(), id, getName(id)), true, UploadResponse.class, new ResponseCallback<UploadResponse>()
 				{
 					@Override
-					public void onError(AuthToken accessResponse)
+					public void onError(ApiError accessResponse)
 					{
 						// A failed re-join drops the session from the pending set so later syncs
 						// stop retrying it.
@@ -217,7 +217,7 @@ public class DeviceSessionManager extends BaseManager
 		{
 			DeviceSessionCleared clearSession = (DeviceSessionCleared) msg;
 			Integer id = clearSession.sessionId;
-			fetchAll(new SessionClearedEvent(id));
+			fetchAll(new SessionInvalidatedEvent(id));
 		}
 		else if (msg instanceof DeviceSessionStatus)
 		{

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * File entity message. requiredPermission and parentEntityId may be null.
  */
-public class EntityFile extends EntityMessage {
+public class EntityFile extends ResourceService {
     public static final String MESSAGE_NAME = "EntityFile";
 
     public List<String> tags;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Lists the file IDs removed under one parent entity.
  */
-public class EntityFileListDeletes extends EntityMessage {
+public class EntityFileListDeletes extends ResourceService {
     public static final String MESSAGE_NAME = "EntityFileListDeletes";
 
     public String parentEntityId;

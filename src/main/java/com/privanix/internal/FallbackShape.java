@@ -1,7 +1,7 @@
 package com.privanix.internal;
 
 /**
- * Adds nothing to BaseShape and uses its behaviour unchanged.
+ * Adds nothing to RequestStarted and uses its behaviour unchanged.
  */
-public class FallbackShape extends BaseShape {
+public class FallbackShape extends RequestStarted {
 }

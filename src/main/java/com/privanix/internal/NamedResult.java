@@ -11,7 +11,7 @@ public class NamedResult extends BaseSessionHolder {
     public NamedResult(String key) {
     }
 
-    public static class NamedPayloadResult extends NamedResult implements TokenHolder{
+    public static class NamedPayloadResult extends NamedResult implements PayloadHolder{
 
         /** Payload */
         AuthToken payload = null;
@@ -25,7 +25,7 @@ public class NamedResult extends BaseSessionHolder {
         }
 
         @Override
-        public AuthToken getPayload() {
+        public AuthToken getError() {
             return payload;
         }
     }

@@ -33,6 +33,6 @@ public class PollWrapper {
      * Reads visibility from header, which must be non-null.
      */
     public boolean isOpen(){
-        return header.isVisible();
+        return header.isEnabled();
     }
 }

@@ -5,9 +5,9 @@ package com.privanix.internal;
  */
 public class QuestionPair {
     private ProjectCustomizationHomepage first;
-    private ProjectCustomizationSettings second;
+    private ProjectCustomizationTheme second;
 
-    public QuestionPair(ProjectCustomizationHomepage first, ProjectCustomizationSettings second) {
+    public QuestionPair(ProjectCustomizationHomepage first, ProjectCustomizationTheme second) {
         this.first = first;
         this.second = second;
     }
@@ -16,7 +16,7 @@ public class QuestionPair {
         return this.first;
     }
 
-    public ProjectCustomizationSettings getSecond() {
+    public ProjectCustomizationTheme getSecond() {
         return this.second;
     }
 }

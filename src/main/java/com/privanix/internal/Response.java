@@ -28,7 +28,7 @@ public class Response extends BaseSurveyRequest {
         }
 
         @Override
-        public ApiError getInfo() {
+        public ApiError getError() {
             return this.info;
         }
 

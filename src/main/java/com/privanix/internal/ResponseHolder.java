@@ -5,7 +5,7 @@ package com.privanix.internal;
  */
 public class ResponseHolder
   extends AbstractRevealDelegate
-  implements TokenHolder
+  implements PayloadHolder
 {
   ConnectionError response = null;
   
@@ -15,7 +15,7 @@ public class ResponseHolder
   }
   
   @Override
-  public ConnectionError getResponse()
+  public ConnectionError getError()
   {
     return this.response;
   }

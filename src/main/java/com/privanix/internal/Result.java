@@ -20,7 +20,7 @@ public class Result extends BaseSurveyRequest {
         }
     }
 
-    public static class PayloadResult extends Result implements TokenHolder {
+    public static class PayloadResult extends Result implements PayloadHolder {
         /** Payload */
         AuthToken payload = null;
 
@@ -32,7 +32,7 @@ public class Result extends BaseSurveyRequest {
         }
 
         @Override
-        public AuthToken getPayload() {
+        public AuthToken getError() {
             return payload;
         }
     }

@@ -11,7 +11,7 @@ public class ResultBase extends BaseSessionHolder {
      * Holds the AuthToken given at construction and hands back that same reference, which may be
      * null.
      */
-    public static class WrappedResult extends ResultBase implements TokenHolder {
+    public static class WrappedResult extends ResultBase implements PayloadHolder {
         AuthToken delegate = null;
 
         public WrappedResult(AuthToken body) {
@@ -19,7 +19,7 @@ public class ResultBase extends BaseSessionHolder {
         }
 
         @Override
-        public AuthToken getDelegate() {
+        public AuthToken getError() {
             return this.delegate;
         }
     }

@@ -8,7 +8,7 @@ public class ResultWrapper extends BaseSurveyRequest {
     }
   }
 
-  static public class UserResultWrapper extends ResultWrapper implements TokenHolder {
+  static public class UserResultWrapper extends ResultWrapper implements PayloadHolder {
       AuthToken user = null;
       /**
        * Only the user is stored; the Integer and settings arguments are ignored.
@@ -20,7 +20,7 @@ public class ResultWrapper extends BaseSurveyRequest {
       }
 
       @Override
-      public AuthToken getUser() {
+      public AuthToken getError() {
           return user;
       }
   }

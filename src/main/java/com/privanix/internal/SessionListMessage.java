@@ -3,6 +3,6 @@ package com.privanix.internal;
 import java.util.List;
 
 /** The meeting's current sessions, as the discussion manager reads a session list message. */
-public interface SessionListMessage {
-    List<SessionItem> getSessionList();
+public interface SessionListMessage<T extends SessionItem> {
+    List<T> getSessionList();
 }
