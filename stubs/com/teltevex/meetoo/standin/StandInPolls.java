@@ -1,7 +1,7 @@
 // Stand-in for the meeting server's polls (part of the stand-in server, see StandInServer): the
-// polls seeded from polls.json beside this file, one per meeting, with choice questions. Votes are
-// kept per question and user (a new vote replaces the user's old one, a clear removes it); results
-// are counted from them. The poll state goes out with the join and as a broadcast on each change; in
+// polls seeded from polls.json beside this file, one per meeting, with choice questions, click maps
+// (an image served by the server) and scatter plots. Votes are kept per question and user (a new
+// vote replaces the user's old one, a clear removes it); results are counted from them. The poll state goes out with the join and as a broadcast on each change; in
 // the results state it carries the leaderboard (StandInLeaderboard.java).
 package com.teltevex.meetoo.standin;
 
@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.IntSupplier;
 
 import okhttp3.WebSocket;
 
@@ -36,8 +37,12 @@ class StandInPolls {
     /** The server's sockets by joined access code (shared with StandInServer). */
     private final Map<WebSocket, String> joined;
 
-    StandInPolls(Map<WebSocket, String> joined) throws IOException, JSONException {
+    /** The server's port, for the URLs of the click-map images it serves. */
+    private final IntSupplier port;
+
+    StandInPolls(Map<WebSocket, String> joined, IntSupplier port) throws IOException, JSONException {
         this.joined = joined;
+        this.port = port;
         try (InputStream in = StandInPolls.class.getResourceAsStream("polls.json")) {
             JSONArray seeded = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("polls");
             for (int i = 0; i < seeded.length(); i++) {
@@ -64,7 +69,8 @@ class StandInPolls {
             socket.send(StandInServer.successItems(requestId, new JSONArray().put(leaderboard(poll).userInformation(userId))));
             return true;
         }
-        if (!message.equals("DeviceVotePollAnswerVer2") && !message.equals("DeviceClearPollAnswerVer2")) {
+        if (!message.equals("DeviceVotePollAnswerVer2") && !message.equals("DeviceClearPollAnswerVer2")
+                && !message.equals("DeviceClickMapPollAnswer") && !message.equals("DeviceScatterPlotPollAnswer")) {
             return false;
         }
         JSONObject question = poll == null ? null : question(poll, data.optInt("questionId"));
@@ -80,6 +86,13 @@ class StandInPolls {
                 .computeIfAbsent(question.getInt("id"), k -> new HashMap<>());
         if (message.equals("DeviceClearPollAnswerVer2")) {
             byUser.remove(userId);
+        } else if (!message.equals("DeviceVotePollAnswerVer2")) {
+            JSONArray points = pointAnswer(question, message, data);
+            if (points == null) {
+                socket.send(StandInServer.failure(requestId, "DeviceInvalidPollAnswerException"));
+                return true;
+            }
+            byUser.put(userId, points);
         } else {
             JSONArray choiceIds = data.optJSONArray("choiceIds");
             if (!validVote(question, choiceIds)) {
@@ -124,13 +137,18 @@ class StandInPolls {
         return counts;
     }
 
+    /** The kept points of a click-map or scatter question by user id. */
+    Map<String, JSONArray> pointAnswers(String accessCode, int questionId) throws JSONException {
+        return new HashMap<>(voters(polls.get(accessCode), questionId));
+    }
+
     private Map<String, JSONArray> voters(JSONObject poll, int questionId) throws JSONException {
         return votes.getOrDefault(poll.getInt("pollId"), new HashMap<>()).getOrDefault(questionId, new HashMap<>());
     }
 
     /** Distinct ids of the question's choices, as many as its min and max selections allow. */
     private static boolean validVote(JSONObject question, JSONArray choiceIds) throws JSONException {
-        if (choiceIds == null || choiceIds.length() < question.getInt("minNumSel") || choiceIds.length() > question.getInt("maxNumSel")) {
+        if (choiceIds == null || !question.has("choices") || choiceIds.length() < question.getInt("minNumSel") || choiceIds.length() > question.getInt("maxNumSel")) {
             return false;
         }
         JSONArray choices = question.getJSONArray("choices");
@@ -164,6 +182,10 @@ class StandInPolls {
         JSONArray questions = poll.getJSONArray("questions");
         for (int i = 0; i < questions.length(); i++) {
             JSONObject q = questions.getJSONObject(i);
+            if (isPointQuestion(q)) {
+                questionData.put(pointQuestionData(poll, q));
+                continue;
+            }
             JSONArray choices = new JSONArray();
             for (int c = 0; c < q.getJSONArray("choices").length(); c++) {
                 JSONObject choice = q.getJSONArray("choices").getJSONObject(c);
@@ -220,12 +242,173 @@ class StandInPolls {
         JSONArray answers = new JSONArray();
         for (Map.Entry<Integer, Map<String, JSONArray>> question : votes.getOrDefault(pollId, new HashMap<>()).entrySet()) {
             JSONArray chosen = question.getValue().get(userId);
-            if (chosen != null) {
+            JSONObject q = question(poll, question.getKey());
+            if (chosen != null && isPointQuestion(q)) {
+                boolean clickMap = q.getString("type").equals("clickmap");
+                answers.put(new JSONObject().put("@type", clickMap ? "DeviceClickMapPollAnswer" : "DeviceScatterPlotPollAnswer")
+                        .put("sessionId", poll.getInt("sessionId")).put("pollId", pollId).put("questionId", question.getKey())
+                        .put(clickMap ? "answerPoints" : "items", chosen));
+            } else if (chosen != null) {
                 answers.put(new JSONObject().put("@type", "DeviceVotePollAnswerVer2").put("sessionId", poll.getInt("sessionId"))
                         .put("pollId", pollId).put("questionId", question.getKey()).put("choiceIds", chosen));
             }
         }
         return new JSONObject().put("@type", "DevicePollAnswerStatusVer2").put("sessionId", poll.getInt("sessionId"))
                 .put("pollId", pollId).put("version", versions.getOrDefault(userId, 0)).put("answers", answers);
+    }
+
+    /** A click map ("type": "clickmap") or a scatter plot ("type": "scatter") rather than a choice question. */
+    private static boolean isPointQuestion(JSONObject question) {
+        return question != null && ("clickmap".equals(question.optString("type")) || "scatter".equals(question.optString("type")));
+    }
+
+    /**
+     * A click-map or scatter answer as it is kept and echoed: the points with their types; null when
+     * it does not fit the question (kind, number of points, range, item ids).
+     */
+    private static JSONArray pointAnswer(JSONObject question, String message, JSONObject data) throws JSONException {
+        boolean clickMap = message.equals("DeviceClickMapPollAnswer");
+        JSONArray given = data.optJSONArray(clickMap ? "answerPoints" : "items");
+        if (!(clickMap ? "clickmap" : "scatter").equals(question.optString("type")) || given == null
+                || (clickMap && given.length() > question.getInt("maxNumSel"))) {
+            return null;
+        }
+        JSONArray points = new JSONArray();
+        java.util.Set<Integer> placed = new java.util.HashSet<>();
+        for (int i = 0; i < given.length(); i++) {
+            JSONObject point = given.getJSONObject(i);
+            if (clickMap) {
+                // Fractions of the image's width and height.
+                double x = point.optDouble("x", -1);
+                double y = point.optDouble("y", -1);
+                if (!(x >= 0 && x <= 1 && y >= 0 && y <= 1)) {
+                    return null;
+                }
+                points.put(new JSONObject().put("@type", "DeviceClickMapAnswerPoint").put("x", new StandInLeaderboard.Decimal(x))
+                        .put("y", new StandInLeaderboard.Decimal(y)));
+            } else {
+                int item = point.optInt("itemId", -1);
+                int x = point.optInt("x", Integer.MIN_VALUE);
+                int y = point.optInt("y", Integer.MIN_VALUE);
+                if (!itemIds(question).contains(item) || !placed.add(item) || x < question.getInt("minX") || x > question.getInt("maxX")
+                        || y < question.getInt("minY") || y > question.getInt("maxY")) {
+                    return null;
+                }
+                points.put(new JSONObject().put("@type", "DeviceScatterPlotItem").put("itemId", item).put("x", x).put("y", y));
+            }
+        }
+        return points;
+    }
+
+    private static java.util.Set<Integer> itemIds(JSONObject question) throws JSONException {
+        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        for (int i = 0; i < question.getJSONArray("items").length(); i++) {
+            ids.add(question.getJSONArray("items").getJSONObject(i).getInt("id"));
+        }
+        return ids;
+    }
+
+    /**
+     * DeviceQuestionData of a click map (its image at the server's /images/ path, no predefined
+     * points) or a scatter plot; in the results state with its result and the click map's correct
+     * areas.
+     */
+    private JSONObject pointQuestionData(JSONObject poll, JSONObject q) throws JSONException {
+        boolean results = "results".equals(poll.getString("pollState"));
+        Map<String, JSONArray> answers = voters(poll, q.getInt("id"));
+        JSONObject data = new JSONObject().put("@type", "DeviceQuestionData");
+        if (q.getString("type").equals("clickmap")) {
+            data.put("question", new JSONObject().put("@type", "DeviceClickMapVoteQuestion").put("id", q.getInt("id"))
+                    .put("text", q.getString("text")).put("image", "http://127.0.0.1:" + port.getAsInt() + "/images/" + q.getString("image"))
+                    .put("options", new JSONArray()).put("maxNumberSelections", q.getInt("maxNumSel")));
+            if (results) {
+                JSONArray areas = new JSONArray();
+                for (int i = 0; i < q.getJSONArray("correctAreas").length(); i++) {
+                    JSONObject area = q.getJSONArray("correctAreas").getJSONObject(i);
+                    areas.put(new JSONObject().put("@type", "DeviceClickMapCorrectAnswer")
+                            .put("x", new StandInLeaderboard.Decimal(area.getDouble("x"))).put("y", new StandInLeaderboard.Decimal(area.getDouble("y")))
+                            .put("xRadius", new StandInLeaderboard.Decimal(area.getDouble("xRadius")))
+                            .put("yRadius", new StandInLeaderboard.Decimal(area.getDouble("yRadius"))));
+                }
+                data.put("pollResult", clickMapResult(poll, q, answers)).put("correctAnswer", new JSONObject()
+                        .put("@type", "DeviceClickMapQuestionCorrectAnswer").put("deviceVoteQuestionId", q.getInt("id"))
+                        .put("correctAnswers", areas));
+            }
+        } else {
+            JSONArray items = new JSONArray();
+            for (int i = 0; i < q.getJSONArray("items").length(); i++) {
+                JSONObject item = q.getJSONArray("items").getJSONObject(i);
+                items.put(new JSONObject().put("@type", "DeviceVoteQuestionScatterPlotItem").put("id", item.getInt("id"))
+                        .put("questionId", String.valueOf(q.getInt("id"))).put("text", item.getString("text")));
+            }
+            data.put("question", new JSONObject().put("@type", "DeviceVoteScatterPlotQuestion").put("id", q.getInt("id"))
+                    .put("text", q.getString("text")).put("minX", q.getInt("minX")).put("maxX", q.getInt("maxX"))
+                    .put("minY", q.getInt("minY")).put("maxY", q.getInt("maxY")).put("xText", q.getString("xText"))
+                    .put("yText", q.getString("yText")).put("items", items));
+            if (results) {
+                data.put("pollResult", scatterResult(poll, q, answers));
+            }
+        }
+        return data;
+    }
+
+    /**
+     * Every respondent's points (points at the same place counted together) and how many
+     * respondents placed a point in a correct area.
+     */
+    private static JSONObject clickMapResult(JSONObject poll, JSONObject q, Map<String, JSONArray> answers) throws JSONException {
+        Map<String, JSONObject> points = new LinkedHashMap<>();
+        int correct = 0;
+        for (JSONArray placed : answers.values()) {
+            boolean inArea = false;
+            for (int i = 0; i < placed.length(); i++) {
+                double x = placed.getJSONObject(i).getDouble("x");
+                double y = placed.getJSONObject(i).getDouble("y");
+                JSONObject point = points.get(x + "," + y);
+                if (point == null) {
+                    point = new JSONObject().put("@type", "DeviceClickMapPollResultPoint").put("x", new StandInLeaderboard.Decimal(x))
+                            .put("y", new StandInLeaderboard.Decimal(y)).put("count", 0);
+                    points.put(x + "," + y, point);
+                }
+                point.put("count", point.getInt("count") + 1);
+                for (int a = 0; a < q.getJSONArray("correctAreas").length(); a++) {
+                    JSONObject area = q.getJSONArray("correctAreas").getJSONObject(a);
+                    double dx = (x - area.getDouble("x")) / area.getDouble("xRadius");
+                    double dy = (y - area.getDouble("y")) / area.getDouble("yRadius");
+                    inArea |= dx * dx + dy * dy <= 1;
+                }
+            }
+            correct += inArea ? 1 : 0;
+        }
+        double percentage = answers.isEmpty() ? 0 : correct * 100.0 / answers.size();
+        return new JSONObject().put("@type", "DeviceClickMapQuestionPollResult").put("pollId", poll.getInt("pollId"))
+                .put("questionId", q.getInt("id")).put("respondentCount", answers.size()).put("correctAnswerCount", correct)
+                .put("correctAnswerPercentageText", String.format(Locale.US, "%.0f%%", percentage))
+                .put("resultPoints", new JSONArray(points.values()));
+    }
+
+    /** Each placed item's average place; items nobody placed are left out. */
+    private static JSONObject scatterResult(JSONObject poll, JSONObject q, Map<String, JSONArray> answers) throws JSONException {
+        JSONArray items = new JSONArray();
+        for (int id : new java.util.TreeSet<>(itemIds(q))) {
+            double x = 0;
+            double y = 0;
+            int count = 0;
+            for (JSONArray placed : answers.values()) {
+                for (int i = 0; i < placed.length(); i++) {
+                    if (placed.getJSONObject(i).getInt("itemId") == id) {
+                        x += placed.getJSONObject(i).getInt("x");
+                        y += placed.getJSONObject(i).getInt("y");
+                        count++;
+                    }
+                }
+            }
+            if (count > 0) {
+                items.put(new JSONObject().put("@type", "DevicePollResultScatterPlotItem").put("itemId", id)
+                        .put("x", new StandInLeaderboard.Decimal(x / count)).put("y", new StandInLeaderboard.Decimal(y / count)));
+            }
+        }
+        return new JSONObject().put("@type", "DeviceScatterPlotQuestionPollResult").put("pollId", poll.getInt("pollId"))
+                .put("resultItems", items).put("resultItemsNoCollisions", items);
     }
 }

@@ -56,7 +56,7 @@ public class StandInServer {
             JSONObject meeting = seeded.getJSONObject(i);
             meetings.put(meeting.getString("accessCode"), meeting);
         }
-        polls = new StandInPolls(joined);
+        polls = new StandInPolls(joined, this::port);
         discussion = new StandInDiscussion(joined, new JSONObject(readResource("meetings.json")));
         surveys = new StandInSurveys(this);
         server.setDispatcher(new Dispatcher() {
@@ -124,6 +124,11 @@ public class StandInServer {
         return polls.counts(accessCode, questionId);
     }
 
+    /** The answers to a click-map or scatter question of the meeting's poll by user id: their points. */
+    public synchronized Map<String, JSONArray> pointAnswers(String accessCode, int questionId) throws JSONException {
+        return polls.pointAnswers(accessCode, questionId);
+    }
+
     /** Deletes a discussion message and tells the meeting's clients; false when no message has the id. */
     public synchronized boolean deleteMessage(int messageId) throws JSONException {
         return discussion.delete(messageId);
@@ -134,11 +139,26 @@ public class StandInServer {
         if (path.startsWith("/surveys/")) {
             return surveys.serveHttp(path);
         }
+        if (path.startsWith("/images/")) {
+            return image(path.substring("/images/".length()));
+        }
         switch (path) {
             case "/api/websocket":
                 return new MockResponse().withWebSocketUpgrade(new ClientSocket());
             default:
                 return new MockResponse().setResponseCode(404);
+        }
+    }
+
+    /** A click-map image beside this file (site-map.png: one solid shape on a plain field). */
+    private static MockResponse image(String name) {
+        try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
+            if (name.contains("/") || !name.endsWith(".png") || in == null) {
+                return new MockResponse().setResponseCode(404);
+            }
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(in.readAllBytes()));
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(500);
         }
     }
 

@@ -3,7 +3,7 @@ package com.privanix.internal;
 /**
  * One item of a scatter-plot question.
  */
-public class ChoiceOption {
+public class ChoiceOption implements MatrixStatement {
     private final Integer id;
     private final String questionId;
     private final String text;
@@ -24,5 +24,10 @@ public class ChoiceOption {
 
     public String getText() {
         return text;
+    }
+
+    /** Items carry no description. */
+    public String getDescription() {
+        return null;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Each option records the parent question id, so options are tied to the question built here.
  */
-public class ChoiceQuestion2 extends SurveyQuestion {
+public class ChoiceQuestion2 extends SurveyQuestion implements MatrixSurveyQuestion {
     private List<ChoiceOption> options;
     private Integer minAnswers;
     private Integer maxAnswers;
@@ -71,6 +71,46 @@ public class ChoiceQuestion2 extends SurveyQuestion {
     }
 
     public String getHelpText() {
+        return this.helpText;
+    }
+
+    // As a scatter-plot question (built from minX, maxX, minY, maxY, xText, yText, items): the
+    // items and the axes.
+
+    @Override
+    public List<MatrixStatement> getStatements() {
+        return (List) this.options;
+    }
+
+    @Override
+    public Integer getScaleMinimum() {
+        return this.minAnswers;
+    }
+
+    @Override
+    public Integer getScaleMaximum() {
+        return this.maxAnswers;
+    }
+
+    @Override
+    public Integer getMinimumLabel() {
+        return this.rowCount;
+    }
+
+    @Override
+    public Integer getMaximumLabel() {
+        return this.columnCount;
+    }
+
+    /** The X axis text. */
+    @Override
+    public String getMiddleLabel() {
+        return this.imageUrl;
+    }
+
+    /** The Y axis text. */
+    @Override
+    public String getStepSize() {
         return this.helpText;
     }
 }

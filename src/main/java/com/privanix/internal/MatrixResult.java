@@ -6,5 +6,5 @@ import java.util.List;
  * The results of a two-axis question, per item.
  */
 public interface MatrixResult extends QuestionResult {
-    List<MatrixStatementResult> getStatementResults();
+    List<? extends MatrixStatementResult> getStatementResults();
 }

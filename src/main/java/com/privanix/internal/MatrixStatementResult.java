@@ -1,7 +1,7 @@
 package com.privanix.internal;
 
 /**
- * Where one item of a two-axis question was placed on average: x (average) and y (response count).
+ * Where one item of a two-axis question was placed on average: x (getAverage) and y (getResponseCount).
  */
 public interface MatrixStatementResult {
     Integer getStatementId();

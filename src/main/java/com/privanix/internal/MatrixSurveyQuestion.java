@@ -3,8 +3,7 @@ package com.privanix.internal;
 import java.util.List;
 
 /**
- * A two-axis (scatter-plot) question as the poll screen reads it. The core builds these questions
- * as ChoiceQuestion2, which does not take this form yet.
+ * A two-axis (scatter-plot) question as the poll screen reads it: the core's ChoiceQuestion2.
  */
 public interface MatrixSurveyQuestion {
     String getId();

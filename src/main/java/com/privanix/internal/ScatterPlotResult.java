@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The placed items of a scatter-plot question, as sent and with collisions moved apart.
  */
-public class ScatterPlotResult extends NamedEntity {
+public class ScatterPlotResult extends NamedEntity implements MatrixResult {
     private final List<DevicePollResultScatterPlotItem> items;
     private final List<DevicePollResultScatterPlotItem> itemsNoCollisions;
 
@@ -22,5 +22,10 @@ public class ScatterPlotResult extends NamedEntity {
 
     public List<DevicePollResultScatterPlotItem> getItemsNoCollisions() {
         return itemsNoCollisions;
+    }
+
+    /** Each item's average place, as sent. */
+    public List<DevicePollResultScatterPlotItem> getStatementResults() {
+        return items;
     }
 }

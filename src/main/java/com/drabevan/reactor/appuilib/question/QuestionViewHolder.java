@@ -108,13 +108,13 @@ public class QuestionViewHolder extends QuestionViewHolder2 {
 
         if (!currentItem.hasPlottedResponse()) {
             if (message != null) {
-                textView.setText(message);
+                subtitleView.setText(message);
             } else if (this.enabled) {
                 if (currentItem.isAnswered()) {
-                    textView.setText(recyclerView.getContext().getResources().getString(
+                    subtitleView.setText(recyclerView.getContext().getResources().getString(
                             StringRes.enabledAnsweredMessage));
                 } else {
-                    textView.setText(recyclerView.getContext().getResources().getString(
+                    subtitleView.setText(recyclerView.getContext().getResources().getString(
                             StringRes.enabledUnansweredMessage));
                 }
             } else {
@@ -122,9 +122,9 @@ public class QuestionViewHolder extends QuestionViewHolder2 {
                 // gets empty text.
                 countText.setVisibility(View.GONE);
                 if (!currentItem.isAnswered()) {
-                    textView.setText("");
+                    subtitleView.setText("");
                 } else {
-                    textView.setText(recyclerView.getContext().getResources().getString(
+                    subtitleView.setText(recyclerView.getContext().getResources().getString(
                             StringRes.closedAnsweredMessage));
                 }
             }
@@ -135,7 +135,7 @@ public class QuestionViewHolder extends QuestionViewHolder2 {
             // selected" into "3 selected".
             countText.setText(totalText.replace("{0}", Integer.toString(currentItem.countSelected())));
         } else {
-            textView.setText("");
+            subtitleView.setText("");
             countText.setVisibility(View.GONE);
             ((ViewGroup) plot.getParent()).setVisibility(View.VISIBLE);
 

@@ -54,12 +54,12 @@ public class PollScreenTest {
 
     private static final String CODE = "123456";
 
-    private static StandInServer server;
+    static StandInServer server;
 
     private final List<PollEvent> early = new ArrayList<>();
-    private ProjectActivity activity;
+    ProjectActivity activity;
     private PollHandler handler;
-    private PollFragment page;
+    PollFragment page;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -74,7 +74,12 @@ public class PollScreenTest {
 
     @Before
     public void openPollPage() throws Exception {
-        server.setPollState(CODE, "open");
+        open(CODE, 2);
+    }
+
+    /** Joins the meeting with this code and shows its open poll once it has this many questions. */
+    void open(String code, int questions) throws Exception {
+        server.setPollState(code, "open");
         AtomicReference<MeetingInfo> meeting = new AtomicReference<>();
         MeetingClient.registerListener(this, (ResponseHandler) event -> {
             if (event instanceof ConnectState.Connected) {
@@ -87,8 +92,8 @@ public class PollScreenTest {
                 }
             }
         });
-        call(cb -> MeetingClient.getInstance().join(CODE, cb));
-        call(cb -> MeetingClient.getInstance().joinWithPasscode(CODE, null, cb));
+        call(cb -> MeetingClient.getInstance().join(code, cb));
+        call(cb -> MeetingClient.getInstance().joinWithPasscode(code, null, cb));
         MeetooApplication.connectionInfo = waitFor(meeting::get);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectActivity.class).putExtra("user_connected", "true");
@@ -97,7 +102,7 @@ public class PollScreenTest {
         page = new PollFragment();
         handler.showPage(activity, R.id.main_content, page);
         early.forEach(handler::onPollLoaded);
-        waitFor(() -> page.getAdapter().getItems().size() == 2 ? true : null);
+        waitFor(() -> page.getAdapter().getItems().size() == questions ? true : null);
     }
 
     @After
@@ -263,15 +268,15 @@ public class PollScreenTest {
         }
     }
 
-    private View question(int position) {
+    View question(int position) {
         return page.getRecyclerView().getChildAt(position);
     }
 
-    private static View choice(View question, int position) {
+    static View choice(View question, int position) {
         return ((RecyclerView) question.findViewById(R.id.question_option_list)).getChildAt(position);
     }
 
-    private static String subtitle(View question) {
+    static String subtitle(View question) {
         return ((TextView) question.findViewById(R.id.question_subtitle)).getText().toString();
     }
 
@@ -286,7 +291,7 @@ public class PollScreenTest {
     }
 
     /** Runs the main looper until the value arrives (at most 10 s). */
-    private static <T> T waitFor(Supplier<T> value) {
+    static <T> T waitFor(Supplier<T> value) {
         long end = System.currentTimeMillis() + 10000;
         while (value.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

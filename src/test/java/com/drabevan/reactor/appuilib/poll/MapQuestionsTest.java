@@ -1,0 +1,174 @@
+package com.drabevan.reactor.appuilib.poll;
+
+import static com.drabevan.reactor.appuilib.poll.PollScreenTest.server;
+import static com.drabevan.reactor.appuilib.poll.PollScreenTest.subtitle;
+import static com.drabevan.reactor.appuilib.poll.PollScreenTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabevan.reactor.appuilib.question.ChoiceQuestion;
+import com.drabevan.reactor.appuilib.question.RangedAnswer;
+import com.drabevan.reactor.appuilib.question.ResponseSummary;
+import com.drabevan.reactor.appuilib.utilities.ClickMapView;
+import com.teltevex.meetoo.R;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Click-map and scatter questions on the poll page, hosted as in PollScreenTest: meeting 135790
+ * (poll 9, question 31: pins on the served site map, up to three, one correct area) and meeting
+ * 135792 (poll 10, question 41: items 411 and 412 placed on 0..10 effort/benefit axes).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapQuestionsTest {
+
+    private final PollScreenTest host = new PollScreenTest();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PollScreenTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        PollScreenTest.stopServer();
+    }
+
+    @After
+    public void leave() throws Exception {
+        host.leave();
+    }
+
+    @Test
+    public void clickMapPinsReachTheServerAndItsResultsShowThePointsAndTheCorrectArea() throws Exception {
+        host.open("135790", 1);
+        ClickMapView map = host.question(0).findViewById(R.id.lumi_square_map);
+        waitFor(() -> map.getMapBackground() != null && map.getMeasuredWidth() > 0 ? true : null);
+        assertEquals("Place 3 responses on the image, then tap Submit.", subtitle(host.question(0)));
+
+        // A tap beside the pin just placed first lets go of it; the fourth pin is over the limit.
+        tap(map, 0.2, 0.5);
+        tap(map, 0.7, 0.3);
+        tap(map, 0.7, 0.3);
+        tap(map, 0.5, 0.8);
+        tap(map, 0.5, 0.8);
+        tap(map, 0.9, 0.9);
+        tap(map, 0.9, 0.9);
+        RecyclerView pins = host.question(0).findViewById(R.id.question_option_list);
+        assertEquals(3, pins.getChildCount());
+        assertEquals("Pin 2", ((TextView) pins.getChildAt(1).findViewById(R.id.label)).getText().toString());
+
+        // Tapping the second pin's marker removes it; submit sends the other two.
+        pins.getChildAt(1).findViewById(R.id.pin).performClick();
+        assertEquals(2, pins.getChildCount());
+        host.activity.findViewById(R.id.submit_button).performClick();
+        Map<String, JSONArray> answers = waitFor(() -> {
+            try {
+                Map<String, JSONArray> sent = server.pointAnswers("135790", 31);
+                return sent.isEmpty() ? null : sent;
+            } catch (org.json.JSONException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        JSONArray sent = answers.values().iterator().next();
+        assertEquals(2, sent.length());
+        assertPoint(0.2, 0.5, sent.getJSONObject(0));
+        assertPoint(0.5, 0.8, sent.getJSONObject(1));
+        waitFor(() -> host.page.getAdapter().getItems().get(0).isSelected() ? true : null);
+
+        server.showResults("135790");
+        waitFor(() -> host.page.getMode() == 2 ? true : null);
+        ChoiceQuestion question = (ChoiceQuestion) host.page.getAdapter().getItems().get(0);
+        List<RangedAnswer> points = question.getOptions();
+        assertEquals(2, points.size());
+        assertEquals(0.2, points.get(0).getMin(), 0.01);
+        assertEquals(0.8, points.get(1).getMax(), 0.01);
+        assertEquals(Integer.valueOf(1), points.get(0).getIndex());
+        assertEquals(0.25, question.getSummaries().get(0).getCenterX(), 1e-9);
+
+        View row = host.question(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.result_bar).getVisibility());
+        // The pin at (0.2, 0.5) lies in the correct area, so the answer counts as required.
+        assertEquals("Required response", ((TextView) row.findViewById(R.id.response_title)).getText().toString());
+        assertEquals("Average response: 100%", ((TextView) row.findViewById(R.id.response_summary)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.lumi_button_switch_percent).getVisibility());
+    }
+
+    @Test
+    public void scatterItemsPlacedOnBothAxesReachTheServerAndItsAveragesArePlotted() throws Exception {
+        host.open("135792", 1);
+        View row = host.question(0);
+        assertEquals("Place each idea by effort and benefit", ((TextView) row.findViewById(R.id.question_text)).getText().toString());
+        assertEquals("Choose your answer.", subtitle(row));
+
+        RecyclerView items = row.findViewById(R.id.option_list);
+        assertEquals("Bike racks", ((TextView) items.getChildAt(0).findViewById(R.id.option_title)).getText().toString());
+        place(items.getChildAt(0), 7, 3);
+        place(items.getChildAt(1), 2, 9);
+        host.activity.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> "Your answer has been sent.".equals(subtitle(host.question(0))) ? true : null);
+        assertEquals("Place each idea by effort and benefit", ((TextView) host.question(0).findViewById(R.id.question_text)).getText().toString());
+        JSONArray sent = server.pointAnswers("135792", 41).values().iterator().next();
+        assertEquals("[411, 7, 3]", item(sent.getJSONObject(0)));
+        assertEquals("[412, 2, 9]", item(sent.getJSONObject(1)));
+
+        server.showResults("135792");
+        waitFor(() -> host.page.getMode() == 2 ? true : null);
+        ResponseSummary question = (ResponseSummary) host.page.getAdapter().getItems().get(0);
+        assertEquals(Arrays.asList(7.0, 2.0), question.getXValues());
+        assertEquals(Arrays.asList(3.0, 9.0), question.getYValues());
+        row = host.question(0);
+        assertEquals(View.VISIBLE, ((View) row.findViewById(R.id.result_plot).getParent()).getVisibility());
+        items = row.findViewById(R.id.option_list);
+        assertEquals("Roof garden", ((TextView) items.getChildAt(1).findViewById(R.id.option_title)).getText().toString());
+    }
+
+    /** A tap at these fractions of the map's width and height. */
+    private static void tap(ClickMapView map, double x, double y) {
+        long now = SystemClock.uptimeMillis();
+        float px = (float) (x * map.getMeasuredWidth());
+        float py = (float) (y * map.getMeasuredHeight());
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
+    }
+
+    /** Moves the item row's X and Y seek bars to these values with the arrow keys, as a user can. */
+    private static void place(View item, int x, int y) {
+        press((SeekBar) item.findViewById(R.id.range_x_seek_bar), x);
+        press((SeekBar) item.findViewById(R.id.range_y_seek_bar), y);
+    }
+
+    private static void press(SeekBar bar, int steps) {
+        for (int i = 0; i < steps; i++) {
+            bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+    }
+
+    private static void assertPoint(double x, double y, JSONObject point) throws Exception {
+        assertEquals(x, point.getDouble("x"), 0.01);
+        assertEquals(y, point.getDouble("y"), 0.01);
+    }
+
+    private static String item(JSONObject item) throws Exception {
+        return Arrays.asList(item.getInt("itemId"), item.getInt("x"), item.getInt("y")).toString();
+    }
+}
