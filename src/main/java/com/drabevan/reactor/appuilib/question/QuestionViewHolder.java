@@ -232,10 +232,10 @@ public class QuestionViewHolder extends QuestionViewHolder2 {
             plot.setDomainLabel(currentItem.getPrompt());
             plot.setRangeLabel(currentItem.getHint());
 
-            // Fixed 0..total bounds keep the axes steady whatever the data is, so the end tick
+            // Fixed minimum..total bounds keep the axes steady whatever the data is, so the end tick
             // always matches the value the label formats look for.
-            plot.setDomainBoundaries(0, currentItem.getTotalX(), BoundaryMode.FIXED);
-            plot.setRangeBoundaries(0, currentItem.getTotalY(), BoundaryMode.FIXED);
+            plot.setDomainBoundaries(currentItem.getOffsetX() != null ? currentItem.getOffsetX() : 0, currentItem.getTotalX(), BoundaryMode.FIXED);
+            plot.setRangeBoundaries(currentItem.getOffsetY() != null ? currentItem.getOffsetY() : 0, currentItem.getTotalY(), BoundaryMode.FIXED);
             plot.setRangeStep(StepMode.SUBDIVIDE, 3);
             plot.setDomainStep(StepMode.SUBDIVIDE, 3);
 

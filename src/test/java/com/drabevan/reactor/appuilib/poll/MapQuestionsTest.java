@@ -4,7 +4,12 @@ import static com.drabevan.reactor.appuilib.poll.PollScreenTest.server;
 import static com.drabevan.reactor.appuilib.poll.PollScreenTest.subtitle;
 import static com.drabevan.reactor.appuilib.poll.PollScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -14,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidplot.xy.XYPlot;
 import com.drabevan.reactor.appuilib.question.ChoiceQuestion;
 import com.drabevan.reactor.appuilib.question.RangedAnswer;
 import com.drabevan.reactor.appuilib.question.ResponseSummary;
@@ -32,14 +38,20 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Click-map and scatter questions on the poll page, hosted as in PollScreenTest: meeting 135790
  * (poll 9, question 31: pins on the served site map, up to three, one correct area) and meeting
- * 135792 (poll 10, question 41: items 411 and 412 placed on 0..10 effort/benefit axes).
+ * 135792 (poll 10, question 41: items 411 and 412 placed on effort 0..10 and benefit -5..5).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapQuestionsTest {
+
+    /** The colours of site-map.png: the plain field and the solid shape (x 0.1-0.4, y 0.25-0.75). */
+    private static final int FIELD = Color.rgb(230, 230, 225);
+    private static final int SHAPE = Color.rgb(40, 110, 60);
 
     private final PollScreenTest host = new PollScreenTest();
 
@@ -111,6 +123,15 @@ public class MapQuestionsTest {
         assertEquals("Required response", ((TextView) row.findViewById(R.id.response_title)).getText().toString());
         assertEquals("Average response: 100%", ((TextView) row.findViewById(R.id.response_summary)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.lumi_button_switch_percent).getVisibility());
+
+        // Drawn: a circle at each point on the plain field, the correct area over the solid shape.
+        ClickMapView results = row.findViewById(R.id.lumi_square_map);
+        Bitmap drawn = Bitmap.createBitmap(results.getMeasuredWidth(), results.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        results.draw(new Canvas(drawn));
+        assertNotEquals(FIELD, pixel(drawn, 0.5, 0.8));
+        assertEquals(FIELD, pixel(drawn, 0.7, 0.3));
+        assertEquals(SHAPE, pixel(drawn, 0.11, 0.26));
+        assertNotEquals(SHAPE, pixel(drawn, 0.3, 0.4));
     }
 
     @Test
@@ -128,18 +149,38 @@ public class MapQuestionsTest {
         waitFor(() -> "Your answer has been sent.".equals(subtitle(host.question(0))) ? true : null);
         assertEquals("Place each idea by effort and benefit", ((TextView) host.question(0).findViewById(R.id.question_text)).getText().toString());
         JSONArray sent = server.pointAnswers("135792", 41).values().iterator().next();
-        assertEquals("[411, 7, 3]", item(sent.getJSONObject(0)));
-        assertEquals("[412, 2, 9]", item(sent.getJSONObject(1)));
+        assertEquals("[411, 7, -2]", item(sent.getJSONObject(0)));
+        assertEquals("[412, 2, 4]", item(sent.getJSONObject(1)));
 
         server.showResults("135792");
         waitFor(() -> host.page.getMode() == 2 ? true : null);
         ResponseSummary question = (ResponseSummary) host.page.getAdapter().getItems().get(0);
         assertEquals(Arrays.asList(7.0, 2.0), question.getXValues());
-        assertEquals(Arrays.asList(3.0, 9.0), question.getYValues());
+        assertEquals(Arrays.asList(-2.0, 4.0), question.getYValues());
         row = host.question(0);
-        assertEquals(View.VISIBLE, ((View) row.findViewById(R.id.result_plot).getParent()).getVisibility());
+        XYPlot plot = row.findViewById(R.id.result_plot);
+        assertEquals(View.VISIBLE, ((View) plot.getParent()).getVisibility());
+        // Drawn: the two items' points in the first two palette colours.
+        Bitmap drawn = Bitmap.createBitmap(plot.getMeasuredWidth(), plot.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        plot.draw(new Canvas(drawn));
+        assertTrue(count(drawn, plot.getContext().getColor(R.color.palette_color1)) > 0);
+        assertTrue(count(drawn, plot.getContext().getColor(R.color.palette_color2)) > 0);
         items = row.findViewById(R.id.option_list);
         assertEquals("Roof garden", ((TextView) items.getChildAt(1).findViewById(R.id.option_title)).getText().toString());
+    }
+
+    private static int count(Bitmap bitmap, int color) {
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                count += bitmap.getPixel(x, y) == color ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    private static int pixel(Bitmap bitmap, double x, double y) {
+        return bitmap.getPixel((int) (x * bitmap.getWidth()), (int) (y * bitmap.getHeight()));
     }
 
     /** A tap at these fractions of the map's width and height. */
@@ -151,7 +192,7 @@ public class MapQuestionsTest {
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
     }
 
-    /** Moves the item row's X and Y seek bars to these values with the arrow keys, as a user can. */
+    /** Moves the item row's X and Y seek bars this many steps up from the axes' minimum with the arrow keys, as a user can. */
     private static void place(View item, int x, int y) {
         press((SeekBar) item.findViewById(R.id.range_x_seek_bar), x);
         press((SeekBar) item.findViewById(R.id.range_y_seek_bar), y);
