@@ -1,8 +1,9 @@
 // Stand-in for the meeting server's polls (part of the stand-in server, see StandInServer): the
 // polls seeded from polls.json beside this file, one per meeting, with choice questions, click maps
 // (an image served by the server) and scatter plots. Votes are kept per question and user (a new
-// vote replaces the user's old one, a clear removes it); results are counted from them. The poll state goes out with the join and as a broadcast on each change; in
-// the results state it carries the leaderboard (StandInLeaderboard.java).
+// vote replaces the user's old one, a clear removes it); results are counted from them. The poll
+// state goes out with the join and as a broadcast on each change; in the results state it carries
+// the leaderboard (StandInLeaderboard.java).
 package com.teltevex.meetoo.standin;
 
 import java.io.IOException;
