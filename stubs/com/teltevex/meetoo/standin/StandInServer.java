@@ -62,7 +62,7 @@ public class StandInServer {
             JSONObject meeting = seeded.getJSONObject(i);
             meetings.put(meeting.getString("accessCode"), meeting);
         }
-        polls = new StandInPolls(joined);
+        polls = new StandInPolls(joined, this::port);
         discussion = new StandInDiscussion(joined, new JSONObject(readResource("meetings.json")));
         surveys = new StandInSurveys(this);
         auth = new StandInAuth(this, meetings);
@@ -139,6 +139,11 @@ public class StandInServer {
         return polls.counts(accessCode, questionId);
     }
 
+    /** The answers to a click-map or scatter question of the meeting's poll by user id: their points. */
+    public synchronized Map<String, JSONArray> pointAnswers(String accessCode, int questionId) throws JSONException {
+        return polls.pointAnswers(accessCode, questionId);
+    }
+
     /** Deletes a discussion message and tells the meeting's clients; false when no message has the id. */
     public synchronized boolean deleteMessage(int messageId) throws JSONException {
         return discussion.delete(messageId);
@@ -152,6 +157,9 @@ public class StandInServer {
         if (path.startsWith("/auth/")) {
             return auth.serveHttp(request);
         }
+        if (path.startsWith("/images/")) {
+            return image(path.substring("/images/".length()));
+        }
         switch (path) {
             case "/api/websocket":
                 if (projects.refusing()) {
@@ -160,6 +168,18 @@ public class StandInServer {
                 return new MockResponse().withWebSocketUpgrade(new ClientSocket());
             default:
                 return new MockResponse().setResponseCode(404);
+        }
+    }
+
+    /** A click-map image beside this file (site-map.png: one solid shape on a plain field). */
+    private static MockResponse image(String name) {
+        try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
+            if (name.contains("/") || !name.endsWith(".png") || in == null) {
+                return new MockResponse().setResponseCode(404);
+            }
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(in.readAllBytes()));
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(500);
         }
     }
 

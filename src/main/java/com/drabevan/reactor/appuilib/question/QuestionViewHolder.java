@@ -108,13 +108,13 @@ public class QuestionViewHolder extends QuestionViewHolder2 {
 
         if (!currentItem.hasPlottedResponse()) {
             if (message != null) {
-                textView.setText(message);
+                subtitleView.setText(message);
             } else if (this.enabled) {
                 if (currentItem.isAnswered()) {
-                    textView.setText(recyclerView.getContext().getResources().getString(
+                    subtitleView.setText(recyclerView.getContext().getResources().getString(
                             StringRes.enabledAnsweredMessage));
                 } else {
-                    textView.setText(recyclerView.getContext().getResources().getString(
+                    subtitleView.setText(recyclerView.getContext().getResources().getString(
                             StringRes.enabledUnansweredMessage));
                 }
             } else {
@@ -122,9 +122,9 @@ public class QuestionViewHolder extends QuestionViewHolder2 {
                 // gets empty text.
                 countText.setVisibility(View.GONE);
                 if (!currentItem.isAnswered()) {
-                    textView.setText("");
+                    subtitleView.setText("");
                 } else {
-                    textView.setText(recyclerView.getContext().getResources().getString(
+                    subtitleView.setText(recyclerView.getContext().getResources().getString(
                             StringRes.closedAnsweredMessage));
                 }
             }
@@ -135,7 +135,7 @@ public class QuestionViewHolder extends QuestionViewHolder2 {
             // selected" into "3 selected".
             countText.setText(totalText.replace("{0}", Integer.toString(currentItem.countSelected())));
         } else {
-            textView.setText("");
+            subtitleView.setText("");
             countText.setVisibility(View.GONE);
             ((ViewGroup) plot.getParent()).setVisibility(View.VISIBLE);
 
@@ -232,10 +232,10 @@ public class QuestionViewHolder extends QuestionViewHolder2 {
             plot.setDomainLabel(currentItem.getPrompt());
             plot.setRangeLabel(currentItem.getHint());
 
-            // Fixed 0..total bounds keep the axes steady whatever the data is, so the end tick
+            // Fixed minimum..total bounds keep the axes steady whatever the data is, so the end tick
             // always matches the value the label formats look for.
-            plot.setDomainBoundaries(0, currentItem.getTotalX(), BoundaryMode.FIXED);
-            plot.setRangeBoundaries(0, currentItem.getTotalY(), BoundaryMode.FIXED);
+            plot.setDomainBoundaries(currentItem.getOffsetX() != null ? currentItem.getOffsetX() : 0, currentItem.getTotalX(), BoundaryMode.FIXED);
+            plot.setRangeBoundaries(currentItem.getOffsetY() != null ? currentItem.getOffsetY() : 0, currentItem.getTotalY(), BoundaryMode.FIXED);
             plot.setRangeStep(StepMode.SUBDIVIDE, 3);
             plot.setDomainStep(StepMode.SUBDIVIDE, 3);
 
