@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabevan.reactor.appuilib.utilities.ThemeColors;
 import com.google.android.material.tabs.TabLayout;
@@ -32,9 +33,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The project screen after a join through the main screen, against the in-process stand-in server.
@@ -63,13 +62,17 @@ public class ProjectScreenTest {
 
     @Test
     public void tabsAndDrawer() {
-        ProjectActivity screen = (ProjectActivity) join("123456");
+        ProjectActivity screen = (ProjectActivity) ProjectScreens.join("123456");
         TabLayout tabs = screen.findViewById(R.id.project_tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Polls", tabs.getTabAt(0).getCustomView().getContentDescription().toString());
         assertEquals("Q&A", tabs.getTabAt(1).getCustomView().getContentDescription().toString());
-        assertEquals(screen.getString(R.string.string_empty_message),
-                ((TextView) screen.layoutController.getFragment(0).getView()).getText().toString());
+        // The poll tab shows the open poll's questions, the Q&A tab the topic's messages.
+        RecyclerView questions = screen.getPollFragment().getRecyclerView();
+        await(() -> questions.getChildCount() == 2, 10);
+        assertEquals("Which day suits the next town hall?", ((TextView) questions.getChildAt(0).findViewById(R.id.question_text)).getText().toString());
+        RecyclerView messages = screen.getMessageListFragment().getView().findViewById(R.id.messages);
+        await(() -> messages.getChildCount() > 0, 10);
 
         Map<String, String> name = new HashMap<>();
         name.put("first_name", "Ada");
@@ -89,7 +92,7 @@ public class ProjectScreenTest {
 
     @Test
     public void holdingPageUntilTheMeetingStarts() throws Exception {
-        Activity screen = join("135790");
+        Activity screen = ProjectScreens.join("135790");
         assertTrue(screen instanceof ProjectHoldingActivity);
         assertEquals("All hands", ((TextView) screen.findViewById(R.id.holding_page_title)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.holding_page_date)).getText().toString().startsWith("Starts at"));
@@ -102,7 +105,7 @@ public class ProjectScreenTest {
 
     @Test
     public void overlayWhileTheConnectionIsDown() {
-        ProjectActivity screen = (ProjectActivity) join("123456");
+        ProjectActivity screen = (ProjectActivity) ProjectScreens.join("123456");
         String tag = ServiceFragment.class.getCanonicalName();
         server.projects().drop("123456");
         await(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null, 20);
@@ -116,7 +119,7 @@ public class ProjectScreenTest {
 
     @Test
     public void exitLeavesTheMeeting() {
-        ProjectActivity screen = (ProjectActivity) join("123456");
+        ProjectActivity screen = (ProjectActivity) ProjectScreens.join("123456");
         int leaves = server.projects().leaves("123456");
         shadowOf(screen).clickMenuItem(android.R.id.home);
         screen.findMoreFragment().getView().findViewById(R.id.more_exit_item).performClick();
@@ -128,7 +131,7 @@ public class ProjectScreenTest {
 
     @Test
     public void endedMeetingReturnsWithTheReason() throws Exception {
-        ProjectActivity screen = (ProjectActivity) join("246810");
+        ProjectActivity screen = (ProjectActivity) ProjectScreens.join("246810");
         server.projects().end("246810");
         Intent next = MainScreenTest.waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(MeetooMainActivity.class.getName(), next.getComponent().getClassName());
@@ -138,24 +141,9 @@ public class ProjectScreenTest {
 
     @Test
     public void themeColoursOnTheToolbar() {
-        ProjectActivity screen = (ProjectActivity) join("123456");
+        ProjectActivity screen = (ProjectActivity) ProjectScreens.join("123456");
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         assertEquals(Color.parseColor("#00695C"), ((ColorDrawable) toolbar.getBackground()).getColor());
-    }
-
-    /** Joins from the main screen and opens the screen it starts. */
-    private Activity join(String code) {
-        ActivityController<MeetooMainActivity> main = Robolectric.buildActivity(MeetooMainActivity.class).setup();
-        MainScreenTest.type(main.get().findViewById(R.id.meeting_code_input), code);
-        main.get().findViewById(R.id.join_button).performClick();
-        Intent started = MainScreenTest.waitFor(() -> shadowOf(main.get()).getNextStartedActivity());
-        main.pause().stop().destroy();
-        try {
-            Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, started).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most the given seconds. */

@@ -90,18 +90,6 @@ public class PollHandler extends QuestionAnswerHandler implements PollListener {
         this.context = context;
     }
 
-    /**
-     * Adds the poll page into the activity's view containerId, answering to pollHost when the
-     * activity is not the controller itself (a host the project screen does not carry yet).
-     */
-    void showPage(androidx.fragment.app.FragmentActivity activity, int containerId, PollFragment page) {
-        page.controller = pollHost;
-        // No questions until the poll arrives.
-        page.setQuestions(null);
-        activity.getSupportFragmentManager().beginTransaction().add(containerId, page, PollFragment.class.getCanonicalName()).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
-    }
-
     // Apply locale-aware number formatting for vote results like "31 (52.12100692%)".
     // Percent values without parentheses are kept as provided by the server.
     private String formatVoteResult(String voteResult) {
@@ -722,8 +710,9 @@ public class PollHandler extends QuestionAnswerHandler implements PollListener {
             boolean fragmentNeeded = pollHost.getPollMode(newPoll.getPollType()) == 1;
 
             // Reopening from results to open never reuses the visible fragment, so it is rebuilt
-            // in open mode.
-            boolean useOldFragment = currentFragment != null && currentFragment.isVisible() && !isReopen;
+            // in open mode. A tab page (mode 1) is used once it has its view, also before its
+            // window shows it (the state replayed when the screen resumes arrives then).
+            boolean useOldFragment = currentFragment != null && (currentFragment.isVisible() || fragmentNeeded && currentFragment.getView() != null) && !isReopen;
 
             // A cached host or presenter that does not match the needed mode, or cannot be reused,
             // is handed back, and reuse is turned off.

@@ -2,14 +2,8 @@ package com.drabevan.reactor.appuilib.discussion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,14 +15,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.privanix.internal.ClientEvent;
+import com.google.android.material.tabs.TabLayout;
 import com.teltevex.meetoo.MeetooApplication;
-import com.teltevex.meetoo.MeetooMainActivity;
 import com.teltevex.meetoo.ProjectActivity;
+import com.teltevex.meetoo.ProjectScreens;
 import com.teltevex.meetoo.R;
 import com.teltevex.meetoo.standin.StandInServer;
 
-import java.time.Duration;
 import java.util.function.Supplier;
 
 import org.junit.AfterClass;
@@ -36,11 +29,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The Q&A page of meeting 123456 (topic "Questions") against the in-process stand-in server: joined from the main
+ * The Q&A tab of meeting 123456 (topic "Questions") against the in-process stand-in server: joined from the main
  * screen, shown in the project screen, used through its views.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,120 +40,7 @@ public class QaScreenTest {
 
     private static StandInServer server;
 
-    private QaProjectActivity activity;
-
-    /** ProjectActivity with the Q&A page plugged in as ProjectActivity is to do it. */
-    public static class QaProjectActivity extends ProjectActivity implements DiscussionHost {
-        private MessageHandler messageHandler;
-        private final MessageListFragment page = MessageListFragment.newInstance();
-        private String sortOrder = "normal";
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            messageHandler = new MessageHandler(this, this);
-            messageHandler.setPermissions(true, allowAnonymousPosts);
-            super.onCreate(savedInstanceState);
-        }
-
-        @Override
-        protected void onPrepareLayout() {
-            layoutController.appendTab(0, R.drawable.ic_tab, "Q&A", page);
-        }
-
-        @Override
-        public void onClientEvent(ClientEvent event) {
-            messageHandler.handleEvent(event);
-        }
-
-        @Override
-        public MessageListFragment getMessageListFragment() {
-            return page;
-        }
-
-        @Override
-        public void onAccessGranted() {
-        }
-
-        @Override
-        public void onAccessDenied() {
-        }
-
-        @Override
-        public void updatePermissions(boolean deletable, boolean editable) {
-        }
-
-        @Override
-        public boolean isLikesEnabled() {
-            return true;
-        }
-
-        @Override
-        public SendingDialog getSendingDialog() {
-            return getComposeDialog();
-        }
-
-        @Override
-        public void scrollToLatest() {
-            if (page.getView() != null) {
-                ((RecyclerView) page.getView().findViewById(R.id.messages)).scrollToPosition(0);
-            }
-        }
-
-        @Override
-        public void onSortModeSelected(String sortOrder) {
-            this.sortOrder = sortOrder;
-            messageHandler.setSortOrder(sortOrder);
-        }
-
-        @Override
-        public void onRefreshRequested() {
-            messageHandler.setSortOrder(sortOrder);
-        }
-
-        @Override
-        public void showCompose() {
-            new ComposeDialogFragment().show(getSupportFragmentManager(), "compose");
-        }
-
-        @Override
-        public void hideCompose() {
-            closeCompose();
-        }
-
-        @Override
-        public void setComposeState(boolean visible, boolean replyMode) {
-        }
-
-        @Override
-        public void setPlaceholder(String text) {
-        }
-
-        @Override
-        public void sendMessage(String text, boolean replyMode) {
-            messageHandler.sendMessage(text, replyMode);
-        }
-
-        @Override
-        public void closeCompose() {
-            if (getComposeDialog() != null) {
-                getComposeDialog().dismiss();
-            }
-        }
-
-        @Override
-        public void clearCompose() {
-        }
-
-        @Override
-        public boolean isComposeVisible() {
-            return getComposeDialog() != null;
-        }
-
-        @Override
-        public ComposeDialogFragment getComposeDialog() {
-            return (ComposeDialogFragment) getSupportFragmentManager().findFragmentByTag("compose");
-        }
-    }
+    private ProjectActivity activity;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -174,25 +53,12 @@ public class QaScreenTest {
         server.shutdown();
     }
 
-    /** Joins 123456 from the main screen and opens the project screen it starts, on the Q&A page. */
+    /** Joins 123456 from the main screen and opens the project screen it starts, on the Q&A tab. */
     @Before
-    public void openQa() throws Exception {
-        MeetooMainActivity main = Robolectric.setupActivity(MeetooMainActivity.class);
-        EditText code = main.findViewById(R.id.meeting_code_input);
-        for (char c : "123456".toCharArray()) {
-            code.append(String.valueOf(c));
-        }
-        main.findViewById(R.id.join_button).performClick();
-        Intent started = waitFor(() -> shadowOf(main).getNextStartedActivity());
-        assertEquals(ProjectActivity.class.getName(), started.getComponent().getClassName());
+    public void openQa() {
+        activity = ProjectScreens.open("123456");
         assertEquals("Town hall", MeetooApplication.connectionInfo.getName());
-
-        // The stand-in screen takes ProjectActivity's manifest entry (its theme has no action bar).
-        ActivityInfo info = new ActivityInfo(main.getPackageManager().getActivityInfo(started.getComponent(), 0));
-        info.name = QaProjectActivity.class.getName();
-        shadowOf(main.getPackageManager()).addOrUpdateActivity(info);
-        activity = Robolectric.buildActivity(QaProjectActivity.class, started.setClass(main, QaProjectActivity.class))
-                .setup().get();
+        ((TabLayout) activity.findViewById(R.id.project_tabs)).getTabAt(1).select();
         waitFor(() -> list() != null && list().getChildCount() == 10 ? true : null);
     }
 
@@ -331,19 +197,7 @@ public class QaScreenTest {
         return null;
     }
 
-    /** Runs the main looper (and its clock) until the value arrives, for at most 10 s. */
     private static <T> T waitFor(Supplier<T> value) {
-        T result = value.get();
-        for (int i = 0; i < 500 && result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            result = value.get();
-        }
-        assertNotNull("no answer within 10 s", result);
-        return result;
+        return ProjectScreens.waitFor(value);
     }
 }
