@@ -1,8 +1,5 @@
 package com.drabevan.reactor.appuilib.poll;
 
-import static com.drabevan.reactor.appuilib.poll.PollScreenTest.server;
-import static com.drabevan.reactor.appuilib.poll.PollScreenTest.subtitle;
-import static com.drabevan.reactor.appuilib.poll.PollScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,15 +21,18 @@ import com.drabevan.reactor.appuilib.question.ChoiceQuestion;
 import com.drabevan.reactor.appuilib.question.RangedAnswer;
 import com.drabevan.reactor.appuilib.question.ResponseSummary;
 import com.drabevan.reactor.appuilib.utilities.ClickMapView;
+import com.teltevex.meetoo.ProjectActivity;
+import com.teltevex.meetoo.ProjectScreens;
 import com.teltevex.meetoo.R;
+import com.teltevex.meetoo.standin.StandInServer;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Click-map and scatter questions on the poll page, hosted as in PollScreenTest: meeting 468024
+ * Click-map and scatter questions on the poll tab of the project screen: meeting 468024
  * (poll 9, question 31: pins on the served site map, up to three, one correct area) and meeting
  * 468026 (poll 10, question 41: items 411 and 412 placed on effort 0..10 and benefit -5..5).
  */
@@ -53,29 +53,39 @@ public class MapQuestionsTest {
     private static final int FIELD = Color.rgb(230, 230, 225);
     private static final int SHAPE = Color.rgb(40, 110, 60);
 
-    private final PollScreenTest host = new PollScreenTest();
+    private static StandInServer server;
+
+    private ProjectActivity activity;
+    private PollFragment page;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        PollScreenTest.startServer();
+        server = StandInServer.start(0);
+        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        PollScreenTest.stopServer();
+        server.shutdown();
     }
 
-    @After
-    public void leave() throws Exception {
-        host.leave();
+    /** Joins the meeting from the main screen and waits for its one question in the poll tab. */
+    private void open(String code) {
+        activity = ProjectScreens.open(code);
+        page = activity.getPollFragment();
+        waitFor(() -> page.getAdapter().getItems().size() == 1 ? true : null);
+    }
+
+    private View question(int position) {
+        return page.getRecyclerView().getChildAt(position);
     }
 
     @Test
     public void clickMapPinsReachTheServerAndItsResultsShowThePointsAndTheCorrectArea() throws Exception {
-        host.open("468024", 1);
-        ClickMapView map = host.question(0).findViewById(R.id.lumi_square_map);
+        open("468024");
+        ClickMapView map = question(0).findViewById(R.id.lumi_square_map);
         waitFor(() -> map.getMapBackground() != null && map.getMeasuredWidth() > 0 ? true : null);
-        assertEquals("Place 3 responses on the image, then tap Submit.", subtitle(host.question(0)));
+        assertEquals("Place 3 responses on the image, then tap Submit.", subtitle(question(0)));
 
         // A tap beside the pin just placed first lets go of it; the fourth pin is over the limit.
         tap(map, 0.2, 0.5);
@@ -85,14 +95,14 @@ public class MapQuestionsTest {
         tap(map, 0.5, 0.8);
         tap(map, 0.9, 0.9);
         tap(map, 0.9, 0.9);
-        RecyclerView pins = host.question(0).findViewById(R.id.question_option_list);
+        RecyclerView pins = question(0).findViewById(R.id.question_option_list);
         assertEquals(3, pins.getChildCount());
         assertEquals("Pin 2", ((TextView) pins.getChildAt(1).findViewById(R.id.label)).getText().toString());
 
         // Tapping the second pin's marker removes it; submit sends the other two.
         pins.getChildAt(1).findViewById(R.id.pin).performClick();
         assertEquals(2, pins.getChildCount());
-        host.activity.findViewById(R.id.submit_button).performClick();
+        activity.findViewById(R.id.submit_button).performClick();
         Map<String, JSONArray> answers = waitFor(() -> {
             try {
                 Map<String, JSONArray> sent = server.pointAnswers("468024", 31);
@@ -105,11 +115,11 @@ public class MapQuestionsTest {
         assertEquals(2, sent.length());
         assertPoint(0.2, 0.5, sent.getJSONObject(0));
         assertPoint(0.5, 0.8, sent.getJSONObject(1));
-        waitFor(() -> host.page.getAdapter().getItems().get(0).isSelected() ? true : null);
+        waitFor(() -> page.getAdapter().getItems().get(0).isSelected() ? true : null);
 
         server.showResults("468024");
-        waitFor(() -> host.page.getMode() == 2 ? true : null);
-        ChoiceQuestion question = (ChoiceQuestion) host.page.getAdapter().getItems().get(0);
+        waitFor(() -> page.getMode() == 2 ? true : null);
+        ChoiceQuestion question = (ChoiceQuestion) page.getAdapter().getItems().get(0);
         List<RangedAnswer> points = question.getOptions();
         assertEquals(2, points.size());
         assertEquals(0.2, points.get(0).getMin(), 0.01);
@@ -117,7 +127,7 @@ public class MapQuestionsTest {
         assertEquals(Integer.valueOf(1), points.get(0).getIndex());
         assertEquals(0.25, question.getSummaries().get(0).getCenterX(), 1e-9);
 
-        View row = host.question(0);
+        View row = question(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.result_bar).getVisibility());
         // The pin at (0.2, 0.5) lies in the correct area, so the answer counts as required.
         assertEquals("Required response", ((TextView) row.findViewById(R.id.response_title)).getText().toString());
@@ -136,8 +146,8 @@ public class MapQuestionsTest {
 
     @Test
     public void scatterItemsPlacedOnBothAxesReachTheServerAndItsAveragesArePlotted() throws Exception {
-        host.open("468026", 1);
-        View row = host.question(0);
+        open("468026");
+        View row = question(0);
         assertEquals("Place each idea by effort and benefit", ((TextView) row.findViewById(R.id.question_text)).getText().toString());
         assertEquals("Choose your answer.", subtitle(row));
 
@@ -145,19 +155,19 @@ public class MapQuestionsTest {
         assertEquals("Bike racks", ((TextView) items.getChildAt(0).findViewById(R.id.option_title)).getText().toString());
         place(items.getChildAt(0), 7, 3);
         place(items.getChildAt(1), 2, 9);
-        host.activity.findViewById(R.id.submit_button).performClick();
-        waitFor(() -> "Your answer has been sent.".equals(subtitle(host.question(0))) ? true : null);
-        assertEquals("Place each idea by effort and benefit", ((TextView) host.question(0).findViewById(R.id.question_text)).getText().toString());
+        activity.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> "Your answer has been sent.".equals(subtitle(question(0))) ? true : null);
+        assertEquals("Place each idea by effort and benefit", ((TextView) question(0).findViewById(R.id.question_text)).getText().toString());
         JSONArray sent = server.pointAnswers("468026", 41).values().iterator().next();
         assertEquals("[411, 7, -2]", item(sent.getJSONObject(0)));
         assertEquals("[412, 2, 4]", item(sent.getJSONObject(1)));
 
         server.showResults("468026");
-        waitFor(() -> host.page.getMode() == 2 ? true : null);
-        ResponseSummary question = (ResponseSummary) host.page.getAdapter().getItems().get(0);
+        waitFor(() -> page.getMode() == 2 ? true : null);
+        ResponseSummary question = (ResponseSummary) page.getAdapter().getItems().get(0);
         assertEquals(Arrays.asList(7.0, 2.0), question.getXValues());
         assertEquals(Arrays.asList(-2.0, 4.0), question.getYValues());
-        row = host.question(0);
+        row = question(0);
         XYPlot plot = row.findViewById(R.id.result_plot);
         assertEquals(View.VISIBLE, ((View) plot.getParent()).getVisibility());
         // Drawn: the two items' points in the first two palette colours.
@@ -211,5 +221,13 @@ public class MapQuestionsTest {
 
     private static String item(JSONObject item) throws Exception {
         return Arrays.asList(item.getInt("itemId"), item.getInt("x"), item.getInt("y")).toString();
+    }
+
+    private static String subtitle(View question) {
+        return ((TextView) question.findViewById(R.id.question_subtitle)).getText().toString();
+    }
+
+    private static <T> T waitFor(Supplier<T> value) {
+        return ProjectScreens.waitFor(value);
     }
 }
