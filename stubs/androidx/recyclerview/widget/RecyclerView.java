@@ -63,7 +63,13 @@ public class RecyclerView extends ViewGroup {
         if (layoutManager != null) {
             layoutManager.offset = 0;
         }
-        rebuild();
+        // As in RecyclerView, a view not yet in a window reads its adapter only once it is shown
+        // (a holder may set an adapter in its constructor and its items in bind).
+        if (isAttachedToWindow()) {
+            rebuild();
+        } else {
+            post(this::rebuild);
+        }
     }
 
     public Adapter getAdapter() {

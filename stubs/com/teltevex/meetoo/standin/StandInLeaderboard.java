@@ -77,7 +77,7 @@ class StandInLeaderboard {
 
     /** A double that org.json writes with its decimal point, as the client's Double fields need
      *  (org.json writes 1.0 as 1, which the client drops). */
-    private static final class Decimal extends Number {
+    static final class Decimal extends Number {
         private final double value;
 
         Decimal(double value) {

@@ -1,7 +1,9 @@
 // Stand-in for the meeting server's polls (part of the stand-in server, see StandInServer): the
-// polls seeded from polls.json beside this file, one per meeting, with choice questions. Votes are
-// kept per question and user (a new vote replaces the user's old one, a clear removes it); results
-// are counted from them. The poll state goes out with the join and as a broadcast on each change; in
+// polls seeded from polls.json beside this file, one per meeting, with choice questions and (by their
+// "type") ratings, numeric inputs, open texts, words and info questions. Votes and answers are kept
+// per question and user (a new one replaces the user's old one, a clear removes it); results are
+// counted from them: votes or weighted sums, averages and counts per value, the texts, and a word
+// cloud image served at /wordclouds/POLL/QUESTION.png. The poll state goes out with the join and as a broadcast on each change; in
 // the results state it carries the leaderboard (StandInLeaderboard.java).
 package com.teltevex.meetoo.standin;
 
@@ -14,6 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.WebSocket;
+import okhttp3.mockwebserver.MockResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,6 +29,12 @@ class StandInPolls {
 
     /** Votes by poll id, question id, then user id: the ids of the user's choices. */
     private final Map<Integer, Map<Integer, Map<String, JSONArray>>> votes = new HashMap<>();
+
+    /** The other answers by poll id, question id, then user id: the answer as the status echoes it. */
+    private final Map<Integer, Map<Integer, Map<String, JSONObject>>> answers = new HashMap<>();
+
+    /** The server's address, for the word cloud images' URLs. */
+    String baseUrl = "";
 
     /** Each user's answer status version, raised with every change of the user's answers. */
     private final Map<String, Integer> versions = new HashMap<>();
@@ -64,7 +73,9 @@ class StandInPolls {
             socket.send(StandInServer.successItems(requestId, new JSONArray().put(leaderboard(poll).userInformation(userId))));
             return true;
         }
-        if (!message.equals("DeviceVotePollAnswerVer2") && !message.equals("DeviceClearPollAnswerVer2")) {
+        if (!message.equals("DeviceVotePollAnswerVer2") && !message.equals("DeviceClearPollAnswerVer2")
+                && !message.equals("DeviceWeightedVotePollAnswer") && !message.equals("DeviceNumericPollAnswer")
+                && !message.equals("DeviceOpenTextPollAnswer")) {
             return false;
         }
         JSONObject question = poll == null ? null : question(poll, data.optInt("questionId"));
@@ -78,8 +89,19 @@ class StandInPolls {
         }
         Map<String, JSONArray> byUser = votes.computeIfAbsent(poll.getInt("pollId"), k -> new HashMap<>())
                 .computeIfAbsent(question.getInt("id"), k -> new HashMap<>());
+        Map<String, JSONObject> given = answers.computeIfAbsent(poll.getInt("pollId"), k -> new HashMap<>())
+                .computeIfAbsent(question.getInt("id"), k -> new LinkedHashMap<>());
         if (message.equals("DeviceClearPollAnswerVer2")) {
             byUser.remove(userId);
+            given.remove(userId);
+        } else if (!message.equals("DeviceVotePollAnswerVer2")) {
+            JSONObject answer = answer(question, message, data);
+            if (answer == null) {
+                socket.send(StandInServer.failure(requestId, "DeviceInvalidPollAnswerException"));
+                return true;
+            }
+            given.put(userId, answer.put("sessionId", poll.getInt("sessionId")).put("pollId", poll.getInt("pollId"))
+                    .put("questionId", question.getInt("id")));
         } else {
             JSONArray choiceIds = data.optJSONArray("choiceIds");
             if (!validVote(question, choiceIds)) {
@@ -147,6 +169,59 @@ class StandInPolls {
         return true;
     }
 
+    /** A weighted vote, number or text that fits the question, as the answer status echoes it; null
+     *  when it does not fit. A split vote gives each choice a weight above 0, in all at most the
+     *  question's distributable weight; a plain weighted vote (weights -1) counts one per choice. */
+    private static JSONObject answer(JSONObject question, String message, JSONObject data) throws JSONException {
+        String type = question.optString("type", "choice");
+        if (message.equals("DeviceWeightedVotePollAnswer") && question.has("weightingSetting")) {
+            JSONArray choices = data.optJSONArray("choices");
+            JSONArray ids = new JSONArray();
+            JSONArray echoed = new JSONArray();
+            double sum = 0;
+            for (int i = 0; choices != null && i < choices.length(); i++) {
+                JSONObject choice = choices.getJSONObject(i);
+                double weight = choice.optDouble("weight", -1);
+                if (data.optBoolean("isSplitAnswer") && !(weight > 0)) {
+                    return null;
+                }
+                sum += Math.max(weight, 0);
+                ids.put(choice.optInt("choiceId", -1));
+                echoed.put(new JSONObject().put("@type", "DeviceWeightedVoteChoice").put("choiceId", choice.optInt("choiceId"))
+                        .put("weight", new StandInLeaderboard.Decimal(weight)).put("weightStr", choice.optString("weightStr", null)));
+            }
+            if (!validVote(question, ids) || sum > question.optDouble("distributableWeight", Double.MAX_VALUE) + 1e-9) {
+                return null;
+            }
+            return new JSONObject().put("@type", "DeviceWeightedVotePollAnswer").put("isSplitAnswer", data.optBoolean("isSplitAnswer"))
+                    .put("choices", echoed);
+        }
+        if (message.equals("DeviceNumericPollAnswer") && (type.equals("rating") || type.equals("inputfield"))) {
+            double value = data.optDouble("value", Double.NaN);
+            if (!(value >= question.getDouble("min") && value <= question.getDouble("max"))) {
+                return null;
+            }
+            return new JSONObject().put("@type", "DeviceNumericPollAnswer").put("value", new StandInLeaderboard.Decimal(value));
+        }
+        if (message.equals("DeviceOpenTextPollAnswer") && (type.equals("text") || type.equals("words"))) {
+            String response = data.optString("response", "").trim();
+            if (response.isEmpty() || (type.equals("text") && response.length() > question.getInt("maxLength"))) {
+                return null;
+            }
+            String[] words = response.split("\\s+");
+            if (type.equals("words") && words.length > question.getInt("maxWordCount")) {
+                return null;
+            }
+            for (String word : words) {
+                if (type.equals("words") && word.length() > question.getInt("maxWordLength")) {
+                    return null;
+                }
+            }
+            return new JSONObject().put("@type", "DeviceOpenTextPollAnswer").put("response", response);
+        }
+        return null;
+    }
+
     private static JSONObject question(JSONObject poll, int questionId) throws JSONException {
         JSONArray questions = poll.getJSONArray("questions");
         for (int i = 0; i < questions.length(); i++) {
@@ -164,6 +239,14 @@ class StandInPolls {
         JSONArray questions = poll.getJSONArray("questions");
         for (int i = 0; i < questions.length(); i++) {
             JSONObject q = questions.getJSONObject(i);
+            if (q.has("type")) {
+                JSONObject data = new JSONObject().put("@type", "DeviceQuestionData").put("question", typedQuestion(poll, q));
+                if ("results".equals(poll.getString("pollState"))) {
+                    data.put("pollResult", typedResult(poll, q));
+                }
+                questionData.put(data);
+                continue;
+            }
             JSONArray choices = new JSONArray();
             for (int c = 0; c < q.getJSONArray("choices").length(); c++) {
                 JSONObject choice = q.getJSONArray("choices").getJSONObject(c);
@@ -173,9 +256,11 @@ class StandInPolls {
             JSONObject data = new JSONObject().put("@type", "DeviceQuestionData").put("question", new JSONObject()
                     .put("@type", "DeviceChoiceVoteQuestion").put("id", q.getInt("id")).put("sessionId", poll.getInt("sessionId"))
                     .put("text", q.getString("text")).put("minNumSel", q.getInt("minNumSel"))
-                    .put("maxNumSel", q.getInt("maxNumSel")).put("choices", choices));
+                    .put("maxNumSel", q.getInt("maxNumSel")).put("choices", choices)
+                    .put("weightingSetting", q.optString("weightingSetting", null))
+                    .put("distributableWeight", q.has("distributableWeight") ? new StandInLeaderboard.Decimal(q.getDouble("distributableWeight")) : null));
             if ("results".equals(poll.getString("pollState"))) {
-                data.put("pollResult", result(poll, q.getInt("id")));
+                data.put("pollResult", q.has("weightingSetting") ? weightedResult(poll, q) : result(poll, q.getInt("id")));
             }
             questionData.put(data);
         }
@@ -214,6 +299,167 @@ class StandInPolls {
                 .put("questionId", questionId).put("choices", items);
     }
 
+    /** The question message of a question with a "type": a numeric question (rating, inputfield, or
+     *  slider, which the client does not answer and shows as an info text), an open text or words. */
+    private static JSONObject typedQuestion(JSONObject poll, JSONObject q) throws JSONException {
+        JSONObject message = new JSONObject().put("id", q.getInt("id")).put("sessionId", poll.getInt("sessionId"))
+                .put("text", q.getString("text"));
+        switch (q.getString("type")) {
+            case "text":
+                return message.put("@type", "DeviceOpenTextVoteQuestion").put("resultFormat", "LIST").put("maxLength", q.getInt("maxLength"));
+            case "words":
+                return message.put("@type", "DeviceOpenTextVoteQuestion").put("resultFormat", "WORD_CLOUD")
+                        .put("maxWordCount", q.getInt("maxWordCount")).put("maxWordLength", q.getInt("maxWordLength"));
+            default:
+                return message.put("@type", "DeviceNumericVoteQuestion").put("uiType", q.getString("type"))
+                        .put("min", new StandInLeaderboard.Decimal(q.getDouble("min"))).put("max", new StandInLeaderboard.Decimal(q.getDouble("max")))
+                        .put("numberOfDecimals", q.getInt("numberOfDecimals")).put("resultFormat", q.getString("resultFormat"));
+        }
+    }
+
+    /** The answers to one question by user id, in the order first given. */
+    private Map<String, JSONObject> given(JSONObject poll, int questionId) throws JSONException {
+        return answers.getOrDefault(poll.getInt("pollId"), new HashMap<>()).getOrDefault(questionId, new LinkedHashMap<>());
+    }
+
+    /** The result of a question with a "type": the texts, the word cloud's URL, or the average and the
+     *  answers per value (per star for a rating); none for a slider. */
+    private JSONObject typedResult(JSONObject poll, JSONObject q) throws JSONException {
+        int pollId = poll.getInt("pollId");
+        int questionId = q.getInt("id");
+        JSONObject result = new JSONObject().put("pollId", pollId).put("questionId", questionId);
+        switch (q.getString("type")) {
+            case "text": {
+                JSONArray responses = new JSONArray();
+                for (JSONObject answer : given(poll, questionId).values()) {
+                    responses.put(new JSONObject().put("@type", "DevicePollResultTextItem").put("text", answer.getString("response")));
+                }
+                return result.put("@type", "DeviceOpenTextQuestionPollResult").put("responses", responses);
+            }
+            case "words":
+                return result.put("@type", "DeviceWordCloudQuestionPollResult")
+                        .put("wordCloudUrl", baseUrl + "/wordclouds/" + pollId + "/" + questionId + ".png");
+            case "rating":
+            case "inputfield": {
+                Map<Double, Integer> counts = new java.util.TreeMap<>();
+                for (double star = q.getDouble("min"); q.getString("type").equals("rating") && star <= q.getDouble("max"); star++) {
+                    counts.put(star, 0);
+                }
+                double sum = 0;
+                for (JSONObject answer : given(poll, questionId).values()) {
+                    counts.merge(answer.getDouble("value"), 1, Integer::sum);
+                    sum += answer.getDouble("value");
+                }
+                int respondents = given(poll, questionId).size();
+                JSONArray chart = new JSONArray();
+                for (Map.Entry<Double, Integer> count : counts.entrySet()) {
+                    double percentage = respondents == 0 ? 0 : count.getValue() * 100.0 / respondents;
+                    chart.put(new JSONObject().put("@type", "DeviceNumericChartData").put("count", count.getValue())
+                            .put("responseBucket", new StandInLeaderboard.Decimal(count.getKey()))
+                            .put("percentage", new StandInLeaderboard.Decimal(percentage))
+                            .put("percentageFormatted", String.format(Locale.US, "%.0f%%", percentage)));
+                }
+                result.put("@type", "DeviceNumericQuestionPollResult").put("respondentCount", respondents)
+                        .put("numericQuestionResultChartData", chart);
+                if (respondents > 0) {
+                    result.put("averageResponse", new StandInLeaderboard.Decimal(sum / respondents))
+                            .put("averageResponseFormatted", String.format(Locale.US, "%.1f", sum / respondents));
+                }
+                return result;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** A split question's result: the sum of the weights per choice (a plain weighted vote counts
+     *  one) and its percentage of all weights given. */
+    private JSONObject weightedResult(JSONObject poll, JSONObject q) throws JSONException {
+        Map<Integer, Double> sums = new LinkedHashMap<>();
+        for (int c = 0; c < q.getJSONArray("choices").length(); c++) {
+            sums.put(q.getJSONArray("choices").getJSONObject(c).getInt("id"), 0.0);
+        }
+        double total = 0;
+        for (JSONObject answer : given(poll, q.getInt("id")).values()) {
+            for (int c = 0; c < answer.getJSONArray("choices").length(); c++) {
+                JSONObject choice = answer.getJSONArray("choices").getJSONObject(c);
+                double weight = choice.getDouble("weight") > 0 ? choice.getDouble("weight") : 1;
+                sums.merge(choice.getInt("choiceId"), weight, Double::sum);
+                total += weight;
+            }
+        }
+        JSONArray items = new JSONArray();
+        for (Map.Entry<Integer, Double> sum : sums.entrySet()) {
+            double percentage = total == 0 ? 0 : sum.getValue() * 100 / total;
+            String text = String.format(Locale.US, "%.1f%%", percentage);
+            String votes = new java.math.BigDecimal(Double.toString(sum.getValue())).stripTrailingZeros().toPlainString();
+            items.put(new JSONObject().put("@type", "DevicePollResultChoiceItem").put("choiceId", sum.getKey())
+                    .put("voteCount", Math.round(sum.getValue())).put("votePercentage", percentage)
+                    .put("votePercentageText", text).put("formattedVoteResult", votes + " (" + text + ")"));
+        }
+        return new JSONObject().put("@type", "DeviceVoteQuestionPollResult").put("pollId", poll.getInt("pollId"))
+                .put("questionId", q.getInt("id")).put("choices", items);
+    }
+
+    /** The answers to one question of the meeting's poll by user id (votes are in counts). */
+    Map<String, JSONObject> answers(String accessCode, int questionId) throws JSONException {
+        return new LinkedHashMap<>(given(polls.get(accessCode), questionId));
+    }
+
+    /** How often each word was given to a words question, most frequent first. */
+    Map<String, Integer> wordCounts(String accessCode, int questionId) throws JSONException {
+        Map<String, Integer> counts = new HashMap<>();
+        for (JSONObject answer : given(polls.get(accessCode), questionId).values()) {
+            for (String word : answer.getString("response").toLowerCase(Locale.ROOT).split("\\s+")) {
+                counts.merge(word, 1, Integer::sum);
+            }
+        }
+        Map<String, Integer> sorted = new LinkedHashMap<>();
+        counts.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed())
+                .forEach(count -> sorted.put(count.getKey(), count.getValue()));
+        return sorted;
+    }
+
+    /** GET /wordclouds/POLL/QUESTION.png: the words question's words drawn in rows, larger the more
+     *  often given; 404 for another path. */
+    MockResponse serveHttp(String path) throws JSONException, IOException {
+        String[] parts = path.split("[/.]");
+        for (JSONObject poll : polls.values()) {
+            if (parts.length == 5 && parts[2].equals(String.valueOf(poll.getInt("pollId")))) {
+                JSONObject q = question(poll, Integer.parseInt(parts[3]));
+                if (q != null && "words".equals(q.optString("type"))) {
+                    System.setProperty("java.awt.headless", "true");
+                    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                    java.awt.Graphics2D g = image.createGraphics();
+                    g.setColor(java.awt.Color.WHITE);
+                    g.fillRect(0, 0, 600, 300);
+                    g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+                    Map<String, Integer> counts = wordCounts(poll.getString("accessCode"), q.getInt("id"));
+                    int most = counts.isEmpty() ? 1 : counts.values().iterator().next();
+                    int x = 20, y = 20, rowHeight = 0, i = 0;
+                    for (Map.Entry<String, Integer> count : counts.entrySet()) {
+                        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 16 + 32 * count.getValue() / most));
+                        java.awt.FontMetrics metrics = g.getFontMetrics();
+                        if (x + metrics.stringWidth(count.getKey()) > 580) {
+                            x = 20;
+                            y += rowHeight;
+                            rowHeight = 0;
+                        }
+                        rowHeight = Math.max(rowHeight, metrics.getHeight());
+                        g.setColor(new java.awt.Color[] {new java.awt.Color(0x1565C0), new java.awt.Color(0x2E7D32), new java.awt.Color(0xC62828)}[i++ % 3]);
+                        g.drawString(count.getKey(), x, y + metrics.getAscent());
+                        x += metrics.stringWidth(count.getKey()) + 16;
+                    }
+                    g.dispose();
+                    okio.Buffer png = new okio.Buffer();
+                    javax.imageio.ImageIO.write(image, "png", png.outputStream());
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
+                }
+            }
+        }
+        return new MockResponse().setResponseCode(404);
+    }
+
     /** DevicePollAnswerStatusVer2: the user's votes in this poll. */
     private JSONObject answerStatus(JSONObject poll, String userId) throws JSONException {
         int pollId = poll.getInt("pollId");
@@ -223,6 +469,11 @@ class StandInPolls {
             if (chosen != null) {
                 answers.put(new JSONObject().put("@type", "DeviceVotePollAnswerVer2").put("sessionId", poll.getInt("sessionId"))
                         .put("pollId", pollId).put("questionId", question.getKey()).put("choiceIds", chosen));
+            }
+        }
+        for (Map<String, JSONObject> question : this.answers.getOrDefault(pollId, new HashMap<>()).values()) {
+            if (question.containsKey(userId)) {
+                answers.put(question.get(userId));
             }
         }
         return new JSONObject().put("@type", "DevicePollAnswerStatusVer2").put("sessionId", poll.getInt("sessionId"))

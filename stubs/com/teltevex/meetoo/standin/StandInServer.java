@@ -71,6 +71,7 @@ public class StandInServer {
     public static StandInServer start(int port) throws IOException, JSONException {
         StandInServer standIn = new StandInServer();
         standIn.server.start(InetAddress.getByName("127.0.0.1"), port);
+        standIn.polls.baseUrl = "http://127.0.0.1:" + standIn.port();
         return standIn;
     }
 
@@ -124,6 +125,17 @@ public class StandInServer {
         return polls.counts(accessCode, questionId);
     }
 
+    /** The answers (other than votes) to one poll question of the meeting by user id, as the answer
+     *  status echoes them. */
+    public synchronized Map<String, JSONObject> answers(String accessCode, int questionId) throws JSONException {
+        return polls.answers(accessCode, questionId);
+    }
+
+    /** How often each word was given to a words question of the meeting's poll, most frequent first. */
+    public synchronized Map<String, Integer> wordCounts(String accessCode, int questionId) throws JSONException {
+        return polls.wordCounts(accessCode, questionId);
+    }
+
     /** Deletes a discussion message and tells the meeting's clients; false when no message has the id. */
     public synchronized boolean deleteMessage(int messageId) throws JSONException {
         return discussion.delete(messageId);
@@ -133,6 +145,15 @@ public class StandInServer {
         String path = request.getRequestUrl().encodedPath();
         if (path.startsWith("/surveys/")) {
             return surveys.serveHttp(path);
+        }
+        if (path.startsWith("/wordclouds/")) {
+            synchronized (this) {
+                try {
+                    return polls.serveHttp(path);
+                } catch (JSONException | IOException e) {
+                    return new MockResponse().setResponseCode(500);
+                }
+            }
         }
         switch (path) {
             case "/api/websocket":

@@ -265,6 +265,12 @@ public class PollFragment extends QuestionListFragment implements Themeable {
 
     public void setPollType(String pollType) {
         this.pollType = pollType;
+        // A page shown before its poll arrives takes the poll's view mode ("group" polls as cards)
+        // with rows made anew.
+        if (adapter != null && adapter.getViewMode() != ("group".equals(pollType) ? 2 : 1)) {
+            adapter.setViewMode("group".equals(pollType) ? 2 : 1);
+            if (recyclerView != null) recyclerView.setAdapter(adapter);
+        }
     }
 
     public void setSessionId(Integer sessionId) {

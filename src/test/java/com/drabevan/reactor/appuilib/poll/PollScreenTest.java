@@ -2,36 +2,20 @@ package com.drabevan.reactor.appuilib.poll;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static com.drabevan.reactor.appuilib.poll.PollPage.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabevan.reactor.appuilib.question.QuestionNode;
-import com.privanix.internal.ConnectState;
-import com.privanix.internal.ConnectionCallback;
-import com.privanix.internal.ConnectionResult;
-import com.privanix.internal.MeetingClient;
-import com.privanix.internal.MeetingInfo;
-import com.privanix.internal.PollEvent;
-import com.privanix.internal.QuestionAnswer;
-import com.privanix.internal.ResponseHandler;
-import com.teltevex.meetoo.MeetooApplication;
 import com.teltevex.meetoo.ProjectActivity;
 import com.teltevex.meetoo.R;
 import com.teltevex.meetoo.standin.StandInServer;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -39,15 +23,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The poll page in the project screen against the stand-in meeting 123456 (poll 7: question 11
- * single choice with choices 111-113, question 12 up to two choices): joins through MeetingClient
- * as the main screen does, opens ProjectActivity and shows the poll page there as its poll tab
- * will, with the controller below standing in for the activity's PollControllerInterface.
+ * single choice with choices 111-113, question 12 up to two choices), hosted by PollPage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PollScreenTest {
@@ -56,9 +36,8 @@ public class PollScreenTest {
 
     private static StandInServer server;
 
-    private final List<PollEvent> early = new ArrayList<>();
+    private PollPage poll;
     private ProjectActivity activity;
-    private PollHandler handler;
     private PollFragment page;
 
     @BeforeClass
@@ -75,34 +54,14 @@ public class PollScreenTest {
     @Before
     public void openPollPage() throws Exception {
         server.setPollState(CODE, "open");
-        AtomicReference<MeetingInfo> meeting = new AtomicReference<>();
-        MeetingClient.registerListener(this, (ResponseHandler) event -> {
-            if (event instanceof ConnectState.Connected) {
-                meeting.set(((ConnectState.Connected) event).getMeeting());
-            } else if (event instanceof PollEvent) {
-                if (handler == null) {
-                    early.add((PollEvent) event);
-                } else {
-                    handler.onPollLoaded((PollEvent) event);
-                }
-            }
-        });
-        call(cb -> MeetingClient.getInstance().join(CODE, cb));
-        call(cb -> MeetingClient.getInstance().joinWithPasscode(CODE, null, cb));
-        MeetooApplication.connectionInfo = waitFor(meeting::get);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectActivity.class).putExtra("user_connected", "true");
-        activity = Robolectric.buildActivity(ProjectActivity.class, intent).setup().get();
-        handler = new PollHandler(new Controller(), activity);
-        page = new PollFragment();
-        handler.showPage(activity, R.id.main_content, page);
-        early.forEach(handler::onPollLoaded);
-        waitFor(() -> page.getAdapter().getItems().size() == 2 ? true : null);
+        poll = new PollPage(CODE, 2);
+        activity = poll.activity;
+        page = poll.page;
     }
 
     @After
     public void leave() throws Exception {
-        MeetingClient.unregisterListener(this);
+        poll.close();
         server.setPollState(CODE, "open");
     }
 
@@ -171,90 +130,6 @@ public class PollScreenTest {
         assertFalse(page.getAdapter().getSavedAnswers().containsKey("11"));
     }
 
-    /** What the project screen does as PollControllerInterface, with the poll tab page in mode 1. */
-    private class Controller implements PollControllerInterface {
-        private PollHostFragment host;
-        private PollPresenter presenter;
-
-        @Override
-        public int getPollMode(String pollType) {
-            return 1;
-        }
-
-        @Override
-        public PollFragment getPollFragment() {
-            return host != null ? host.pollFragment : presenter != null ? presenter.getCurrentPoll() : page;
-        }
-
-        @Override
-        public PollHostFragment createHostFragment(Integer sessionId, String pollId, int mode, List<QuestionNode> questions, String pollType) {
-            PollHostFragment fragment = new PollHostFragment();
-            fragment.setSessionId(sessionId);
-            fragment.setPollId(pollId);
-            fragment.setMode(mode);
-            fragment.setQuestions(questions);
-            fragment.setPollType(pollType);
-            return fragment;
-        }
-
-        @Override
-        public void showHostFragment(PollHostFragment fragment) {
-            host = fragment;
-            fragment.show(activity.getSupportFragmentManager(), PollHostFragment.class.getName());
-        }
-
-        @Override
-        public PollHostFragment getHostFragment() {
-            return host;
-        }
-
-        /** Hands the host back: it is dismissed. */
-        @Override
-        public void setHostFragment(PollHostFragment fragment) {
-            if (fragment != null) {
-                fragment.dismiss();
-            }
-            host = null;
-        }
-
-        @Override
-        public PollPresenter createPresenter(Integer sessionId, String pollId, int mode, List<QuestionNode> questions, String pollType) {
-            presenter = new PollPresenter(activity, activity.findViewById(R.id.main_content), activity.findViewById(R.id.main_content), (Toolbar) activity.findViewById(R.id.toolbar));
-            presenter.setPollData(sessionId, pollId, mode, questions, pollType);
-            presenter.initialize();
-            return presenter;
-        }
-
-        @Override
-        public PollPresenter getPresenter() {
-            return presenter;
-        }
-
-        /** Hands the sheet back: it is dismissed. */
-        @Override
-        public void setPresenter(PollPresenter sheet) {
-            if (sheet != null) {
-                sheet.dismiss();
-            }
-            presenter = null;
-        }
-
-        @Override
-        public void submitAnswer(QuestionAnswer answer) {
-            handler.sendAnswer(answer);
-        }
-
-        @Override
-        public void onQuestionSelected(String questionId) {
-            handler.onPollMessage(questionId);
-        }
-
-        @Override
-        public void onQuestionDeselected(String questionId) {
-            handler.onPollAnswer(questionId, getPollFragment());
-        }
-    }
-
     private static int votes(int questionId, int choiceId) {
         try {
             return server.voteCounts(CODE, questionId).get(choiceId);
@@ -273,30 +148,5 @@ public class PollScreenTest {
 
     private static String subtitle(View question) {
         return ((TextView) question.findViewById(R.id.question_subtitle)).getText().toString();
-    }
-
-    private interface Call {
-        void run(ConnectionCallback callback);
-    }
-
-    private static ConnectionResult call(Call call) {
-        AtomicReference<ConnectionResult> result = new AtomicReference<>();
-        call.run(result::set);
-        return waitFor(result::get);
-    }
-
-    /** Runs the main looper until the value arrives (at most 10 s). */
-    private static <T> T waitFor(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10000;
-        while (value.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertNotNull("no answer within 10 s", value.get());
-        return value.get();
     }
 }
