@@ -306,8 +306,8 @@ public class ChoiceListAdapter extends RecyclerView.Adapter<QuestionViewHolder2>
                 break;
             case 5:
                 if (viewMode != 1 && viewMode != 2) {
-                    View view7 = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.choiceQuestionCard, parent, false);
-                    viewHolder2 = createMultiHolder(view7, null, selectionListener, lastUpdated, readOnly, viewMode == 2 || viewMode == 0);
+                    View view7 = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.rangeQuestionCard, parent, false);
+                    viewHolder2 = createRangeHolder(view7, null, selectionListener, lastUpdated, readOnly, viewMode == 2 || viewMode == 0);
                 } else if (viewMode == 2) {
                     View view7 = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.rangeQuestionCard, parent, false);
                     viewHolder2 = createRangeHolder(view7, inflateContainer(context, view7), selectionListener, lastUpdated, readOnly, viewMode == 2);

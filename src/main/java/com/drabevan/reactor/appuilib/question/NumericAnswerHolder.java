@@ -160,6 +160,8 @@ public class NumericAnswerHolder extends QuestionViewHolder2 {
 
         // Questions with a scale are results-only: the input is disabled and hidden, and the graph
         // and summary values are shown instead.
+        ((ViewGroup) inputField.getParent()).setVisibility(graphVisible ? View.GONE : View.VISIBLE);
+        ((ViewGroup) graph.getParent()).setVisibility(graphVisible ? View.VISIBLE : View.GONE);
         if (graphVisible) {
 
             subtitleView.setText("");

@@ -62,15 +62,12 @@ public class OptionListAdapter2 extends RecyclerView.Adapter<OptionListAdapter2.
         }
 
         /**
-         * Once disabled, the remove button stays invisible on a recycled row, since nothing here
-         * makes it visible again.
+         * The remove button shows only while the list is enabled.
          */
         public void bind(String item, boolean enabled) {
             label.setText(item);
             root.setEnabled(enabled);
-            if (!enabled) {
-                removeButton.setVisibility(View.INVISIBLE);
-            }
+            removeButton.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
 
             // Tints the row background with theme color 3 on every bind.
             root.getBackground().setColorFilter(

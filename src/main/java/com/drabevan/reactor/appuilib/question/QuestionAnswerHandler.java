@@ -31,7 +31,8 @@ public abstract class QuestionAnswerHandler {
 
     protected Context context;
 
-    protected BigDecimal total;
+    /** The vote a question without its own pool shares out: one person's vote. */
+    protected BigDecimal total = BigDecimal.ONE;
 
     /**
      * Matching goes by item title and question id. An answer is skipped when the id already has a

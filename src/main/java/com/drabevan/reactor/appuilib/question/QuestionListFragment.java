@@ -306,7 +306,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
                 return true;
             } else if (question instanceof TextQuestion) {
                 TextQuestion q = (TextQuestion) question;
-                boolean text = q.getText2() != null;
+                boolean text = q.getText2() != null && !q.getText2().isEmpty();
                 if (question.isSelected() || !text) {
                     return false;
                 }
@@ -320,7 +320,7 @@ public class QuestionListFragment extends Fragment implements Themeable, TabNavi
                 return true;
             } else if (question instanceof SliderQuestion) {
                 SliderQuestion q = (SliderQuestion) question;
-                boolean text = q.getLabel() != null;
+                boolean text = q.getLabel() != null && !q.getLabel().isEmpty();
                 if (question.isSelected() || !text) {
                     return false;
                 }

@@ -118,6 +118,8 @@ public class RatingQuestionHolder extends QuestionViewHolder2 {
             resultChart.populate(ratingQuestion.getScale().getCaption().choices, ratingQuestion.getScale().getCaption().getLabel(), ThemeColors.getThemeColor(context, 5));
             ((ViewGroup) resultChart.getParent()).setVisibility(View.VISIBLE);
         } else {
+            ((ViewGroup) ratingBar.getParent()).setVisibility(View.VISIBLE);
+            ((ViewGroup) resultChart.getParent()).setVisibility(View.GONE);
             // Text Field
             if (description != null) {
                 subtitleView.setText(description);

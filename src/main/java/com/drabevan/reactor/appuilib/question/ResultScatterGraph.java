@@ -24,6 +24,7 @@ public class ResultScatterGraph extends LinearLayout {
 
 	private boolean hasData = false;
 	private ScatterView plot;
+	private List<ResultItem> plotted;
 
 	public ResultScatterGraph(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -59,9 +60,10 @@ public class ResultScatterGraph extends LinearLayout {
 		setGravity(Gravity.CENTER);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
 		params.gravity = Gravity.CENTER;
-		// Rebuilds the plot on the first call or when the response or correct range changes;
-		// otherwise only the colour may change.
-		if (!hasData || isChanged(yourResponse, correctAnswerMin, correctAnswerMax)) {
+		// Rebuilds the plot on the first call or when the values, the response or the correct range
+		// change; otherwise only the colour may change.
+		if (!hasData || values != plotted || isChanged(yourResponse, correctAnswerMin, correctAnswerMax)) {
+			plotted = values;
 
 			removeAllViewsInLayout();
             int maxReponses = 0;

@@ -68,6 +68,7 @@ public class SplitQuestionAdapter extends AnswerAdapter {
         Button actionButton;
         androidx.constraintlayout.widget.Guideline container;
         String votesTemplate;
+        TextWatcher watcher;
         public SplitInputHolder(View view) {
             super(view);
             input = view.findViewById(ResourceIds2.splitAmountInput);
@@ -105,6 +106,7 @@ public class SplitQuestionAdapter extends AnswerAdapter {
                 container.setLayoutParams(params);
             }
 
+            this.input.removeTextChangedListener(watcher);
             label.setText(answer.getText());
             root.setEnabled(false);
             root.setBackgroundColor(ThemeColors.getColor(context, 2));
@@ -155,10 +157,10 @@ public class SplitQuestionAdapter extends AnswerAdapter {
                 }
             });
 
-            // Each bind adds another watcher, and setText calls in bind also reach watchers from
-            // earlier binds of a reused holder. Text that does not parse as a number, including
-            // empty text, clears the amount, and the listener is told on every change either way.
-            this.input.addTextChangedListener(new TextWatcher() {
+            // Each bind replaces the watcher of the previous bind. Text that does not parse as a
+            // number, including empty text, clears the amount, and the listener is told on every
+            // change either way.
+            this.input.addTextChangedListener(watcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     try {
