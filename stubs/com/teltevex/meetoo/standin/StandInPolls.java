@@ -1,10 +1,11 @@
 // Stand-in for the meeting server's polls (part of the stand-in server, see StandInServer): the
-// polls seeded from polls.json beside this file, one per meeting, with choice questions and (by their
-// "type") ratings, numeric inputs, open texts, words and info questions. Votes and answers are kept
-// per question and user (a new one replaces the user's old one, a clear removes it); results are
-// counted from them: votes or weighted sums, averages and counts per value, the texts, and a word
-// cloud image served at /wordclouds/POLL/QUESTION.png. The poll state goes out with the join and as a broadcast on each change; in
-// the results state it carries the leaderboard (StandInLeaderboard.java).
+// polls seeded from polls.json beside this file, one per meeting, with choice questions (split votes
+// with a "weightingSetting") and, by their "type", ratings, numeric inputs, open texts, words and
+// sliders (which the client shows as an info text). Votes and answers are kept per question and user
+// (a new one replaces the user's old one, a clear removes it); results are counted from them: votes
+// or weighted sums, averages and counts per value, the texts, and a word cloud image served at
+// /wordclouds/POLL/QUESTION.png. The poll state goes out with the join and as a broadcast on each
+// change; in the results state it carries the leaderboard (StandInLeaderboard.java).
 package com.teltevex.meetoo.standin;
 
 import java.io.IOException;

@@ -30,8 +30,8 @@ public class ResultBarChart extends LinearLayout {
 	}
 
 	/**
-	 * Builds one bar per item on the first call only; later calls reuse the same bars and
-	 * retarget their heights and texts, so a later list must have at least as many items, in the same order,
+	 * Builds one bar per item on the first call only; later calls reuse the same bars and retarget
+	 * their heights and texts, so a later list must have at least as many items, in the same order,
 	 * as the first.
 	 */
 	public void populate(List<ResultItem> values, String format, int graphColor) {
