@@ -144,6 +144,17 @@ public class StandInServer {
         return polls.pointAnswers(accessCode, questionId);
     }
 
+    /** The answers (other than votes) to one poll question of the meeting by user id, as the answer
+     *  status echoes them. */
+    public synchronized Map<String, JSONObject> answers(String accessCode, int questionId) throws JSONException {
+        return polls.answers(accessCode, questionId);
+    }
+
+    /** How often each word was given to a words question of the meeting's poll, most frequent first. */
+    public synchronized Map<String, Integer> wordCounts(String accessCode, int questionId) throws JSONException {
+        return polls.wordCounts(accessCode, questionId);
+    }
+
     /** Deletes a discussion message and tells the meeting's clients; false when no message has the id. */
     public synchronized boolean deleteMessage(int messageId) throws JSONException {
         return discussion.delete(messageId);
@@ -159,6 +170,15 @@ public class StandInServer {
         }
         if (path.startsWith("/images/")) {
             return image(path.substring("/images/".length()));
+        }
+        if (path.startsWith("/wordclouds/")) {
+            synchronized (this) {
+                try {
+                    return polls.serveHttp(path);
+                } catch (JSONException | IOException e) {
+                    return new MockResponse().setResponseCode(500);
+                }
+            }
         }
         switch (path) {
             case "/api/websocket":
