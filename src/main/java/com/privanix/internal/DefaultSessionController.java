@@ -6,14 +6,17 @@ import java.util.Map;
 
 /**
  * Keeps the last published profile and whether a save is running; a save goes to the core through
- * MeetingClient.getEventDispatcher(), and its outcome comes back as ProfileUpdateEvents.
+ * MeetingClient.getEventDispatcher(), and its outcome comes back as ProfileUpdateEvents, which also reach the
+ * open profile editor (saved: it closes; failed: its snackbar offers a retry).
  */
 public class DefaultSessionController implements SessionController {
     private MeetingInfo meetingInfo;
     private UserProfile profile;
     private boolean loading;
+    private final MeetingEventListener listener;
 
     public DefaultSessionController(Context context, MeetingEventListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -42,6 +45,13 @@ public class DefaultSessionController implements SessionController {
             profile = ((ProfileLoadedEvent) event).getProfile();
         } else if (event instanceof ProfileUpdateEvent) {
             loading = event instanceof ProfileUpdateEvent.Started;
+            ProfileEditFragment editor = listener instanceof ProfileEditListener
+                    ? ((ProfileEditListener) listener).getProfileEditFragment() : null;
+            if (editor != null && event instanceof ProfileUpdateEvent.Succeeded) {
+                editor.saveAndDismiss();
+            } else if (editor != null && event instanceof ProfileUpdateEvent.Failed) {
+                editor.showSavedSnackbar();
+            }
         }
     }
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * An HTTP request whose answer is a JSON object. Methods: 0 GET, 1 POST, 2 PUT, 3 DELETE.
  * 401 and 403 fail as AuthFailure, any other non-2xx status or unreadable body as RequestError.
  */
-public class JsonObjectRequest {
+public class JsonObjectRequest extends HttpRequest<JSONObject> {
 
     private static final String[] METHODS = {"GET", "POST", "PUT", "DELETE"};
 

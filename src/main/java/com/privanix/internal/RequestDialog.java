@@ -16,8 +16,8 @@ import com.drabevan.reactor.appuilib.utilities.DisplayUtils;
  * "request information" (MeetingHost.requestMeeting) and an e-mail address with "request an
  * account" (MeetingHost.registerDevice, the account request's nine values; the code goes as its
  * message). The host dismisses it when a request succeeds. Its window is secure unless screenshots
- * are allowed. Under another host (AccountRequestDialog on the project screen) it only shows its
- * text.
+ * are allowed. AccountRequestDialog sends the same form through the project screen's
+ * AccountRequestListener.
  */
 public class RequestDialog extends DialogFragment {
     public boolean instant;
@@ -35,8 +35,8 @@ public class RequestDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.request_dialog_title));
         builder.setMessage(getString(R.string.request_dialog_message));
-        if (getActivity() instanceof MeetingHost) {
-            builder.setView(createForm((MeetingHost) getActivity()));
+        if (getActivity() instanceof MeetingHost || getActivity() instanceof AccountRequestListener) {
+            builder.setView(createForm());
             builder.setNegativeButton(android.R.string.cancel, null);
         } else {
             builder.setPositiveButton(android.R.string.ok, null);
@@ -48,7 +48,7 @@ public class RequestDialog extends DialogFragment {
         return dialog;
     }
 
-    private View createForm(final MeetingHost host) {
+    private View createForm() {
         View form = getActivity().getLayoutInflater().inflate(R.layout.request_dialog, null);
         final EditText code = form.findViewById(R.id.request_code_input);
         final EditText email = form.findViewById(R.id.request_email_input);
@@ -57,17 +57,25 @@ public class RequestDialog extends DialogFragment {
             public void onClick(View v) {
                 String meetingCode = DisplayUtils.normalizeCode(code.getText().toString());
                 if (!meetingCode.isEmpty()) {
-                    host.requestMeeting(meetingCode);
+                    requestInfo(meetingCode);
                 }
             }
         });
         form.findViewById(R.id.request_account_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                host.registerDevice(email.getText().toString().trim(), null, null, null, null, null,
-                        DisplayUtils.normalizeCode(code.getText().toString()), null, null);
+                requestAccount(email.getText().toString().trim(), DisplayUtils.normalizeCode(code.getText().toString()));
             }
         });
         return form;
+    }
+
+    protected void requestInfo(String meetingCode) {
+        ((MeetingHost) getActivity()).requestMeeting(meetingCode);
+    }
+
+    /** The account request's nine values: the e-mail, and the code as its message. */
+    protected void requestAccount(String email, String meetingCode) {
+        ((MeetingHost) getActivity()).registerDevice(email, null, null, null, null, null, meetingCode, null, null);
     }
 }

@@ -19,7 +19,7 @@ public class RequestQueue {
     private final OkHttpClient client = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public void add(final JsonObjectRequest request) {
+    public void add(final HttpRequest<?> request) {
         client.newCall(request.toHttpRequest()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -37,7 +37,7 @@ public class RequestQueue {
         });
     }
 
-    private void deliver(final JsonObjectRequest request, final int code, final String body, final IOException failure) {
+    private void deliver(final HttpRequest<?> request, final int code, final String body, final IOException failure) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -10,4 +10,8 @@ public class RequestQueues {
     public static RequestQueue create(Context context) {
         return new RequestQueue();
     }
+
+    public static RequestQueue newRequestQueue(Context context) {
+        return create(context);
+    }
 }

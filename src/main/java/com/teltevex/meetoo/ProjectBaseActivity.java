@@ -69,6 +69,8 @@ import com.privanix.internal.MeetingFullError;
 import com.privanix.internal.InvalidEmailError;
 import com.privanix.internal.ProfileLoadedEvent;
 import com.privanix.internal.ProjectCustomizationTheme;
+import com.privanix.internal.MarketingFormFragment;
+import com.privanix.internal.MarketingFormListener;
 import com.google.android.material.tabs.TabLayout;
 import com.drabevan.reactor.appuilib.utilities.StatusFragment;
 import com.drabevan.reactor.appuilib.utilities.ServiceConnectionHandler;
@@ -96,7 +98,7 @@ public class ProjectBaseActivity extends AppCompatActivity
         AccountRequestListener,
         MeetingEventListener,
         MoreFragmentListener,
-        MarketingFragmentInteractionListener, ProjectControllerInterface {
+        MarketingFragmentInteractionListener, ProjectControllerInterface, MarketingFormListener {
 
     /**
      * Extras passed to MeetooMainActivity only when restartMainActivity gets no map of its own;
@@ -130,6 +132,7 @@ public class ProjectBaseActivity extends AppCompatActivity
             DisplayUtils.hideProgress(getSupportFragmentManager());
             msg = getResources().getString(R.string.more_request_success_toast);
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+            dismissSignUp();
             // On success, the request dialog is closed if it is still attached; it may already be
             // gone.
             requestFragment = findChatFragment();
@@ -191,6 +194,7 @@ public class ProjectBaseActivity extends AppCompatActivity
                 UserProfile profile = ((ProfileLoadedEvent) event).getProfile();
                 findMoreFragment().setStatusParts(profile.get("first_name"), profile.get("last_name"));
             }
+            if (event instanceof ProfileLoadedEvent) openRequiredProfile();
         } else if (event instanceof ProjectCustomizationTheme) {
             applyProjectTheme((ProjectCustomizationTheme) event);
         } else if (event instanceof ConnectionStatus) {
@@ -706,7 +710,11 @@ public class ProjectBaseActivity extends AppCompatActivity
 
     @Override
     public void showSignUp(boolean emailOnly) {
-        openAccountRequest(emailOnly);
+        if (getSupportFragmentManager().findFragmentByTag(MarketingFormFragment.class.getCanonicalName()) == null) {
+            MarketingFormFragment.newInstance(emailOnly, MeetooApplication.uiSettings.isCaptureAllowed())
+                    .show(getSupportFragmentManager(), MarketingFormFragment.class.getCanonicalName());
+            getSupportFragmentManager().executePendingTransactions();
+        }
     }
 
     @Override
@@ -734,5 +742,40 @@ public class ProjectBaseActivity extends AppCompatActivity
     @Override
     public void goBack() {
         drawerLayout.closeDrawers();
+    }
+
+    // The sign-up form (MarketingFormFragment) and the profile editor forced open on join.
+
+    @Override
+    public void onEmailSubmitted(String email) {
+        uiDelegate.submitMarketingEmail(email);
+    }
+
+    @Override
+    public void onContactFormSubmitted(String email, String firstName, String lastName, String phone, String company,
+                                       String country, String message, String questions, String sector) {
+        uiDelegate.submitAccountRequest(email, firstName, lastName, phone, company, country, message, questions, sector);
+    }
+
+    /** A sent sign-up closes its form. */
+    protected void dismissSignUp() {
+        DialogFragment form = (DialogFragment) getSupportFragmentManager().findFragmentByTag(MarketingFormFragment.class.getCanonicalName());
+        if (form != null) {
+            form.dismiss();
+        }
+    }
+
+    /**
+     * Once the profile is known: a meeting that asks for the user's details (display_auth_info) forces the editor
+     * open while the name is missing; resume_edit_profile reopens it. Each only once.
+     */
+    protected void openRequiredProfile() {
+        if (displayAuthInfo && !sessionController.hasProfileData()) {
+            displayAuthInfo = false;
+            showEditProfileDialog(true);
+        } else if (resumeEditProfile) {
+            resumeEditProfile = false;
+            showEditProfileDialog(false);
+        }
     }
 }

@@ -144,7 +144,7 @@ public class ProjectScreenTest {
     }
 
     /** Joins from the main screen and opens the screen it starts. */
-    private Activity join(String code) {
+    static Activity join(String code) {
         ActivityController<MeetooMainActivity> main = Robolectric.buildActivity(MeetooMainActivity.class).setup();
         MainScreenTest.type(main.get().findViewById(R.id.meeting_code_input), code);
         main.get().findViewById(R.id.join_button).performClick();
@@ -159,7 +159,7 @@ public class ProjectScreenTest {
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most the given seconds. */
-    private static void await(BooleanSupplier condition, int seconds) {
+    static void await(BooleanSupplier condition, int seconds) {
         for (int i = 0; i < seconds * 25 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
