@@ -147,7 +147,7 @@ public class ProjectScreenTest {
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most the given seconds. */
-    private static void await(BooleanSupplier condition, int seconds) {
+    static void await(BooleanSupplier condition, int seconds) {
         for (int i = 0; i < seconds * 25 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {

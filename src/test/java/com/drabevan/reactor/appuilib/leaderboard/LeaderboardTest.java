@@ -24,7 +24,6 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,11 +61,6 @@ public class LeaderboardTest {
     public void join() throws Exception {
         server.setPollState(CODE, "open");
         activity = ProjectScreens.open(CODE);
-    }
-
-    @After
-    public void reopen() throws Exception {
-        server.setPollState(CODE, "open");
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.teltevex.meetoo.standin.StandInServer;
 import java.time.Duration;
 import java.util.function.Supplier;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,11 +57,6 @@ public class PollScreenTest {
         activity = ProjectScreens.open(CODE);
         page = activity.getPollFragment();
         waitFor(() -> page.getAdapter().getItems().size() == 2 ? true : null);
-    }
-
-    @After
-    public void reopen() throws Exception {
-        server.setPollState(CODE, "open");
     }
 
     @Test

@@ -27,7 +27,6 @@ import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,11 +66,6 @@ public class QuestionTypesTest {
         server.setPollState(CODE, "open");
         page = ProjectScreens.open(CODE).getPollFragment();
         waitFor(() -> page.getAdapter().getItems().size() == 7 ? true : null);
-    }
-
-    @After
-    public void leave() throws Exception {
-        server.setPollState(CODE, "open");
     }
 
     @Test
