@@ -52,6 +52,17 @@ public class StandInSurveys {
         failingDownloads = count;
     }
 
+    /** The answers users have stored for a survey. */
+    public synchronized java.util.List<JSONObject> storedAnswers(String surveyId) {
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        for (Map.Entry<String, JSONObject> entry : answers.entrySet()) {
+            if (entry.getKey().endsWith("/" + surveyId)) {
+                found.add(entry.getValue());
+            }
+        }
+        return found;
+    }
+
     synchronized MockResponse serveHttp(String path) {
         String text = texts.get(path.substring("/surveys/".length()).replace(".json", ""));
         if (text == null) {

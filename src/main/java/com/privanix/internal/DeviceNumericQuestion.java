@@ -22,8 +22,8 @@ public class DeviceNumericQuestion extends SessionSurveyMessage {
 	 * The fifth argument is passed as null; the other fields map across one to one.
 	 */
 	public SurveyQuestion toAPIQuestion() {
-		return new NumericSurveyQuestion(id, text, image,
-				uiType,
+		return new NumericSurveyQuestion(id, uiType, image,
+				text,
 				null,
 				min,
 				max,

@@ -196,12 +196,12 @@ public class SurveyFragment extends QuestionListFragment {
         if (!isAdded()) return;
 
         // Shows answered/total, for example "3/10".
-        progressText.setText(this.count +"/"+(adapter.getItems() != null ? getAdapter().getTotalCount() : 0));
+        progressText.setText(this.count +"/"+(adapter.getItems() != null ? getAdapter().getItemCount() : 0));
 
         int total = 0;
-        if (adapter.getItems() != null) total = adapter.getTotalCount();
+        if (adapter.getItems() != null) total = adapter.getItemCount();
 
-        if ((adapter.getMode() == 2 || adapter.getMode() == 0) && total > 0) {
+        if ((adapter.getViewMode() == 2 || adapter.getViewMode() == 0) && total > 0) {
 
             // The string resource uses "$" for the current question number and "#" for the total,
             // so with questionNumber 2 and 5 questions "$ of #" reads "2 of 5".
@@ -522,6 +522,7 @@ public class SurveyFragment extends QuestionListFragment {
         bodyScroll = view.findViewById(R.id.body_scroll);
         progressText = view.findViewById(R.id.progress_text_view);
         actionButton = view.findViewById(R.id.more_button);
+        submitButton = view.findViewById(R.id.submit_button);
 
         iconImage = view.findViewById(R.id.icon_view);
 
@@ -535,9 +536,9 @@ public class SurveyFragment extends QuestionListFragment {
 
         overlayLayout = view.findViewById(R.id.message_frame_layout);
 
-        adapter.setContainer(listContainer);
-        adapter.setPageSize(0);
-        adapter.setCallback(new QuestionCallback() {
+        adapter.setContainerLayout(listContainer);
+        adapter.setViewMode(0);
+        adapter.setSelectionListener(new QuestionCallback() {
 
             @Override
             public void onItemUpdated(QuestionNode item, boolean keepData) {
@@ -715,8 +716,6 @@ public class SurveyFragment extends QuestionListFragment {
         // Renders the empty state and title from data set before the view was created.
         updateEmptyState();
         updateTitle(count);
-
-        submitButton = view.findViewById(R.id.submit_button);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -992,4 +992,13 @@ public class PollHandler extends QuestionAnswerHandler implements PollListener {
             }
         }
     }
+
+    /** The nodes of another question set (a survey's), built as the poll's are. */
+    public List<QuestionNode> buildQuestions(PollState questions) {
+        PollState poll = currentPoll;
+        currentPoll = questions;
+        List<QuestionNode> nodes = buildQuestions();
+        currentPoll = poll;
+        return nodes;
+    }
 }
