@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.teltevex.meetoo.standin.StandInServer;
+import com.teltevex.meetoo.StandInServerTestBase;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,38 +22,25 @@ import org.robolectric.RobolectricTestRunner;
  * seeded topic "Questions" (12 messages) of meeting 123456, shown through a topic adapter.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DiscussionCoreTest {
+public class DiscussionCoreTest extends StandInServerTestBase {
 
     private static final int TOPIC = 11;
-
-    private static StandInServer server;
 
     private final List<DelegateProvider> events = new ArrayList<>();
 
     private final Posts posts = new Posts();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
 
     /** Joins the meeting, shows the topic's posts in the adapter and joins the topic newest first. */
     @Before
     public void joinTopic() {
         MeetingClient.registerListener(this, (ResponseHandler) events::add);
         assertTrue(call(cb -> MeetingClient.getInstance().joinWithPasscode("123456", null, cb)) instanceof ReconnectSuccess);
-        TopicListChangedEvent topics = (TopicListChangedEvent) first(TopicListChangedEvent.class);
+        TopicListChangedEvent topics = first(events, TopicListChangedEvent.class);
         assertEquals("Questions", topics.getTopics().get(0).getTitle());
         assertEquals(Integer.valueOf(TOPIC), topics.getConnectors().get(0).getId());
         MeetingClient.getInstance().addListener(posts);
         assertTrue(call(cb -> MeetingClient.getInstance().setSortOrder(TOPIC, "normal", cb)) instanceof ReconnectSuccess);
-        assertNotNull(first(TopicJoinEvent.Success.class));
+        assertNotNull(first(events, TopicJoinEvent.Success.class));
         assertEquals(10, posts.size());
     }
 
@@ -67,7 +48,7 @@ public class DiscussionCoreTest {
     public void sentMessageArrivesAndFailedSendReportsItsError() {
         ConnectionResult sent = call(cb -> MeetingClient.getInstance().sendMessage(TOPIC, "Is lunch included?", false, cb));
         assertTrue(sent instanceof ReconnectSuccess);
-        waitFor(() -> posts.size() == 11 ? true : null);
+        waitForWithoutMovingTheClock(() -> posts.size() == 11 ? true : null);
         DiscussionMessage newest = posts.getItem(0);
         assertEquals("Is lunch included?", newest.getText());
         assertTrue(newest.isOwn());
@@ -112,7 +93,7 @@ public class DiscussionCoreTest {
 
         int count = posts.size();
         assertTrue(server.deleteMessage(posts.getItem(posts.size() - 1).getId()));
-        waitFor(() -> posts.size() == count - 1 ? true : null);
+        waitForWithoutMovingTheClock(() -> posts.size() == count - 1 ? true : null);
         assertEquals("How does the new plan affect remote teams?", posts.getItem(posts.size() - 1).getText());
     }
 
@@ -144,39 +125,5 @@ public class DiscussionCoreTest {
             }
         }
         return null;
-    }
-
-    private DelegateProvider first(Class<?> type) {
-        for (DelegateProvider event : events) {
-            if (type.isInstance(event)) {
-                return event;
-            }
-        }
-        return null;
-    }
-
-    private interface Call {
-        void run(ConnectionCallback callback);
-    }
-
-    private static ConnectionResult call(Call call) {
-        AtomicReference<ConnectionResult> result = new AtomicReference<>();
-        call.run(result::set);
-        return waitFor(result::get);
-    }
-
-    /** Runs the main looper until the value arrives (at most 10 s). */
-    private static <T> T waitFor(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10000;
-        while (value.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertNotNull("no answer within 10 s", value.get());
-        return value.get();
     }
 }

@@ -1,27 +1,19 @@
 package com.privanix.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.teltevex.meetoo.standin.StandInServer;
+import com.teltevex.meetoo.StandInServerTestBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,24 +24,11 @@ import org.robolectric.RobolectricTestRunner;
  * through MeetingClient.getAnswerService().
  */
 @RunWith(RobolectricTestRunner.class)
-public class PollCoreTest {
+public class PollCoreTest extends StandInServerTestBase {
 
     private static final String CODE = "123456";
 
-    private static StandInServer server;
-
     private final List<DelegateProvider> events = Collections.synchronizedList(new ArrayList<>());
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
 
     @Before
     public void join() throws Exception {
@@ -67,7 +46,7 @@ public class PollCoreTest {
 
     @Test
     public void joinPublishesTheOpenPollAndTheAnswerStatus() {
-        PollState poll = waitFor(() -> lastPoll(PollState.Status.POLL_OPEN));
+        PollState poll = waitForWithoutMovingTheClock(() -> lastPoll(PollState.Status.POLL_OPEN));
         assertEquals("7", poll.getPollId());
         assertEquals(Integer.valueOf(1), poll.getSessionId());
         assertEquals(2, poll.getSurveyQuestions().size());
@@ -77,12 +56,12 @@ public class PollCoreTest {
         assertEquals(Arrays.asList(1, 1), Arrays.asList(single.getMinSelections(), single.getMaxSelections()));
         assertEquals(Arrays.asList(1, 2), Arrays.asList(multiple.getMinSelections(), multiple.getMaxSelections()));
         assertEquals("Wednesday", single.getAnswers().get(1).text);
-        assertEquals("7", waitFor(() -> last(AnswerStatusEvent.class)).getBatch().getSequenceKey());
+        assertEquals("7", waitForWithoutMovingTheClock(() -> last(events, AnswerStatusEvent.class)).getBatch().getSequenceKey());
     }
 
     @Test
     public void answerIsPendingThenConfirmedAndReplacedAndCleared() throws Exception {
-        waitFor(() -> lastPoll(PollState.Status.POLL_OPEN));
+        waitForWithoutMovingTheClock(() -> lastPoll(PollState.Status.POLL_OPEN));
         events.clear();
         assertTrue(answer(new MultipleChoiceAnswer("11", Collections.singletonList("112"))) instanceof ReconnectSuccess);
         List<Object> submits = events.stream().filter(e -> e instanceof SubmitAnswerEvent).collect(Collectors.toList());
@@ -97,7 +76,7 @@ public class PollCoreTest {
 
         // The same poll sent again keeps the answer status, so the clear still reaches the server.
         server.setPollState(CODE, "open");
-        waitFor(() -> events.stream().filter(e -> e instanceof SessionHolder).count() >= 1 ? Boolean.TRUE : null);
+        waitForWithoutMovingTheClock(() -> events.stream().filter(e -> e instanceof SessionHolder).count() >= 1 ? Boolean.TRUE : null);
         assertTrue(call(cb -> MeetingClient.getAnswerService().clearAnswer("11", cb)) instanceof ReconnectSuccess);
         assertEquals(0, (int) server.voteCounts(CODE, 11).get(113));
         assertEquals(null, confirmedChoices("11"));
@@ -105,10 +84,10 @@ public class PollCoreTest {
 
     @Test
     public void resultsCarryTheServersCounts() throws Exception {
-        waitFor(() -> lastPoll(PollState.Status.POLL_OPEN));
+        waitForWithoutMovingTheClock(() -> lastPoll(PollState.Status.POLL_OPEN));
         assertTrue(answer(new MultipleChoiceAnswer("12", Arrays.asList("122", "121"))) instanceof ReconnectSuccess);
         server.showResults(CODE);
-        PollState poll = waitFor(() -> lastPoll(PollState.Status.POLL_RESULTS));
+        PollState poll = waitForWithoutMovingTheClock(() -> lastPoll(PollState.Status.POLL_RESULTS));
         Map<Integer, Integer> counts = server.voteCounts(CODE, 12);
         ChoiceQuestion result = (ChoiceQuestion) poll.getResults().get(1);
         assertEquals("12", result.getId());
@@ -123,19 +102,19 @@ public class PollCoreTest {
 
     @Test
     public void answerToAClosedPollFailsWithTheServersError() throws Exception {
-        waitFor(() -> lastPoll(PollState.Status.POLL_OPEN));
+        waitForWithoutMovingTheClock(() -> lastPoll(PollState.Status.POLL_OPEN));
         server.setPollState(CODE, "closed");
-        waitFor(() -> lastPoll(PollState.Status.POLL_CLOSED));
+        waitForWithoutMovingTheClock(() -> lastPoll(PollState.Status.POLL_CLOSED));
         Map<Integer, Integer> before = server.voteCounts(CODE, 11);
         ConnectionResult result = answer(new MultipleChoiceAnswer("11", Collections.singletonList("111")));
         assertTrue(((FailureResult) result).getError() instanceof DefaultFailure);
-        assertTrue(last(SubmitAnswerEvent.Failed.class) != null);
+        assertTrue(last(events, SubmitAnswerEvent.Failed.class) != null);
         assertEquals(before, server.voteCounts(CODE, 11));
     }
 
     @Test
     public void selectionsOutsideTheQuestionsRangeOrChoicesAreRejectedBeforeSending() throws Exception {
-        waitFor(() -> lastPoll(PollState.Status.POLL_OPEN));
+        waitForWithoutMovingTheClock(() -> lastPoll(PollState.Status.POLL_OPEN));
         Map<Integer, Integer> before = server.voteCounts(CODE, 11);
         assertTrue(answer(new MultipleChoiceAnswer("11", Arrays.asList("111", "112"))) instanceof FailureResult);
         assertTrue(answer(new MultipleChoiceAnswer("11", Collections.emptyList())) instanceof FailureResult);
@@ -164,7 +143,7 @@ public class PollCoreTest {
 
     /** The choices of the last published answer status for the question, or null without one. */
     private List<String> confirmedChoices(String questionId) {
-        for (QuestionAnswer answer : last(AnswerStatusEvent.class).getBatch().getAnswers()) {
+        for (QuestionAnswer answer : last(events, AnswerStatusEvent.class).getBatch().getAnswers()) {
             if (answer.getName().equals(questionId)) {
                 return ((MultipleChoiceAnswer) answer).getSelectedIds();
             }
@@ -173,43 +152,7 @@ public class PollCoreTest {
     }
 
     private PollState lastPoll(PollState.Status status) {
-        SessionHolder holder = last(SessionHolder.class);
+        SessionHolder holder = last(events, SessionHolder.class);
         return holder != null && holder.getSession().getStatus() == status ? holder.getSession() : null;
-    }
-
-    private <T> T last(Class<T> type) {
-        synchronized (events) {
-            for (int i = events.size() - 1; i >= 0; i--) {
-                if (type.isInstance(events.get(i))) {
-                    return type.cast(events.get(i));
-                }
-            }
-        }
-        return null;
-    }
-
-    private interface Call {
-        void run(ConnectionCallback callback);
-    }
-
-    private static ConnectionResult call(Call call) {
-        AtomicReference<ConnectionResult> result = new AtomicReference<>();
-        call.run(result::set);
-        return waitFor(result::get);
-    }
-
-    /** Runs the main looper until the value arrives (at most 10 s). */
-    private static <T> T waitFor(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10000;
-        while (value.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertNotNull("no answer within 10 s", value.get());
-        return value.get();
     }
 }

@@ -1,25 +1,17 @@
 package com.privanix.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.teltevex.meetoo.standin.StandInServer;
+import com.teltevex.meetoo.StandInServerTestBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,25 +21,12 @@ import org.robolectric.RuntimeEnvironment;
  * The profile and sign-up requests through the client core, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileCoreTest {
-
-    private static StandInServer server;
+public class ProfileCoreTest extends StandInServerTestBase {
 
     /** What the registered listener received, as the project screen gets it. */
     private final List<DelegateProvider> events = new ArrayList<>();
 
     private final SessionController session = new DefaultSessionController(null, null);
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
 
     @Before
     public void register() {
@@ -63,10 +42,10 @@ public class ProfileCoreTest {
     public void profileArrivesWithTheJoinAndSavesGoToTheServer() throws Exception {
         // Replaying state before any profile arrived publishes no profile and doesn't throw.
         ServiceRegistry.getInstance().host.dispatchResponse(new SessionEvent(true));
-        assertNull(first(ProfileLoadedEvent.class));
+        assertNull(first(events, ProfileLoadedEvent.class));
 
         join();
-        ProfileLoadedEvent loaded = waitFor(() -> first(ProfileLoadedEvent.class));
+        ProfileLoadedEvent loaded = waitForWithoutMovingTheClock(() -> first(events, ProfileLoadedEvent.class));
         assertTrue(loaded.getProfile().isIncomplete());
         assertTrue(session.getProfile() != null && !session.hasProfileData());
 
@@ -74,9 +53,9 @@ public class ProfileCoreTest {
         names.put("first_name", "Ada");
         names.put("last_name", "Lovelace");
         session.updateProfile(names);
-        ProfileUpdatedEvent updated = waitFor(() -> first(ProfileUpdatedEvent.class));
+        ProfileUpdatedEvent updated = waitForWithoutMovingTheClock(() -> first(events, ProfileUpdatedEvent.class));
         assertEquals("Ada", updated.getProfile().get("first_name"));
-        waitFor(() -> first(ProfileUpdateEvent.Succeeded.class));
+        waitForWithoutMovingTheClock(() -> first(events, ProfileUpdateEvent.Succeeded.class));
         assertEquals("Lovelace", session.getProfile().get("last_name"));
         assertTrue(session.hasProfileData() && !session.isLoading());
         assertEquals("Ada", server.profiles.propertiesOf(updated.getUserId()).getString("first_name"));
@@ -86,7 +65,7 @@ public class ProfileCoreTest {
         ConnectionResult result = call(cb -> MeetingClient.getEventDispatcher().dispatch(new ProfilePatch(names), cb));
         ApiError error = ((FailureResult) result).getError();
         assertTrue(error instanceof TimeoutError);
-        assertEquals(error, ((ProfileUpdateEvent.Failed) first(ProfileUpdateEvent.Failed.class)).getError());
+        assertEquals(error, first(events, ProfileUpdateEvent.Failed.class).getError());
         assertEquals("Ada", server.profiles.propertiesOf(updated.getUserId()).getString("first_name"));
     }
 
@@ -102,7 +81,7 @@ public class ProfileCoreTest {
                 });
 
         requests.submitMarketingEmail("ada@example.org");
-        assertTrue(waitFor(() -> last(outcomes)) instanceof RequestSucceededEvent);
+        assertTrue(waitForWithoutMovingTheClock(() -> last(outcomes)) instanceof RequestSucceededEvent);
         assertTrue(server.profiles.hasMarketingEmail("ada@example.org"));
         assertTrue(outcomes.get(0) instanceof RequestStartedEvent);
 
@@ -111,22 +90,22 @@ public class ProfileCoreTest {
 
         outcomes.clear();
         requests.submitAccountRequest("grace@example.org", "Grace", "Hopper", "1", "Navy", "US", "hi", "q", "s");
-        assertTrue(waitFor(() -> last(outcomes)) instanceof RequestSucceededEvent);
+        assertTrue(waitForWithoutMovingTheClock(() -> last(outcomes)) instanceof RequestSucceededEvent);
         assertEquals(1, server.profiles.accountRequestCount());
 
         outcomes.clear();
         requests.submitInfoRequest("123456");
-        assertTrue(waitFor(() -> last(outcomes)) instanceof InfoRequestSucceededEvent);
+        assertTrue(waitForWithoutMovingTheClock(() -> last(outcomes)) instanceof InfoRequestSucceededEvent);
         outcomes.clear();
         requests.submitInfoRequest("123456");
-        InfoRequestFailedEvent again = (InfoRequestFailedEvent) waitFor(() -> last(outcomes));
+        InfoRequestFailedEvent again = (InfoRequestFailedEvent) waitForWithoutMovingTheClock(() -> last(outcomes));
         assertTrue(again.getError() instanceof RequestAlreadyExistsError);
     }
 
     private static ApiError failure(RequestController requests, List<MeetingEvent> outcomes, String email) {
         outcomes.clear();
         requests.submitMarketingEmail(email);
-        return ((RequestFailedEvent) waitFor(() -> last(outcomes) instanceof RequestFailedEvent ? last(outcomes) : null))
+        return ((RequestFailedEvent) waitForWithoutMovingTheClock(() -> last(outcomes) instanceof RequestFailedEvent ? last(outcomes) : null))
                 .getError();
     }
 
@@ -135,42 +114,8 @@ public class ProfileCoreTest {
         assertTrue(call(cb -> MeetingClient.getInstance().joinWithPasscode("123456", null, cb)) instanceof ReconnectSuccess);
     }
 
-    private interface Call {
-        void run(ConnectionCallback callback);
-    }
-
-    private static ConnectionResult call(Call call) {
-        AtomicReference<ConnectionResult> result = new AtomicReference<>();
-        call.run(result::set);
-        return waitFor(result::get);
-    }
-
-    private <T> T first(Class<T> type) {
-        for (DelegateProvider event : events) {
-            if (type.isInstance(event)) {
-                return type.cast(event);
-            }
-        }
-        return null;
-    }
-
     private static MeetingEvent last(List<MeetingEvent> outcomes) {
         return outcomes.isEmpty() || outcomes.get(outcomes.size() - 1) instanceof RequestStartedEvent
                 || outcomes.get(outcomes.size() - 1) instanceof InfoRequestStartedEvent ? null : outcomes.get(outcomes.size() - 1);
-    }
-
-    /** Runs the main looper until the value arrives (at most 10 s). */
-    private static <T> T waitFor(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10000;
-        while (value.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertNotNull("no answer within 10 s", value.get());
-        return value.get();
     }
 }

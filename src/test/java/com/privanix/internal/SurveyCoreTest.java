@@ -10,18 +10,14 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.teltevex.meetoo.ClientFactory;
-import com.teltevex.meetoo.standin.StandInServer;
+import com.teltevex.meetoo.StandInServerTestBase;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +27,9 @@ import org.robolectric.RuntimeEnvironment;
  * The session's survey through the client core, as the app joins: download, answers, retry.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SurveyCoreTest {
-
-    private static StandInServer server;
+public class SurveyCoreTest extends StandInServerTestBase {
 
     private final List<DelegateProvider> events = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
 
     @Test
     public void surveyIsDownloadedAndSubmittedAnswersAreStoredForTheUser() {
@@ -57,23 +40,23 @@ public class SurveyCoreTest {
         assertTrue(survey.getQuestions().get(0) instanceof MultipleChoiceQuestion);
         assertTrue(survey.getQuestions().get(1) instanceof OpenTextSurveyQuestion);
         assertTrue(survey.getQuestions().get(2) instanceof NumericSurveyQuestion);
-        assertNotNull(waitFor(() -> last(DownloadStatus.Finished.class)));
-        assertNull("no stored answer yet", last(SessionHolder2.class));
+        assertNotNull(waitForWithoutMovingTheClock(() -> last(events, DownloadStatus.Finished.class)));
+        assertNull("no stored answer yet", last(events, SessionHolder2.class));
 
         ConnectionResult sent = call(cb -> MeetingClient.getApiDelegate().submitAnswers(Arrays.asList(
                 new MultipleChoiceAnswer("q1", Collections.singletonList("c2")),
                 new OpenTextAnswer("q2", "More time for questions"),
                 new NumericAnswer("q3", 8)), cb));
         assertTrue(sent instanceof ReconnectSuccess);
-        assertNotNull(last(UploadStatus.Finished.class));
-        assertAnswered(waitFor(() -> answer()));
+        assertNotNull(last(events, UploadStatus.Finished.class));
+        assertAnswered(waitForWithoutMovingTheClock(() -> answer()));
 
         // A new client core of the same device gets the stored answer when the survey arrives.
         Context context = RuntimeEnvironment.getApplication();
         MeetingClient.initialize(ClientFactory.createClient(context), context);
         events.clear();
         joinAndGetSurvey();
-        assertAnswered(waitFor(() -> answer()));
+        assertAnswered(waitForWithoutMovingTheClock(() -> answer()));
     }
 
     @Test
@@ -82,7 +65,7 @@ public class SurveyCoreTest {
         ConnectionResult sent = call(cb -> MeetingClient.getApiDelegate().submitAnswers(
                 Collections.singletonList(new OpenTextAnswer("q9", "No such question")), cb));
         assertTrue(sent instanceof ReconnectSuccess);
-        UploadStatus.Failed failed = waitFor(() -> last(UploadStatus.Failed.class));
+        UploadStatus.Failed failed = waitForWithoutMovingTheClock(() -> last(events, UploadStatus.Failed.class));
         assertTrue(failed.getError() instanceof SurveyAnswerError);
     }
 
@@ -90,10 +73,10 @@ public class SurveyCoreTest {
     public void failedDownloadIsRetriedThreeSecondsLater() {
         server.surveys().failDownloads(1);
         join();
-        assertTrue(waitFor(() -> last(SurveyCacheStatus.Failed.class)).getError() instanceof GenericError);
+        assertTrue(waitForWithoutMovingTheClock(() -> last(events, SurveyCacheStatus.Failed.class)).getError() instanceof GenericError);
         assertNull(survey());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("s1", waitFor(this::survey).getSurveyId());
+        assertEquals("s1", waitForWithoutMovingTheClock(this::survey).getSurveyId());
     }
 
     private void join() {
@@ -104,16 +87,16 @@ public class SurveyCoreTest {
 
     private Survey joinAndGetSurvey() {
         join();
-        return waitFor(this::survey);
+        return waitForWithoutMovingTheClock(this::survey);
     }
 
     private Survey survey() {
-        CurrentSurveyEvent event = last(CurrentSurveyEvent.class);
+        CurrentSurveyEvent event = last(events, CurrentSurveyEvent.class);
         return event == null ? null : event.getSurvey();
     }
 
     private SurveyAnswer answer() {
-        SessionHolder2 holder = last(SessionHolder2.class);
+        SessionHolder2 holder = last(events, SessionHolder2.class);
         return holder == null ? null : holder.getSession();
     }
 
@@ -123,40 +106,5 @@ public class SurveyCoreTest {
         assertEquals(Collections.singletonList("c2"), ((MultipleChoiceAnswer) answer.getAnswers().get(0)).getSelectedChoices());
         assertEquals("More time for questions", ((OpenTextAnswer) answer.getAnswers().get(1)).getText());
         assertEquals(8.0, ((NumericAnswer) answer.getAnswers().get(2)).getValue(), 0.0);
-    }
-
-    private <T> T last(Class<T> type) {
-        T found = null;
-        for (DelegateProvider event : events) {
-            if (type.isInstance(event)) {
-                found = type.cast(event);
-            }
-        }
-        return found;
-    }
-
-    private interface Call {
-        void run(ConnectionCallback callback);
-    }
-
-    private static ConnectionResult call(Call call) {
-        AtomicReference<ConnectionResult> result = new AtomicReference<>();
-        call.run(result::set);
-        return waitFor(result::get);
-    }
-
-    /** Runs the main looper until the value arrives (at most 10 s). */
-    private static <T> T waitFor(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10000;
-        while (value.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertNotNull("no answer within 10 s", value.get());
-        return value.get();
     }
 }

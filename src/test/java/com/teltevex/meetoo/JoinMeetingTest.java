@@ -1,11 +1,7 @@
 package com.teltevex.meetoo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.privanix.internal.ConnectState;
 import com.privanix.internal.ConnectionResult;
@@ -20,17 +16,12 @@ import com.privanix.internal.PasswordRequiredEvent;
 import com.privanix.internal.ProjectInfo;
 import com.privanix.internal.ReconnectSuccess;
 import com.privanix.internal.ResumeResult;
-import com.teltevex.meetoo.standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +30,7 @@ import org.robolectric.RobolectricTestRunner;
  * Joins seeded meetings of the stand-in server through MeetingClient, as the main screen does.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JoinMeetingTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
+public class JoinMeetingTest extends StandInServerTestBase {
 
     @Test
     public void joiningSeededCodeYieldsTheMeeting() {
@@ -61,12 +39,12 @@ public class JoinMeetingTest {
 
         ConnectionResult info = call(cb -> MeetingClient.getInstance().join("123-456", cb));
         assertTrue(info instanceof ReconnectSuccess);
-        PasswordRequiredEvent required = (PasswordRequiredEvent) waitFor(() -> first(events, PasswordRequiredEvent.class));
+        PasswordRequiredEvent required = waitForWithoutMovingTheClock(() -> first(events, PasswordRequiredEvent.class));
         assertEquals("123456", required.getJoinRequirements().meeting.getAccessCode());
 
         ConnectionResult joined = call(cb -> MeetingClient.getInstance().joinWithPasscode("123456", null, cb));
         assertTrue(joined instanceof ReconnectSuccess);
-        ConnectState.Connected connected = (ConnectState.Connected) first(events, ConnectState.Connected.class);
+        ConnectState.Connected connected = first(events, ConnectState.Connected.class);
         assertEquals("Town hall", connected.getMeeting().getName());
         assertEquals("123456", connected.getMeeting().getAccessCode());
         MeetingClient.pause(this);
@@ -91,39 +69,5 @@ public class JoinMeetingTest {
                 "{\"accessCode\":\"1\",\"projectId\":7,\"projectName\":\"N\",\"startDate\":1767168000000,\"isOptimized\":false}"));
         assertEquals(Integer.valueOf(7), project.projectId);
         assertEquals(1767168000000L, project.startDate.getTime());
-    }
-
-    private interface Call {
-        void run(com.privanix.internal.ConnectionCallback callback);
-    }
-
-    private static ConnectionResult call(Call call) {
-        AtomicReference<ConnectionResult> result = new AtomicReference<>();
-        call.run(result::set);
-        return waitFor(result::get);
-    }
-
-    private static DelegateProvider first(List<DelegateProvider> events, Class<?> type) {
-        for (DelegateProvider event : events) {
-            if (type.isInstance(event)) {
-                return event;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper until the value arrives (at most 10 s). */
-    private static <T> T waitFor(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10000;
-        while (value.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertNotNull("no answer within 10 s", value.get());
-        return value.get();
     }
 }

@@ -1,7 +1,6 @@
 package com.teltevex.meetoo;
 
 import static com.teltevex.meetoo.MainScreenTest.type;
-import static com.teltevex.meetoo.MainScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import com.privanix.internal.AuthenticationWebFragment;
 import com.privanix.internal.InfoDialog;
 import com.privanix.internal.UpdateAppDialog;
-import com.teltevex.meetoo.standin.StandInServer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -33,8 +31,6 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,20 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * sign-in, saved meetings, relaunch reasons, requests and web pages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenExtrasTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
+public class MainScreenExtrasTest extends StandInServerTestBase {
 
     @Test
     public void passcodeIsAskedCheckedAndCancelled() {

@@ -2,7 +2,6 @@ package com.teltevex.meetoo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privanix.internal.InfoDialog;
-import com.teltevex.meetoo.standin.StandInServer;
 
 import java.time.Duration;
-import java.util.function.Supplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  * The main screen against the in-process stand-in server: type a code, tap join, see where it goes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
+public class MainScreenTest extends StandInServerTestBase {
 
     @Test
     public void joinStaysDisabledWithoutCode() {
@@ -102,21 +84,5 @@ public class MainScreenTest {
         for (char c : text.toCharArray()) {
             field.append(String.valueOf(c));
         }
-    }
-
-    /** Runs the main looper (and its clock) until the value arrives, for at most 10 s. */
-    static <T> T waitFor(Supplier<T> value) {
-        T result = value.get();
-        for (int i = 0; i < 500 && result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            result = value.get();
-        }
-        assertNotNull("no answer within 10 s", result);
-        return result;
     }
 }

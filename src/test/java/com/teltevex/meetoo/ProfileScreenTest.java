@@ -1,6 +1,5 @@
 package com.teltevex.meetoo;
 
-import static com.teltevex.meetoo.ProjectScreenTest.await;
 import static com.teltevex.meetoo.ProjectScreens.join;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,10 +21,7 @@ import com.privanix.internal.DeviceIdProvider;
 import com.privanix.internal.MarketingFormFragment;
 import com.privanix.internal.ProfileEditFragment;
 import com.privanix.internal.StringRes;
-import com.teltevex.meetoo.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,20 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * main screen, against the in-process stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileScreenTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
+public class ProfileScreenTest extends StandInServerTestBase {
 
     @Test
     public void savedNameReachesTheServerAndTheDrawer() throws Exception {
@@ -112,7 +95,7 @@ public class ProfileScreenTest {
         ShadowToast.reset();
         ((EditText) view.findViewById(R.id.input_field_email)).setText("ada@example.org");
         submit(view);
-        assertEquals(screen.getString(R.string.more_request_success_toast), MainScreenTest.waitFor(ShadowToast::getTextOfLatestToast));
+        assertEquals(screen.getString(R.string.more_request_success_toast), waitFor(ShadowToast::getTextOfLatestToast));
         assertTrue(server.profiles.hasMarketingEmail("ada@example.org"));
         assertFalse(server.profiles.hasMarketingEmail("ada-at-example"));
         await(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) == null, 2);
@@ -158,6 +141,6 @@ public class ProfileScreenTest {
         AccountRequestDialog dialog = screen.findChatFragment();
         ((EditText) dialog.getDialog().findViewById(R.id.request_email_input)).setText(email);
         dialog.getDialog().findViewById(R.id.request_account_button).performClick();
-        return MainScreenTest.waitFor(ShadowToast::getTextOfLatestToast);
+        return waitFor(ShadowToast::getTextOfLatestToast);
     }
 }

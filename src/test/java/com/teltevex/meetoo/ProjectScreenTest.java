@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -21,16 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabevan.reactor.appuilib.utilities.ThemeColors;
 import com.google.android.material.tabs.TabLayout;
 import com.privanix.internal.ServiceFragment;
-import com.teltevex.meetoo.standin.StandInServer;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +33,7 @@ import org.robolectric.RobolectricTestRunner;
  * The project screen after a join through the main screen, against the in-process stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectScreenTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
+public class ProjectScreenTest extends StandInServerTestBase {
 
     @After
     public void resetServerAndTheme() {
@@ -98,7 +79,7 @@ public class ProjectScreenTest {
         assertTrue(((TextView) screen.findViewById(R.id.holding_page_date)).getText().toString().startsWith("Starts at"));
 
         server.projects().start("135790");
-        Intent next = MainScreenTest.waitFor(() -> shadowOf(screen).getNextStartedActivity());
+        Intent next = waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(ProjectActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
@@ -123,7 +104,7 @@ public class ProjectScreenTest {
         int leaves = server.projects().leaves("123456");
         shadowOf(screen).clickMenuItem(android.R.id.home);
         screen.findMoreFragment().getView().findViewById(R.id.more_exit_item).performClick();
-        Intent next = MainScreenTest.waitFor(() -> shadowOf(screen).getNextStartedActivity());
+        Intent next = waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(MeetooMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(leaves + 1, server.projects().leaves("123456"));
         assertNull(next.getStringExtra("activity_ended_reason"));
@@ -133,7 +114,7 @@ public class ProjectScreenTest {
     public void endedMeetingReturnsWithTheReason() throws Exception {
         ProjectActivity screen = (ProjectActivity) ProjectScreens.join("246810");
         server.projects().end("246810");
-        Intent next = MainScreenTest.waitFor(() -> shadowOf(screen).getNextStartedActivity());
+        Intent next = waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(MeetooMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("project_settings_changed", next.getStringExtra("activity_ended_reason"));
         assertEquals("246810", next.getStringExtra("project_access_code"));
@@ -144,18 +125,5 @@ public class ProjectScreenTest {
         ProjectActivity screen = (ProjectActivity) ProjectScreens.join("123456");
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         assertEquals(Color.parseColor("#00695C"), ((ColorDrawable) toolbar.getBackground()).getColor());
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds, for at most the given seconds. */
-    static void await(BooleanSupplier condition, int seconds) {
-        for (int i = 0; i < seconds * 25 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("not within " + seconds + " s", condition.getAsBoolean());
     }
 }

@@ -1,11 +1,10 @@
 package com.teltevex.meetoo;
 
+import static com.teltevex.meetoo.StandInServerTestBase.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-
-import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,10 +36,5 @@ public final class ProjectScreens {
     /** Joins a started meeting and returns its project screen (poll tab: getPollFragment(), Q&A tab: getMessageListFragment()). */
     public static ProjectActivity open(String code) {
         return (ProjectActivity) join(code);
-    }
-
-    /** Runs the main looper (and its clock) until the value arrives, for at most 10 s. */
-    public static <T> T waitFor(Supplier<T> value) {
-        return MainScreenTest.waitFor(value);
     }
 }

@@ -14,14 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privanix.internal.MeetingClient;
 import com.privanix.internal.SurveyFragment;
-import com.teltevex.meetoo.standin.StandInServer;
 
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +31,12 @@ import org.robolectric.android.controller.ActivityController;
  * project screen, joined through the main screen against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SurveyScreenTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
+public class SurveyScreenTest extends StandInServerTestBase {
 
     @Test
     public void answersAreSubmittedAndShowAgainWhenTheSurveyReopens() throws Exception {
         ActivityController<ProjectActivity> project = join();
-        SurveyFragment page = MainScreenTest.waitFor(project.get()::getSurveyPage);
+        SurveyFragment page = waitFor(project.get()::getSurveyPage);
         View view = page.getView();
         view.findViewById(R.id.more_button).performClick();
         assertEquals(View.GONE, view.findViewById(R.id.body_scroll).getVisibility());
@@ -64,7 +48,7 @@ public class SurveyScreenTest {
         // The upload shows as the overlay's spinner until the answer is stored; then the page closes.
         assertEquals(View.VISIBLE, view.findViewById(R.id.message_frame_layout).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.progressBar).getVisibility());
-        MainScreenTest.waitFor(() -> project.get().getSurveyPage() == null ? true : null);
+        waitFor(() -> project.get().getSurveyPage() == null ? true : null);
 
         List<JSONObject> stored = server.surveys().storedAnswers("s1");
         assertEquals(1, stored.size());
@@ -78,8 +62,8 @@ public class SurveyScreenTest {
         project.pause().stop().destroy();
         Context context = RuntimeEnvironment.getApplication();
         MeetingClient.initialize(ClientFactory.createClient(context), context);
-        SurveyFragment reopened = MainScreenTest.waitFor(join().get()::getSurveyPage);
-        MainScreenTest.waitFor(() -> "8".equals(text(question(reopened, 2), R.id.number_input)) ? true : null);
+        SurveyFragment reopened = waitFor(join().get()::getSurveyPage);
+        waitFor(() -> "8".equals(text(question(reopened, 2), R.id.number_input)) ? true : null);
         assertTrue(((CompoundButton) choices(question(reopened, 0)).getChildAt(1).findViewById(R.id.radio_button)).isChecked());
         assertEquals("More time for questions", text(question(reopened, 1), R.id.text_input));
     }
@@ -88,7 +72,7 @@ public class SurveyScreenTest {
         MeetooMainActivity main = Robolectric.setupActivity(MeetooMainActivity.class);
         MainScreenTest.type(main.findViewById(R.id.meeting_code_input), "123456");
         main.findViewById(R.id.join_button).performClick();
-        Intent started = MainScreenTest.waitFor(() -> shadowOf(main).getNextStartedActivity());
+        Intent started = waitFor(() -> shadowOf(main).getNextStartedActivity());
         return Robolectric.buildActivity(ProjectActivity.class, started).setup();
     }
 

@@ -20,13 +20,9 @@ import com.teltevex.meetoo.MeetooApplication;
 import com.teltevex.meetoo.ProjectActivity;
 import com.teltevex.meetoo.ProjectScreens;
 import com.teltevex.meetoo.R;
-import com.teltevex.meetoo.standin.StandInServer;
+import com.teltevex.meetoo.StandInServerTestBase;
 
-import java.util.function.Supplier;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,22 +32,9 @@ import org.robolectric.RobolectricTestRunner;
  * screen, shown in the project screen, used through its views.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QaScreenTest {
-
-    private static StandInServer server;
+public class QaScreenTest extends StandInServerTestBase {
 
     private ProjectActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
 
     /** Joins 123456 from the main screen and opens the project screen it starts, on the Q&A tab. */
     @Before
@@ -195,9 +178,5 @@ public class QaScreenTest {
             }
         }
         return null;
-    }
-
-    private static <T> T waitFor(Supplier<T> value) {
-        return ProjectScreens.waitFor(value);
     }
 }

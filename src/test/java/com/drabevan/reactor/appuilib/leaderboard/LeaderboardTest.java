@@ -9,24 +9,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privanix.internal.ConnectionCallback;
-import com.privanix.internal.ConnectionResult;
 import com.privanix.internal.MeetingClient;
 import com.privanix.internal.MultipleChoiceAnswer;
 import com.privanix.internal.ReconnectSuccess;
 import com.teltevex.meetoo.ProjectActivity;
 import com.teltevex.meetoo.ProjectScreens;
 import com.teltevex.meetoo.R;
-import com.teltevex.meetoo.standin.StandInServer;
+import com.teltevex.meetoo.StandInServerTestBase;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,24 +31,11 @@ import org.robolectric.RobolectricTestRunner;
  * the project screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LeaderboardTest {
+public class LeaderboardTest extends StandInServerTestBase {
 
     private static final String CODE = "123456";
 
-    private static StandInServer server;
-
     private ProjectActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
 
     /** Joins 123456 from the main screen and opens the project screen it starts. */
     @Before
@@ -65,7 +46,7 @@ public class LeaderboardTest {
 
     @Test
     public void correctAnswerRanksFirstWithItsScore() throws Exception {
-        assertTrue(call(cb -> MeetingClient.getAnswerService().submitAnswer(new MultipleChoiceAnswer("11", Collections.singletonList("112")), cb)) instanceof ReconnectSuccess);
+        assertTrue(callMovingTheClock(cb -> MeetingClient.getAnswerService().submitAnswer(new MultipleChoiceAnswer("11", Collections.singletonList("112")), cb)) instanceof ReconnectSuccess);
         server.showResults(CODE);
         View sheet = waitFor(this::sheet);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -104,19 +85,5 @@ public class LeaderboardTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private interface Call {
-        void run(ConnectionCallback callback);
-    }
-
-    private static ConnectionResult call(Call call) {
-        AtomicReference<ConnectionResult> result = new AtomicReference<>();
-        call.run(result::set);
-        return waitFor(result::get);
-    }
-
-    private static <T> T waitFor(Supplier<T> value) {
-        return ProjectScreens.waitFor(value);
     }
 }

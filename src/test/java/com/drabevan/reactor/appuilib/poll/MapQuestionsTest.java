@@ -24,17 +24,14 @@ import com.drabevan.reactor.appuilib.utilities.ClickMapView;
 import com.teltevex.meetoo.ProjectActivity;
 import com.teltevex.meetoo.ProjectScreens;
 import com.teltevex.meetoo.R;
-import com.teltevex.meetoo.standin.StandInServer;
+import com.teltevex.meetoo.StandInServerTestBase;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,27 +44,14 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MapQuestionsTest {
+public class MapQuestionsTest extends StandInServerTestBase {
 
     /** The colours of site-map.png: the plain field and the solid shape (x 0.1-0.4, y 0.25-0.75). */
     private static final int FIELD = Color.rgb(230, 230, 225);
     private static final int SHAPE = Color.rgb(40, 110, 60);
 
-    private static StandInServer server;
-
     private ProjectActivity activity;
     private PollFragment page;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
 
     /** Joins the meeting from the main screen and waits for its one question in the poll tab. */
     private void open(String code) {
@@ -225,9 +209,5 @@ public class MapQuestionsTest {
 
     private static String subtitle(View question) {
         return ((TextView) question.findViewById(R.id.question_subtitle)).getText().toString();
-    }
-
-    private static <T> T waitFor(Supplier<T> value) {
-        return ProjectScreens.waitFor(value);
     }
 }

@@ -13,14 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teltevex.meetoo.ProjectActivity;
 import com.teltevex.meetoo.ProjectScreens;
 import com.teltevex.meetoo.R;
-import com.teltevex.meetoo.standin.StandInServer;
+import com.teltevex.meetoo.StandInServerTestBase;
 
 import java.time.Duration;
-import java.util.function.Supplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,25 +27,12 @@ import org.robolectric.RobolectricTestRunner;
  * single choice with choices 111-113, question 12 up to two choices), joined from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PollScreenTest {
+public class PollScreenTest extends StandInServerTestBase {
 
     private static final String CODE = "123456";
 
-    private static StandInServer server;
-
     private ProjectActivity activity;
     private PollFragment page;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
 
     /** Joins 123456 from the main screen; the project screen it starts shows the poll in its poll tab. */
     @Before
@@ -142,9 +126,5 @@ public class PollScreenTest {
 
     private static String subtitle(View question) {
         return ((TextView) question.findViewById(R.id.question_subtitle)).getText().toString();
-    }
-
-    private static <T> T waitFor(Supplier<T> value) {
-        return ProjectScreens.waitFor(value);
     }
 }

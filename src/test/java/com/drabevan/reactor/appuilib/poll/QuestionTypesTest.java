@@ -18,18 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltevex.meetoo.ProjectScreens;
 import com.teltevex.meetoo.R;
-import com.teltevex.meetoo.standin.StandInServer;
+import com.teltevex.meetoo.StandInServerTestBase;
 
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,24 +39,11 @@ import org.robolectric.RobolectricTestRunner;
  * the server holds and the results it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QuestionTypesTest {
+public class QuestionTypesTest extends StandInServerTestBase {
 
     private static final String CODE = "246810";
 
-    private static StandInServer server;
-
     private PollFragment page;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("meetoo.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
 
     @Before
     public void openPollPage() throws Exception {
@@ -219,9 +203,5 @@ public class QuestionTypesTest {
 
     private View question(int position) {
         return page.getRecyclerView().getChildAt(position);
-    }
-
-    private static <T> T waitFor(Supplier<T> value) {
-        return ProjectScreens.waitFor(value);
     }
 }
