@@ -709,10 +709,11 @@ public class PollHandler extends QuestionAnswerHandler implements PollListener {
             boolean pollPresenterNeeded = pollHost.getPollMode(newPoll.getPollType()) == 2;
             boolean fragmentNeeded = pollHost.getPollMode(newPoll.getPollType()) == 1;
 
-            // Reopening from results to open never reuses the visible fragment, so it is rebuilt
-            // in open mode. A tab page (mode 1) is used once it has its view, also before its
-            // window shows it (the state replayed when the screen resumes arrives then).
-            boolean useOldFragment = currentFragment != null && (currentFragment.isVisible() || fragmentNeeded && currentFragment.getView() != null) && !isReopen;
+            // Reopening from results to open never reuses a visible host or presenter, so it is
+            // rebuilt in open mode; a tab page (mode 1) stays and its questions are rebuilt in open
+            // mode. A tab page is used once it has its view, also before its window shows it (the
+            // state replayed when the screen resumes arrives then).
+            boolean useOldFragment = currentFragment != null && (currentFragment.isVisible() || fragmentNeeded && currentFragment.getView() != null) && (!isReopen || fragmentNeeded);
 
             // A cached host or presenter that does not match the needed mode, or cannot be reused,
             // is handed back, and reuse is turned off.

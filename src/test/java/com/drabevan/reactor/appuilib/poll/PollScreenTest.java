@@ -2,6 +2,7 @@ package com.drabevan.reactor.appuilib.poll;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -106,6 +107,34 @@ public class PollScreenTest extends StandInServerTestBase {
         waitFor(() -> "Your answer has been sent.".equals(subtitle(question(0))) ? true : null);
         assertEquals(before + 1, votes(11, 111));
         assertFalse(page.getAdapter().getSavedAnswers().containsKey("11"));
+    }
+
+    @Test
+    public void aPollReopenedAfterItsResultsCanBeAnsweredAgainAndTheVoteCounts() throws Exception {
+        // The survey page over the tab is submitted (and so closed) first, as a user does.
+        View submit = waitFor(activity::getSurveyPage).getView().findViewById(R.id.submit_button);
+        assertTrue(submit.isShown());
+        submit.performClick();
+        waitFor(() -> activity.getSurveyPage() == null ? true : null);
+        int before = votes(11, 111);
+        server.showResults(CODE);
+        waitFor(() -> page.getMode() == 2 ? true : null);
+        server.setPollState(CODE, "open");
+        waitFor(() -> page.getMode() == 0 ? true : null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals("Choose one option.", subtitle(question(0)));
+        View row = choice(question(0), 0);
+        assertTrue(row.isShown());
+        row.performClick();
+        waitFor(() -> "Your answer has been sent.".equals(subtitle(question(0))) ? true : null);
+        assertEquals(before + 1, votes(11, 111));
+
+        server.showResults(CODE);
+        waitFor(() -> page.getMode() == 2 ? true : null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String counted = ((TextView) choice(question(0), 0).findViewById(R.id.count_texts)).getText().toString();
+        assertTrue(counted, counted.startsWith((before + 1) + " ("));
     }
 
     private static int votes(int questionId, int choiceId) {
