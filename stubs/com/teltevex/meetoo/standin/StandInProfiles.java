@@ -65,6 +65,10 @@ public class StandInProfiles {
         return accountRequests.size();
     }
 
+    public synchronized int infoRequestCount() {
+        return infoRequests.size();
+    }
+
     synchronized void handle(WebSocket socket, String message, String requestId, JSONObject data) throws JSONException {
         switch (message) {
             case "DeviceSaveUserProfileAction": {

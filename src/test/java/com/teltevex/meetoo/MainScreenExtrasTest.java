@@ -147,6 +147,7 @@ public class MainScreenExtrasTest extends StandInServerTestBase {
         request(activity, R.id.request_code_input, "123-456", R.id.request_info_button);
         assertEquals(activity.getString(R.string.more_request_info_success_toast), waitForToast(activity));
         assertNull(activity.findRequestDialog());
+        assertEquals(1, server.profiles.infoRequestCount());
         request(activity, R.id.request_code_input, "123456", R.id.request_info_button);
         assertEquals(activity.getString(R.string.more_request_failure_toast), waitForToast(activity));
 
@@ -221,15 +222,29 @@ public class MainScreenExtrasTest extends StandInServerTestBase {
         return ((TextView) ((DialogFragment) dialog).getDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Opens the request dialog, fills one field and taps one button. */
+    /** Opens the request form through Discover Meetoo's "Contact us" (unless open), fills one field and taps one button. */
     private static void request(MeetooMainActivity activity, int field, String text, int button) {
         ShadowToast.reset();
-        activity.openRequestDialog(false);
+        if (activity.findRequestDialog() == null) {
+            DialogFragment page = (DialogFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(WebViewDialogFragment.class.getCanonicalName());
+            if (page == null) {
+                tap(activity.findViewById(R.id.discover_meetoo));
+                page = (DialogFragment) activity.getSupportFragmentManager()
+                        .findFragmentByTag(WebViewDialogFragment.class.getCanonicalName());
+            }
+            tap(page.getView().findViewById(R.id.more_contact_rep));
+        }
         android.app.Dialog dialog = activity.findRequestDialog().getDialog();
         ((EditText) dialog.findViewById(field)).setText(text);
-        dialog.findViewById(button).performClick();
+        tap(dialog.findViewById(button));
         // Pending: the loading dialog shows until the answer comes.
         assertTrue(loading(activity));
+    }
+
+    private static void tap(View control) {
+        assertTrue(control.isShown());
+        control.performClick();
     }
 
     private static boolean loading(MeetooMainActivity activity) {

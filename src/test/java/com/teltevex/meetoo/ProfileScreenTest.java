@@ -105,7 +105,7 @@ public class ProfileScreenTest extends StandInServerTestBase {
     public void accountRequestFromTheWebPage() {
         ProjectActivity screen = (ProjectActivity) join("123456");
         shadowOf(screen).clickMenuItem(android.R.id.home);
-        screen.findMoreFragment().getView().findViewById(R.id.more_about_item).performClick();
+        tap(screen.findMoreFragment().getView().findViewById(R.id.more_about_item));
         DialogFragment page = (DialogFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag(WebViewDialogFragment.class.getCanonicalName());
         int before = server.profiles.accountRequestCount();
@@ -137,10 +137,15 @@ public class ProfileScreenTest extends StandInServerTestBase {
     /** Taps the page's "get an account" button, sends the e-mail and returns the toast. */
     private static String requestAccount(ProjectActivity screen, DialogFragment page, String email) {
         ShadowToast.reset();
-        page.getView().findViewById(R.id.more_get_account_button).performClick();
+        tap(page.getView().findViewById(R.id.more_get_account_button));
         AccountRequestDialog dialog = screen.findChatFragment();
         ((EditText) dialog.getDialog().findViewById(R.id.request_email_input)).setText(email);
-        dialog.getDialog().findViewById(R.id.request_account_button).performClick();
+        tap(dialog.getDialog().findViewById(R.id.request_account_button));
         return waitFor(ShadowToast::getTextOfLatestToast);
+    }
+
+    private static void tap(View control) {
+        assertTrue(control.isShown());
+        control.performClick();
     }
 }
