@@ -22,10 +22,6 @@ public class PollAnswerOption {
         return choiceId;
     }
 
-    public Integer getVoteCount() {
-        return voteCount;
-    }
-
     /** The percentage of the votes, 0 to 100. */
     public Number getScore() {
         return votePercentage;

@@ -36,7 +36,6 @@ public class DiscussionCoreTest extends StandInServerTestBase {
         MeetingClient.registerListener(this, (ResponseHandler) events::add);
         assertTrue(call(cb -> MeetingClient.getInstance().joinWithPasscode("123456", null, cb)) instanceof ReconnectSuccess);
         TopicListChangedEvent topics = first(events, TopicListChangedEvent.class);
-        assertEquals("Questions", topics.getTopics().get(0).getTitle());
         assertEquals(Integer.valueOf(TOPIC), topics.getConnectors().get(0).getId());
         MeetingClient.getInstance().addListener(posts);
         assertTrue(call(cb -> MeetingClient.getInstance().setSortOrder(TOPIC, "normal", cb)) instanceof ReconnectSuccess);

@@ -94,7 +94,7 @@ public class PollCoreTest extends StandInServerTestBase {
         int respondents = Math.max(counts.get(121), counts.get(122));
         for (PollAnswerOption option : result.getChoices()) {
             int count = counts.get(option.getId());
-            assertEquals(count, (int) option.getVoteCount());
+            assertTrue(option.getVoteResult(), option.getVoteResult().startsWith(count + " ("));
             assertEquals(count * 100.0 / respondents, option.getScore().doubleValue(), 0.001);
         }
         assertEquals(3, result.getChoices().size());

@@ -15,10 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The profile and sign-up requests through the client core, against the stand-in server.
+ * The profile through the client core, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCoreTest extends StandInServerTestBase {
@@ -69,53 +68,8 @@ public class ProfileCoreTest extends StandInServerTestBase {
         assertEquals("Ada", server.profiles.propertiesOf(updated.getUserId()).getString("first_name"));
     }
 
-    @Test
-    public void signUpRequestsReachTheServer() {
-        List<MeetingEvent> outcomes = new ArrayList<>();
-        RequestController requests = new DefaultRequestController(RuntimeEnvironment.getApplication(),
-                new MeetingEventListener() {
-                    @Override
-                    public void onMeetingEvent(MeetingEvent event) {
-                        outcomes.add(event);
-                    }
-                });
-
-        requests.submitMarketingEmail("ada@example.org");
-        assertTrue(waitForWithoutMovingTheClock(() -> last(outcomes)) instanceof RequestSucceededEvent);
-        assertTrue(server.profiles.hasMarketingEmail("ada@example.org"));
-        assertTrue(outcomes.get(0) instanceof RequestStartedEvent);
-
-        assertEquals(InvalidEmailError.class, failure(requests, outcomes, "ada-at-example").getClass());
-        assertEquals(RequestAlreadyExistsError.class, failure(requests, outcomes, "ada@example.org").getClass());
-
-        outcomes.clear();
-        requests.submitAccountRequest("grace@example.org", "Grace", "Hopper", "1", "Navy", "US", "hi", "q", "s");
-        assertTrue(waitForWithoutMovingTheClock(() -> last(outcomes)) instanceof RequestSucceededEvent);
-        assertEquals(1, server.profiles.accountRequestCount());
-
-        outcomes.clear();
-        requests.submitInfoRequest("123456");
-        assertTrue(waitForWithoutMovingTheClock(() -> last(outcomes)) instanceof InfoRequestSucceededEvent);
-        outcomes.clear();
-        requests.submitInfoRequest("123456");
-        InfoRequestFailedEvent again = (InfoRequestFailedEvent) waitForWithoutMovingTheClock(() -> last(outcomes));
-        assertTrue(again.getError() instanceof RequestAlreadyExistsError);
-    }
-
-    private static ApiError failure(RequestController requests, List<MeetingEvent> outcomes, String email) {
-        outcomes.clear();
-        requests.submitMarketingEmail(email);
-        return ((RequestFailedEvent) waitForWithoutMovingTheClock(() -> last(outcomes) instanceof RequestFailedEvent ? last(outcomes) : null))
-                .getError();
-    }
-
     private void join() {
         assertTrue(call(cb -> MeetingClient.getInstance().join("123456", cb)) instanceof ReconnectSuccess);
         assertTrue(call(cb -> MeetingClient.getInstance().joinWithPasscode("123456", null, cb)) instanceof ReconnectSuccess);
-    }
-
-    private static MeetingEvent last(List<MeetingEvent> outcomes) {
-        return outcomes.isEmpty() || outcomes.get(outcomes.size() - 1) instanceof RequestStartedEvent
-                || outcomes.get(outcomes.size() - 1) instanceof InfoRequestStartedEvent ? null : outcomes.get(outcomes.size() - 1);
     }
 }

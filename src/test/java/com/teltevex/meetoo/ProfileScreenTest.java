@@ -115,6 +115,15 @@ public class ProfileScreenTest extends StandInServerTestBase {
         assertNull(screen.findChatFragment());
         assertEquals(screen.getString(R.string.more_request_already_exist_toast), requestAccount(screen, page, "grace@example.org"));
         assertEquals(before + 1, server.profiles.accountRequestCount());
+
+        // The form still open asks for information about a meeting instead.
+        ShadowToast.reset();
+        Dialog form = screen.findChatFragment().getDialog();
+        ((EditText) form.findViewById(R.id.request_code_input)).setText("123456");
+        tap(form.findViewById(R.id.request_info_button));
+        assertEquals(screen.getString(R.string.more_request_info_success_toast), waitFor(ShadowToast::getTextOfLatestToast));
+        assertEquals(1, server.profiles.infoRequestCount());
+        assertNull(screen.findChatFragment());
     }
 
     /** Opens the drawer and its profile item. */
