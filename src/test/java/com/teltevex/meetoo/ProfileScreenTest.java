@@ -105,7 +105,7 @@ public class ProfileScreenTest extends StandInServerTestBase {
     public void accountRequestFromTheWebPage() {
         ProjectActivity screen = (ProjectActivity) join("123456");
         shadowOf(screen).clickMenuItem(android.R.id.home);
-        screen.findMoreFragment().getView().findViewById(R.id.more_about_item).performClick();
+        tap(screen.findMoreFragment().getView().findViewById(R.id.more_about_item));
         DialogFragment page = (DialogFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag(WebViewDialogFragment.class.getCanonicalName());
         int before = server.profiles.accountRequestCount();
@@ -115,6 +115,15 @@ public class ProfileScreenTest extends StandInServerTestBase {
         assertNull(screen.findChatFragment());
         assertEquals(screen.getString(R.string.more_request_already_exist_toast), requestAccount(screen, page, "grace@example.org"));
         assertEquals(before + 1, server.profiles.accountRequestCount());
+
+        // The form still open asks for information about a meeting instead.
+        ShadowToast.reset();
+        Dialog form = screen.findChatFragment().getDialog();
+        ((EditText) form.findViewById(R.id.request_code_input)).setText("123456");
+        tap(form.findViewById(R.id.request_info_button));
+        assertEquals(screen.getString(R.string.more_request_info_success_toast), waitFor(ShadowToast::getTextOfLatestToast));
+        assertEquals(1, server.profiles.infoRequestCount());
+        assertNull(screen.findChatFragment());
     }
 
     /** Opens the drawer and its profile item. */
@@ -137,10 +146,15 @@ public class ProfileScreenTest extends StandInServerTestBase {
     /** Taps the page's "get an account" button, sends the e-mail and returns the toast. */
     private static String requestAccount(ProjectActivity screen, DialogFragment page, String email) {
         ShadowToast.reset();
-        page.getView().findViewById(R.id.more_get_account_button).performClick();
+        tap(page.getView().findViewById(R.id.more_get_account_button));
         AccountRequestDialog dialog = screen.findChatFragment();
         ((EditText) dialog.getDialog().findViewById(R.id.request_email_input)).setText(email);
-        dialog.getDialog().findViewById(R.id.request_account_button).performClick();
+        tap(dialog.getDialog().findViewById(R.id.request_account_button));
         return waitFor(ShadowToast::getTextOfLatestToast);
+    }
+
+    private static void tap(View control) {
+        assertTrue(control.isShown());
+        control.performClick();
     }
 }
