@@ -186,12 +186,14 @@ public class ProjectBaseActivity extends AppCompatActivity
                 UserProfile profile = eventProfile.getProfile();
                 StatusFragment fragment = findMoreFragment();
                 if (fragment != null) {
+                    fragment.setEmpty(profile.isIncomplete());
                     fragment.setStatusParts(profile.get("first_name"), profile.get("last_name"));
                 }
             }
             dispatchEvent((AbstractSyncListener)event);
             if (event instanceof ProfileLoadedEvent && findMoreFragment() != null) {
                 UserProfile profile = ((ProfileLoadedEvent) event).getProfile();
+                findMoreFragment().setEmpty(!sessionController.hasProfileData());
                 findMoreFragment().setStatusParts(profile.get("first_name"), profile.get("last_name"));
             }
             if (event instanceof ProfileLoadedEvent) openRequiredProfile();

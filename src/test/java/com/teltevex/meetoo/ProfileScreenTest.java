@@ -75,6 +75,13 @@ public class ProfileScreenTest extends StandInServerTestBase {
         assertFalse(shadowOf(editor.getDialog()).isCancelable());
         assertEquals(screen.getString(StringRes.leaveMeetingTitle),
                 ((TextView) editor.getView().findViewById(R.id.toolbar_title)).getText().toString());
+
+        ((EditText) editor.getView().findViewById(R.id.first_name_input)).setText("Grace");
+        ((EditText) editor.getView().findViewById(R.id.last_name_input)).setText("Hopper");
+        save(editor);
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        TextView name = screen.findMoreFragment().getView().findViewById(R.id.status_text);
+        await(() -> name.isShown() && "Grace Hopper".equals(name.getText().toString()), 10);
     }
 
     @Test

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -21,8 +23,7 @@ import com.drabevan.reactor.appuilib.utilities.ThemeColors;
 import com.google.android.material.tabs.TabLayout;
 import com.privanix.internal.ServiceFragment;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,20 +56,38 @@ public class ProjectScreenTest extends StandInServerTestBase {
         RecyclerView messages = screen.getMessageListFragment().getView().findViewById(R.id.messages);
         await(() -> messages.getChildCount() > 0, 10);
 
-        Map<String, String> name = new HashMap<>();
-        name.put("first_name", "Ada");
-        name.put("last_name", "Lovelace");
-        screen.onUserPropertiesSubmitted(name);
-        View drawer = screen.findMoreFragment().getView();
-        await(() -> "Ada Lovelace".equals(((TextView) drawer.findViewById(R.id.status_text)).getText().toString()), 10);
-
         shadowOf(screen).clickMenuItem(android.R.id.home);
         assertTrue(((DrawerLayout) screen.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
+        View drawer = screen.findMoreFragment().getView();
         drawer.findViewById(R.id.more_about_item).performClick();
         ToolbarWebViewDialogFragment about = (ToolbarWebViewDialogFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag(WebViewDialogFragment.class.getCanonicalName());
         assertTrue(about.getDialog().isShowing());
         assertEquals("About", ((Toolbar) about.getView().findViewById(R.id.webview_toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void savedNameShowsInTheDrawerHeaderAgainAfterARejoin() {
+        ProjectActivity screen = (ProjectActivity) ProjectScreens.join("468024");
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        View drawer = screen.findMoreFragment().getView();
+        assertTrue(drawer.findViewById(R.id.more_profile_item).isShown());
+        drawer.findViewById(R.id.more_profile_item).performClick();
+        View editor = screen.getProfileEditFragment().getView();
+        ((EditText) editor.findViewById(R.id.first_name_input)).setText("Ada");
+        ((EditText) editor.findViewById(R.id.last_name_input)).setText("Lovelace");
+        assertTrue(editor.findViewById(R.id.save_item).isShown());
+        editor.findViewById(R.id.save_item).performClick();
+        TextView name = drawer.findViewById(R.id.status_text);
+        await(() -> screen.getProfileEditFragment() == null && name.isShown() && "Ada Lovelace".equals(name.getText().toString()), 10);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer takes one tap a second
+        drawer.findViewById(R.id.more_exit_item).performClick();
+        waitFor(() -> shadowOf(screen).getNextStartedActivity());
+        ProjectActivity again = (ProjectActivity) ProjectScreens.join("468024");
+        shadowOf(again).clickMenuItem(android.R.id.home);
+        TextView rejoined = again.findMoreFragment().getView().findViewById(R.id.status_text);
+        await(() -> rejoined.isShown() && "Ada Lovelace".equals(rejoined.getText().toString()), 10);
     }
 
     @Test
