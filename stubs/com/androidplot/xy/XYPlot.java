@@ -190,7 +190,8 @@ public class XYPlot extends View {
         Paint bottomPaint = graph.getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).getPaint();
         float left = getPaddingLeft() + rangeTitle.getLabelPaint().getTextSize() + leftPaint.getTextSize() * 2 + gap * 2;
         float top = getPaddingTop() + gap + (legend.isVisible() ? leftPaint.getTextSize() + gap : 0);
-        float right = getWidth() - getPaddingRight() - gap;
+        // The bottom tick labels are centred on their lines, so the right edge leaves room for half of the last one.
+        float right = getWidth() - getPaddingRight() - gap - bottomPaint.getTextSize();
         float bottom = getHeight() - getPaddingBottom() - domainTitle.getLabelPaint().getTextSize()
                 - bottomPaint.getTextSize() - gap * 3;
         if (right <= left || bottom <= top) {

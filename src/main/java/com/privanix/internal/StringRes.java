@@ -159,6 +159,7 @@ public final class StringRes {
     public static final int accessDeniedTitle = R.string.access_denied_title;
     public static final int answerClearedMessage = R.string.answer_cleared_message;
     public static final int answeredReadOnly = R.string.answered_read_only;
+    public static final int averageScoreTemplate = R.string.average_score_template;
     public static final int cancel = R.string.cancel;
     public static final int cancelLabel = R.string.cancel_label;
     public static final int cannotConnectMessage = R.string.cannot_connect_message;
@@ -234,6 +235,7 @@ public final class StringRes {
     public static final int registrationErrorTitle = R.string.registration_error_title;
     public static final int remainingVotesTemplate = R.string.remaining_votes_template;
     public static final int required_response = R.string.required_response;
+    public static final int respondentsTemplate = R.string.respondents_template;
     public static final int responses_selected = R.string.responses_selected;
     public static final int retry = R.string.retry;
     public static final int retryLabel = R.string.retry_label;

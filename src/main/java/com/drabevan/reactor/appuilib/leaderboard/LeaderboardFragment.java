@@ -209,7 +209,7 @@ public class LeaderboardFragment extends Fragment implements Themeable {
             }
             if (this.points != null) {
                 pointsLabel.setVisibility(0);
-                pointsLabel.setText(this.points + "");
+                pointsLabel.setText(getString(StringRes.respondentsTemplate).replace("{0}", Integer.toString(this.points)));
             } else {
                 pointsLabel.setVisibility(8);
             }
@@ -221,7 +221,7 @@ public class LeaderboardFragment extends Fragment implements Themeable {
                 DecimalFormat df = new DecimalFormat();
                 df.setGroupingUsed(false);
                 df.setMinimumFractionDigits(1);
-                averageLabel.setText(df.format(this.average));
+                averageLabel.setText(getString(StringRes.averageScoreTemplate).replace("{0}", df.format(this.average)));
             }
             // Confetti runs only for ranks 1 to 3 and only when the score changed, so repeated
             // identical results do not replay it.

@@ -1,6 +1,7 @@
 package com.drabevan.reactor.appuilib.leaderboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +58,11 @@ public class LeaderboardTest extends StandInServerTestBase {
         assertEquals(View.GONE, sheet.findViewById(R.id.unranked_message).getVisibility());
         assertEquals("1/2", text(sheet, R.id.correct_label));
         assertEquals(50f, ((ScoreGraphView) sheet.findViewById(R.id.score_graph)).resultPercentage, 0.01f);
-        assertEquals("1", text(sheet, R.id.points_label));
-        assertEquals("1.0", text(sheet, R.id.average_label));
+        assertEquals("Respondents: 1", text(sheet, R.id.points_label));
+        assertEquals("Average score: 1.0", text(sheet, R.id.average_label));
+        // The title shows once: in the sheet bar, not again in the sheet's header.
+        assertTrue(activity.findViewById(R.id.sheet_title).isShown());
+        assertFalse(sheet.findViewById(R.id.header).isShown());
 
         sheet.findViewById(R.id.share_button).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -137,6 +137,13 @@ public class MapQuestionsTest extends StandInServerTestBase {
 
         RecyclerView items = row.findViewById(R.id.option_list);
         assertEquals("Bike racks", ((TextView) items.getChildAt(0).findViewById(R.id.option_title)).getText().toString());
+        // The item's number is drawn: on the white row it is not all white.
+        TextView number = items.getChildAt(0).findViewById(R.id.option_number);
+        assertEquals("1.", number.getText().toString());
+        Bitmap numberDrawn = Bitmap.createBitmap(number.getWidth(), number.getHeight(), Bitmap.Config.ARGB_8888);
+        numberDrawn.eraseColor(Color.WHITE);
+        number.draw(new Canvas(numberDrawn));
+        assertTrue(count(numberDrawn, Color.WHITE) < number.getWidth() * number.getHeight());
         place(items.getChildAt(0), 7, 3);
         place(items.getChildAt(1), 2, 9);
         activity.findViewById(R.id.submit_button).performClick();
@@ -154,6 +161,8 @@ public class MapQuestionsTest extends StandInServerTestBase {
         row = question(0);
         XYPlot plot = row.findViewById(R.id.result_plot);
         assertEquals(View.VISIBLE, ((View) plot.getParent()).getVisibility());
+        // Its frame shows the whole plot, down to the x-axis title under it.
+        assertEquals(plot.getHeight(), ((View) plot.getParent()).getHeight());
         // Drawn: the two items' points in the first two palette colours.
         Bitmap drawn = Bitmap.createBitmap(plot.getMeasuredWidth(), plot.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         plot.draw(new Canvas(drawn));
