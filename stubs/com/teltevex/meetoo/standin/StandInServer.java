@@ -1,7 +1,7 @@
 // Stand-in for the meeting server, which is not rebuilt: a small program on okhttp3.mockwebserver that
 // speaks the client's websocket protocol at /api/websocket and plain HTTP on one port of 127.0.0.1.
-// Meetings are seeded from meetings.json beside this file; all state is kept in memory, and every
-// answer is computed from what the clients send.
+// Meetings are seeded from meetings.json beside this file, the sign-up form's country list (/countries)
+// from countries.json; all state is kept in memory, and every answer is computed from what the clients send.
 package com.teltevex.meetoo.standin;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +38,9 @@ public class StandInServer {
 
     private final MockWebServer server = new MockWebServer();
 
+    /** The sign-up form's country list (a JSON array of name and alpha2Code), served at /countries. */
+    private final String countries;
+
     /** The seeded polls, their votes and results (StandInPolls.java). */
     private final StandInPolls polls;
 
@@ -67,6 +70,7 @@ public class StandInServer {
         surveys = new StandInSurveys(this);
         auth = new StandInAuth(this, meetings);
         projects = new StandInProjects(this, meetings, joined);
+        countries = new JSONObject(readResource("countries.json")).getJSONArray("countries").toString();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -186,6 +190,8 @@ public class StandInServer {
                     return new MockResponse().setResponseCode(503);
                 }
                 return new MockResponse().withWebSocketUpgrade(new ClientSocket());
+            case "/countries":
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(countries);
             default:
                 return new MockResponse().setResponseCode(404);
         }

@@ -217,7 +217,7 @@ public class MarketingFormFragment extends DialogFragment implements Themeable {
         // hits the service again.
         HttpRequest<JSONArray> countryListRequest = new JsonArrayHttpRequest(
                 0,
-                "https://restcountries.eu/rest/v2/all?fields=name;alpha2Code",
+                System.getProperty("meetoo.countries", getString(R.string.countries_url)),
                 null,
                 new HttpResponse.Listener<JSONArray>() {
                     @Override
