@@ -65,16 +65,6 @@ public class StandInProfiles {
         return accountRequests.size();
     }
 
-    /** The stored account request of the e-mail (a copy), or null. */
-    public synchronized JSONObject accountRequestOf(String email) throws JSONException {
-        for (JSONObject request : accountRequests) {
-            if (request.optString("email").trim().equalsIgnoreCase(email)) {
-                return new JSONObject(request.toString());
-            }
-        }
-        return null;
-    }
-
     synchronized void handle(WebSocket socket, String message, String requestId, JSONObject data) throws JSONException {
         switch (message) {
             case "DeviceSaveUserProfileAction": {

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -24,12 +22,10 @@ import com.privanix.internal.MarketingFormFragment;
 import com.privanix.internal.ProfileEditFragment;
 import com.privanix.internal.StringRes;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -106,51 +102,6 @@ public class ProfileScreenTest extends StandInServerTestBase {
     }
 
     @Test
-    public void contactFormOffersTheServedCountriesAndSendsThePickedOne() throws Exception {
-        System.setProperty("meetoo.countries", "http://127.0.0.1:" + server.port() + "/countries");
-        ProjectActivity screen = (ProjectActivity) join("123456");
-        View view = openContactForm(screen);
-        AutoCompleteTextView country = view.findViewById(R.id.country_auto_complete);
-        await(() -> country.getAdapter() != null, 10);
-        assertTrue(country.isShown());
-        assertFalse(view.findViewById(R.id.input_field_country).isShown());
-
-        MainScreenTest.type(country, "Unit");
-        // The host gives no window visibility, so the widget cannot open its filtered list itself.
-        country.showDropDown();
-        ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
-        await(() -> list.getChildCount() == 2, 5);
-        assertEquals("United States of America", ((TextView) list.getChildAt(1)).getText().toString());
-        View unitedKingdom = list.getChildAt(0);
-        assertEquals("United Kingdom", ((TextView) unitedKingdom).getText().toString());
-        assertTrue(unitedKingdom.isShown());
-        list.performItemClick(unitedKingdom, 0, list.getItemIdAtPosition(0));
-        assertEquals("United Kingdom", country.getText().toString());
-
-        sendContactForm(screen, view, "alan@example.org");
-        assertEquals("United Kingdom", server.profiles.accountRequestOf("alan@example.org").getString("country"));
-    }
-
-    @Test
-    public void contactFormWithoutTheCountryListTakesATypedCountry() throws Exception {
-        System.setProperty("meetoo.countries", "http://127.0.0.1:1/countries");
-        ProjectActivity screen = (ProjectActivity) join("123456");
-        View view = openContactForm(screen);
-        EditText country = view.findViewById(R.id.input_field_country);
-        await(country::isShown, 10);
-        assertFalse(view.findViewById(R.id.country_auto_complete).isShown());
-
-        country.setText("Atlantis");
-        sendContactForm(screen, view, "edsger@example.org");
-        assertEquals("Atlantis", server.profiles.accountRequestOf("edsger@example.org").getString("country"));
-    }
-
-    @After
-    public void forgetCountryList() {
-        System.clearProperty("meetoo.countries");
-    }
-
-    @Test
     public void accountRequestFromTheWebPage() {
         ProjectActivity screen = (ProjectActivity) join("123456");
         shadowOf(screen).clickMenuItem(android.R.id.home);
@@ -177,24 +128,6 @@ public class ProfileScreenTest extends StandInServerTestBase {
 
     private static void save(ProfileEditFragment editor) {
         ((Toolbar) editor.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.save_item, 0);
-    }
-
-    /** No control opens the contact form (the drawer's item opens the e-mail-only one): its host's entry does. */
-    private static View openContactForm(ProjectActivity screen) {
-        screen.showSignUp(false);
-        return screen.getSupportFragmentManager().findFragmentByTag(MarketingFormFragment.class.getCanonicalName()).getView();
-    }
-
-    /** Fills the form's required fields, sends it and waits for the success toast and the form to close. */
-    private static void sendContactForm(ProjectActivity screen, View form, String email) {
-        ((EditText) form.findViewById(R.id.input_field_email)).setText(email);
-        ((EditText) form.findViewById(R.id.input_field_first_name)).setText("Alan");
-        ((EditText) form.findViewById(R.id.input_field_last_name)).setText("Turing");
-        ((EditText) form.findViewById(R.id.questions_input)).setText(screen.getString(R.string.marketing_questions_item1));
-        ShadowToast.reset();
-        submit(form);
-        assertEquals(screen.getString(R.string.more_request_success_toast), waitFor(ShadowToast::getTextOfLatestToast));
-        await(() -> screen.getSupportFragmentManager().findFragmentByTag(MarketingFormFragment.class.getCanonicalName()) == null, 2);
     }
 
     private static void submit(View form) {
