@@ -106,8 +106,20 @@ public class MainScreenExtrasTest extends StandInServerTestBase {
         list.performItemClick(null, 0, 0);
         assertProjectOpened(again, "Product review");
 
-        MeetooMainActivity third = Robolectric.setupActivity(MeetooMainActivity.class);
+        // A second meeting (as the project screen hands it back); expanded, the list shows both rows whole, and
+        // after a delete it shrinks back to the one row left.
+        MeetooMainActivity third = relaunch(new Intent().putExtra("project_access_code", "123456").putExtra("project_name", "Town hall"));
         ListView saved = third.findProjectListFragment().getListView();
+        assertEquals(2, saved.getAdapter().getCount());
+        View arrow = third.findViewById(R.id.sheet_expand_arrow);
+        assertTrue(arrow.isShown());
+        int collapsed = saved.getHeight();
+        arrow.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(saved.getChildAt(1).getBottom() + saved.getDividerHeight(), saved.getHeight());
+        saved.getOnItemLongClickListener().onItemLongClick(saved, null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(collapsed, saved.getHeight());
         saved.getOnItemLongClickListener().onItemLongClick(saved, null, 0, 0);
         assertEquals(0, saved.getAdapter().getCount());
         assertEquals(View.GONE, third.findViewById(R.id.expand_sheet_container).getVisibility());

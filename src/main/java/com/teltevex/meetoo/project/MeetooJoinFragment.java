@@ -68,14 +68,47 @@ public class MeetooJoinFragment extends MeetingJoinFragment
     }
 
 	/**
-	 * Updates the sheet after the saved list changed.
+	 * Updates the sheet after the saved list changed: an expanded sheet takes the new list's
+	 * height, or collapses when one row is left (the arrow is then hidden).
 	 */
 	public void refresh()
 	{
 		if (projectListFragment != null)
 		{
 			updateSheetVisibility();
+			if (expanded)
+			{
+				expanded = projectListFragment.getListAdapter().getCount() > 1;
+				ViewGroup.LayoutParams lp = projectListFragment.getView().getLayoutParams();
+				lp.height = expanded ? listHeight() : DisplayUtils.dpToPx(getContext(), 60);
+				projectListFragment.getView().setLayoutParams(lp);
+				sheetExpandArrow.setImageResource(expanded ? R.drawable.ic_expand_less_white_24dp : R.drawable.ic_expand_more_white_24dp);
+			}
 		}
+	}
+
+	/**
+	 * The height of the whole list, estimated from the first row.
+	 */
+	protected int listHeight()
+	{
+		// Only the first visible row is measured, so this requires at least one child;
+		// the arrow is visible only when there are two or more rows.
+		int listItemWidthSpec = View.MeasureSpec.makeMeasureSpec(projectListFragment.getListView().getChildAt(0).getWidth(), View.MeasureSpec.EXACTLY);
+		int listItemHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+
+		int rowCount = projectListFragment.getListAdapter().getCount();
+		int totalListHeight = 0;
+
+		projectListFragment.getListView().getChildAt(0).measure(listItemWidthSpec, listItemHeightSpec);
+
+		// estimate the full list height from the first row
+		for (int i = 0; i < rowCount; i++)
+		{
+			totalListHeight += projectListFragment.getListView().getChildAt(0).getMeasuredHeight();
+			totalListHeight += projectListFragment.getListView().getDividerHeight();
+		}
+		return totalListHeight;
 	}
 
 	@Override
@@ -120,24 +153,7 @@ public class MeetooJoinFragment extends MeetingJoinFragment
 
 					getView().getMeasuredHeight();
 
-					// Only the first visible row is measured, so this requires at least one child;
-					// the arrow is visible only when there are two or more rows.
-					int listItemWidthSpec = View.MeasureSpec.makeMeasureSpec(projectListFragment.getListView().getChildAt(0).getWidth(), View.MeasureSpec.EXACTLY);
-					int listItemHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-
-					int rowCount = projectListFragment.getListAdapter().getCount();
-					int totalListHeight = 0;
-
-					projectListFragment.getListView().getChildAt(0).measure(listItemWidthSpec, listItemHeightSpec);
-
-					// estimate the full list height from the first row
-					for (int i = 0; i < rowCount; i++)
-					{
-						totalListHeight += projectListFragment.getListView().getChildAt(0).getMeasuredHeight();
-						totalListHeight += projectListFragment.getListView().getDividerHeight();
-					}
-
-					va = ValueAnimator.ofInt(collapsedHeight, totalListHeight);
+					va = ValueAnimator.ofInt(collapsedHeight, listHeight());
 
 					sheetExpandArrow.setImageResource(R.drawable.ic_expand_less_white_24dp);
 					expanded = true;

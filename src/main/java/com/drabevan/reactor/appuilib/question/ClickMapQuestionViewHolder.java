@@ -404,7 +404,7 @@ public class ClickMapQuestionViewHolder extends QuestionCard {
                 }
                 clearButton.setEnabled(false);
                 // indicate that the button is disabled
-                clearButton.setTextColor(ColorStateList.valueOf(inactiveColor));
+                clearButton.setTextColor(ColorStateList.valueOf(ThemeColors.getThemeColor(recyclerView.getContext(), 7)));
                 clearButton.setStrokeColor(ColorStateList.valueOf(inactiveColor));
             }
         } else {
@@ -415,7 +415,7 @@ public class ClickMapQuestionViewHolder extends QuestionCard {
             submitButton.setBackgroundTintList(ColorStateList.valueOf(inactiveColor));
             clearButton.setEnabled(false);
             // indicate that the button is disabled
-            clearButton.setTextColor(ColorStateList.valueOf(inactiveColor));
+            clearButton.setTextColor(ColorStateList.valueOf(ThemeColors.getThemeColor(recyclerView.getContext(), 7)));
             clearButton.setStrokeColor(ColorStateList.valueOf(inactiveColor));
         }
         mapView.invalidate();

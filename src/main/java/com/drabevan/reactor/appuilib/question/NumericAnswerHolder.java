@@ -452,7 +452,7 @@ public class NumericAnswerHolder extends QuestionViewHolder2 {
             } else {
                 confirmButton.setVisibility(View.VISIBLE);
                 clearButton.setEnabled(false);
-                clearButton.setTextColor(ColorStateList.valueOf(lightColor));
+                clearButton.setTextColor(ColorStateList.valueOf(ThemeColors.getThemeColor(context, 7)));
                 clearButton.setStrokeColor(ColorStateList.valueOf(lightColor));
                 statusText.setVisibility(View.GONE);
             }

@@ -339,7 +339,7 @@ public class QuestionCard extends QuestionViewHolder2 {
                 submitButton.setEnabled(false);
                 submitButton.setBackgroundTintList(ColorStateList.valueOf(color2));
                 clearButton.setEnabled(false);
-                clearButton.setTextColor(ColorStateList.valueOf(color2));
+                clearButton.setTextColor(ColorStateList.valueOf(ThemeColors.getThemeColor(recyclerView.getContext(), 7)));
                 clearButton.setStrokeColor(ColorStateList.valueOf(color2));
             }
         }

@@ -345,7 +345,7 @@ public abstract class TextAnswerHolder extends QuestionViewHolder2 {
                 // method returns early and clear stays disabled.
                 if (!question.isEditing()) {
                     clearButton.setEnabled(false);
-                    clearButton.setTextColor(ColorStateList.valueOf(lightColor));
+                    clearButton.setTextColor(ColorStateList.valueOf(ThemeColors.getThemeColor(context, 7)));
                     clearButton.setStrokeColor(ColorStateList.valueOf(lightColor));
                     return;
                 }

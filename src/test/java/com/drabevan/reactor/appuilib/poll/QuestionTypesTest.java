@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -125,10 +126,20 @@ public class QuestionTypesTest extends StandInServerTestBase {
         assertEquals("More breaks", waitFor(() -> answer(25)).getString("response"));
         waitFor(() -> "Your answer has been sent.".equals(subtitle(4)) ? true : null);
 
+        // The sent text is locked; its edit icon (the field's end icon) opens it to be changed and sent again.
+        ViewGroup field = (ViewGroup) ((ViewGroup) question(4).findViewById(R.id.input_layout)).getChildAt(0);
+        View edit = field.getChildAt(field.getChildCount() - 1);
+        assertTrue(edit.isShown());
+        edit.performClick();
+        ((EditText) question(4).findViewById(R.id.text_input)).setText("Longer breaks");
+        assertTrue(question(4).findViewById(R.id.submit_button).isShown());
+        question(4).findViewById(R.id.submit_button).performClick();
+        waitFor(() -> "Longer breaks".equals(answer(25).optString("response")) ? true : null);
+
         showResults();
         RecyclerView texts = question(4).findViewById(R.id.answer_list);
         assertEquals(1, texts.getChildCount());
-        assertEquals("More breaks", ((TextView) texts.getChildAt(0).findViewById(R.id.item_label)).getText().toString());
+        assertEquals("Longer breaks", ((TextView) texts.getChildAt(0).findViewById(R.id.item_label)).getText().toString());
     }
 
     @Test
