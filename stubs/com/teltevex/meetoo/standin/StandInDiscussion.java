@@ -1,9 +1,13 @@
 // Stand-in for the meeting server's discussion (Q&A) part, used by StandInServer: topics per seeded
-// meeting, joining a topic, paging its messages, posting, liking and deleting. Messages and topics
-// are seeded from the "topics" of meetings.json; everything else is computed from what clients send.
+// meeting, joining a topic, paging its messages in the order the client joined it with (most liked or
+// newest first), posting (under the poster's profile name from StandInProfiles, or anonymously), liking
+// and deleting. Messages and topics are seeded from the "topics" of meetings.json; everything else is
+// computed from what clients send.
 package com.teltevex.meetoo.standin;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -39,10 +43,28 @@ class StandInDiscussion {
     /** User id (the app id it joined with) of each socket. */
     private final Map<WebSocket, String> users = new HashMap<>();
 
+    /** The profiles that name the posters. */
+    private final StandInProfiles profiles;
+
+    /** Per socket and topic id: how the client pages the topic since it joined it. */
+    private final Map<List<Object>, Paging> pagings = new HashMap<>();
+
     private int lastMessageId = 0;
 
-    StandInDiscussion(Map<WebSocket, String> joined, JSONObject seed) throws JSONException {
+    /** The order a client joined a topic with and the messages it has been sent since, page by page. */
+    private static class Paging {
+        /** "likes": most liked first (ties newest first); any other order: newest first. */
+        final boolean byLikes;
+        final Set<Integer> sent = new HashSet<>();
+
+        Paging(String sortOrder) {
+            byLikes = "likes".equals(sortOrder);
+        }
+    }
+
+    StandInDiscussion(Map<WebSocket, String> joined, StandInProfiles profiles, JSONObject seed) throws JSONException {
         this.joined = joined;
+        this.profiles = profiles;
         JSONArray seeded = seed.optJSONArray("topics");
         for (int i = 0; seeded != null && i < seeded.length(); i++) {
             JSONObject topic = seeded.getJSONObject(i);
@@ -101,8 +123,10 @@ class StandInDiscussion {
                         likes.put(like(m, userId, true));
                     }
                 }
+                Paging paging = new Paging(data.optString("sortOrder"));
+                pagings.put(List.of(socket, topicId), paging);
                 JSONObject status = new JSONObject().put("@type", "DeviceDiscussionTopicStatus").put("topicId", topicId)
-                        .put("joined", true).put("messages", page(list, Integer.MAX_VALUE, PAGE))
+                        .put("joined", true).put("messages", page(list, paging, Integer.MAX_VALUE, PAGE))
                         .put("likes", new JSONObject().put("@type", "DeviceDiscussionMessageLikeList")
                                 .put("topicId", topicId).put("likes", likes));
                 socket.send(StandInServer.successItems(requestId, new JSONArray().put(status)));
@@ -111,7 +135,8 @@ class StandInDiscussion {
             case "DeviceDiscussionMessagesRequest": {
                 int cutOff = data.isNull("cutOffId") ? Integer.MAX_VALUE : data.getInt("cutOffId");
                 int count = data.isNull("numberOfMessages") ? PAGE : data.getInt("numberOfMessages");
-                socket.send(StandInServer.successItems(requestId, new JSONArray().put(page(list, cutOff, count))));
+                Paging paging = pagings.computeIfAbsent(List.of(socket, topicId), key -> new Paging("normal"));
+                socket.send(StandInServer.successItems(requestId, new JSONArray().put(page(list, paging, cutOff, count))));
                 break;
             }
             case "DeviceDiscussionMessagePostAction": {
@@ -121,7 +146,7 @@ class StandInDiscussion {
                     break;
                 }
                 boolean anonymous = data.optBoolean("anonymous") || data.optBoolean("nameHidden");
-                JSONObject posted = message(++lastMessageId, topicId, userId, anonymous ? null : "Guest", text,
+                JSONObject posted = message(++lastMessageId, topicId, userId, anonymous ? null : profileName(userId), text,
                         System.currentTimeMillis(), 0).put("anonymous", anonymous);
                 list.add(posted);
                 likers.put(lastMessageId, new HashSet<>());
@@ -169,15 +194,30 @@ class StandInDiscussion {
         return false;
     }
 
-    /** The newest messages below the cut-off id, newest first, as a DeviceDiscussionMessageList. */
-    private static JSONObject page(List<JSONObject> list, int cutOff, int count) throws JSONException {
+    /** The next messages in the client's order that it has not been sent since it joined the topic (in
+     *  newest-first order only those below the cut-off id), as a DeviceDiscussionMessageList. */
+    private static JSONObject page(List<JSONObject> list, Paging paging, int cutOff, int count) throws JSONException {
+        List<JSONObject> ordered = new ArrayList<>(list);
+        Collections.reverse(ordered);
+        if (paging.byLikes) {
+            ordered.sort(Comparator.comparingInt(m -> -m.optInt("likesCount")));
+        }
         JSONArray page = new JSONArray();
-        for (int i = list.size() - 1; i >= 0 && page.length() < count; i--) {
-            if (list.get(i).getInt("messageId") < cutOff) {
-                page.put(typed(list.get(i), "DeviceDiscussionMessage"));
+        for (JSONObject m : ordered) {
+            int messageId = m.getInt("messageId");
+            if (page.length() < count && (paging.byLikes || messageId < cutOff) && paging.sent.add(messageId)) {
+                page.put(typed(m, "DeviceDiscussionMessage"));
             }
         }
         return new JSONObject().put("@type", "DeviceDiscussionMessageList").put("messages", page);
+    }
+
+    /** The poster's name as their profile holds it ("first last"), or "Guest" while it holds none. */
+    private String profileName(String appId) throws JSONException {
+        JSONObject properties = profiles.propertiesOf("user-" + appId);
+        String name = properties == null ? ""
+                : (properties.optString("first_name") + " " + properties.optString("last_name")).trim();
+        return name.isEmpty() ? "Guest" : name;
     }
 
     /** Sends a message to every client in the topic's meeting, except the one given. */

@@ -1,6 +1,7 @@
 // Stand-in for the meeting server (part of StandInServer): the meetings' state (holding, started,
-// stopped) and settings, their customization theme sent with the join, the leaves, and dropped
-// connections. Extra meetings and the themes are seeded from projects.json beside this file.
+// stopped) and settings, their customization theme and project settings sent with the join, the
+// leaves, and dropped connections. Extra meetings, the themes and the project settings are seeded
+// from projects.json beside this file.
 package com.teltevex.meetoo.standin;
 
 import java.io.IOException;
@@ -29,6 +30,9 @@ public class StandInProjects {
     /** Theme properties by access code. */
     private final JSONObject themes;
 
+    /** Project settings (a list of {key, value}) by access code. */
+    private final JSONObject projectSettings;
+
     /** Leaves per access code. */
     private final Map<String, Integer> leaves = new HashMap<>();
 
@@ -46,10 +50,15 @@ public class StandInProjects {
             meetings.put(seeded.getJSONObject(i).getString("accessCode"), seeded.getJSONObject(i));
         }
         themes = seed.getJSONObject("themes");
+        projectSettings = seed.getJSONObject("settings");
     }
 
-    /** Adds the meeting's DeviceProjectCustomizationTheme to the connect answer. */
+    /** Adds the meeting's DeviceProjectCustomizationTheme and DeviceProjectSettingsList to the connect answer. */
     void onJoin(String accessCode, JSONArray items) throws JSONException {
+        if (projectSettings.has(accessCode)) {
+            items.put(new JSONObject().put("@type", "DeviceProjectSettingsList")
+                    .put("settings", projectSettings.getJSONArray(accessCode)));
+        }
         JSONObject theme = themes.optJSONObject(accessCode);
         if (theme != null) {
             items.put(new JSONObject().put("@type", "DeviceProjectCustomizationTheme")

@@ -63,7 +63,7 @@ public class StandInServer {
             meetings.put(meeting.getString("accessCode"), meeting);
         }
         polls = new StandInPolls(joined, this::port);
-        discussion = new StandInDiscussion(joined, new JSONObject(readResource("meetings.json")));
+        discussion = new StandInDiscussion(joined, profiles, new JSONObject(readResource("meetings.json")));
         surveys = new StandInSurveys(this);
         auth = new StandInAuth(this, meetings);
         projects = new StandInProjects(this, meetings, joined);

@@ -1,14 +1,11 @@
 package com.privanix.internal;
 
 /**
- * One project setting.
+ * One project setting, as the project screen reads it (Setting).
  */
-public class ProjectSetting {
-    private final String key;
-    private final String value;
+public class ProjectSetting extends Setting {
 
     public ProjectSetting(String key, String value) {
-        this.key = key;
-        this.value = value;
+        super(key, value);
     }
 }

@@ -3,12 +3,13 @@ package com.privanix.internal;
 /**
  * Event wrapping a ProjectSettingsList, which getResult returns unchanged.
  */
-public class ProjectSettingsUpdate extends ConnectEvent {
+public class ProjectSettingsUpdate extends SettingsEvent {
 
 
     private ProjectSettingsList result;
 
     public ProjectSettingsUpdate(ProjectSettingsList result) {
+        super(result != null ? result.getItems() : null);
         this.result = result;
     }
 

@@ -3,12 +3,13 @@ package com.privanix.internal;
 import java.util.List;
 
 /**
- * The project's settings, as a list of key/value entries.
+ * The project's settings, as a list of key/value entries (ProjectSettingsHandler publishes them as
+ * ProjectSettingsUpdate).
  */
 public class SettingsEvent extends ConnectEvent {
     private final SettingList settings;
 
-    public SettingsEvent(List<Setting> entries) {
+    public SettingsEvent(List<? extends Setting> entries) {
         this.settings = new SettingList(entries);
     }
 
@@ -17,13 +18,13 @@ public class SettingsEvent extends ConnectEvent {
     }
 
     public static class SettingList {
-        private final List<Setting> entries;
+        private final List<? extends Setting> entries;
 
-        public SettingList(List<Setting> entries) {
+        public SettingList(List<? extends Setting> entries) {
             this.entries = entries;
         }
 
-        public List<Setting> getEntries() {
+        public List<? extends Setting> getEntries() {
             return entries;
         }
     }

@@ -70,7 +70,7 @@ public class DiscussionCoreTest extends StandInServerTestBase {
         for (int i = 1; i < posts.size(); i++) {
             assertTrue(posts.getItem(i - 1).getLikeCount() >= posts.getItem(i).getLikeCount());
         }
-        assertEquals("Thanks for the update, very clear.", posts.getItem(0).getText());
+        assertEquals("How does the new plan affect remote teams?", posts.getItem(0).getText());
 
         DiscussionMessage post = posts.getItem(posts.size() - 1);
         int likes = post.getLikeCount();

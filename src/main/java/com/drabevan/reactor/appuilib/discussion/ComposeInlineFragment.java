@@ -142,7 +142,8 @@ public class ComposeInlineFragment extends Fragment implements SendingDialog, Th
     }
 
     // Settings from the list page: the composer shows while the user may write; the send-mode row,
-    // when shown, takes the helper line's place; grouped send mode sends without the name.
+    // when shown, takes the helper line's place; grouped send mode sends without the name; the
+    // default helper shows unless drafting (MessageHandler's draftEnabled) puts the list in inline mode.
     public void setShowNewMessages(boolean writable) {
         setVisible(writable);
     }
@@ -156,7 +157,7 @@ public class ComposeInlineFragment extends Fragment implements SendingDialog, Th
     }
 
     public void setInlineMode(boolean inlineMode) {
-        setDefaultHelper(inlineMode);
+        setDefaultHelper(!inlineMode);
     }
 
     public void setFabVisible(boolean visible) {
