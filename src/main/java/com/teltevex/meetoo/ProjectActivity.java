@@ -29,6 +29,8 @@ import com.privanix.internal.MeetingEvent;
 import com.privanix.internal.PollEvent;
 import com.privanix.internal.PollInfo;
 import com.privanix.internal.PollState;
+import com.privanix.internal.ProfileLoadedEvent;
+import com.privanix.internal.ProfileUpdatedEvent;
 import com.privanix.internal.QuestionAnswer;
 import com.privanix.internal.SessionHolder2;
 import com.privanix.internal.SettingsEvent;
@@ -36,6 +38,7 @@ import com.privanix.internal.Survey;
 import com.privanix.internal.SurveyControllerInterface;
 import com.privanix.internal.SurveyFragment;
 import com.privanix.internal.UploadStatus;
+import com.privanix.internal.UserProfile;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -106,6 +109,12 @@ public class ProjectActivity extends ProjectBaseActivity implements PollControll
         if (event instanceof PollEvent) pollHandler.onPollLoaded((PollEvent) event);
         if (event instanceof DelegateHolder) leaderboardHandler.onResult((DelegateHolder) event);
         onSurveyEvent(event);
+        // The send-mode row's first option sends under the user's name.
+        UserProfile profile = event instanceof ProfileLoadedEvent ? ((ProfileLoadedEvent) event).getProfile()
+                : event instanceof ProfileUpdatedEvent ? ((ProfileUpdatedEvent) event).getProfile() : null;
+        if (profile != null) {
+            discussionPage.setUserName(profile.isIncomplete() ? "" : profile.get("first_name") + " " + profile.get("last_name"));
+        }
     }
 
     @Override

@@ -118,6 +118,7 @@ public class QaScreenTest extends StandInServerTestBase {
 
         AutoCompleteTextView sendMode = activity.findViewById(R.id.send_mode_dropdown);
         assertTrue(sendMode.isShown());
+        assertTrue(sendMode.getText().toString().endsWith(" Ada Lovelace"));
         sendMode.performClick();
         ListView options = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         View anonymous = waitFor(() -> options.getChildAt(1));
