@@ -254,10 +254,6 @@ public class MainScreenExtrasTest extends StandInServerTestBase {
         assertTrue(loading(activity));
     }
 
-    private static void tap(View control) {
-        assertTrue(control.isShown());
-        control.performClick();
-    }
 
     private static boolean loading(MeetooMainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentByTag("DisplayUtils.loading") != null;

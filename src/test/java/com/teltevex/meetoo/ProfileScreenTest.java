@@ -159,9 +159,4 @@ public class ProfileScreenTest extends StandInServerTestBase {
         tap(dialog.getDialog().findViewById(R.id.request_account_button));
         return waitFor(ShadowToast::getTextOfLatestToast);
     }
-
-    private static void tap(View control) {
-        assertTrue(control.isShown());
-        control.performClick();
-    }
 }

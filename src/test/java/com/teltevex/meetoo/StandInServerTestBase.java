@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.privanix.internal.ConnectionCallback;
 import com.privanix.internal.ConnectionResult;
@@ -36,6 +37,12 @@ public abstract class StandInServerTestBase {
     @AfterClass
     public static void stopServer() throws Exception {
         server.shutdown();
+    }
+
+    /** Taps the control after checking that the user can see it. */
+    public static void tap(View control) {
+        assertTrue(control.isShown());
+        control.performClick();
     }
 
     /** Runs the main looper (and its clock) until the value arrives, for at most 10 s. */
