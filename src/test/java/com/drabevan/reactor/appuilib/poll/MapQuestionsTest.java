@@ -1,6 +1,7 @@
 package com.drabevan.reactor.appuilib.poll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -134,6 +135,9 @@ public class MapQuestionsTest extends StandInServerTestBase {
         View row = question(0);
         assertEquals("Place each idea by effort and benefit", ((TextView) row.findViewById(R.id.question_text)).getText().toString());
         assertEquals("Choose your answer.", subtitle(row));
+        // The bar's Clear is not the scatter's: it shows disabled before placing, after Submit and in the results.
+        View clear = activity.findViewById(R.id.clear_button);
+        assertFalse(clear.isEnabled());
 
         RecyclerView items = row.findViewById(R.id.option_list);
         assertEquals("Bike racks", ((TextView) items.getChildAt(0).findViewById(R.id.option_title)).getText().toString());
@@ -152,12 +156,14 @@ public class MapQuestionsTest extends StandInServerTestBase {
         JSONArray sent = server.pointAnswers("468026", 41).values().iterator().next();
         assertEquals("[411, 7, -2]", item(sent.getJSONObject(0)));
         assertEquals("[412, 2, 4]", item(sent.getJSONObject(1)));
+        assertFalse(clear.isEnabled());
 
         server.showResults("468026");
         waitFor(() -> page.getMode() == 2 ? true : null);
         ResponseSummary question = (ResponseSummary) page.getAdapter().getItems().get(0);
         assertEquals(Arrays.asList(7.0, 2.0), question.getXValues());
         assertEquals(Arrays.asList(-2.0, 4.0), question.getYValues());
+        assertFalse(activity.findViewById(R.id.clear_button).isEnabled());
         row = question(0);
         XYPlot plot = row.findViewById(R.id.result_plot);
         assertEquals(View.VISIBLE, ((View) plot.getParent()).getVisibility());
