@@ -280,9 +280,11 @@ public class MessageHandler implements MessageHandlerContract {
     public void sendMessage(String text, boolean disclosed) {
 
         if (threadInfo!=null) {
-            // The dialog is null when the fragment is not added, and the progress call below would
-            // then fail.
+            // The dialog is null when the fragment is not added; nothing is sent then.
             final SendingDialog dialog = findSendingDialog();
+            if (dialog == null) {
+                return;
+            }
 
             sending = true;
 
