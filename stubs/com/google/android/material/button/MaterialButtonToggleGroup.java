@@ -37,6 +37,10 @@ public class MaterialButtonToggleGroup extends LinearLayout {
         listeners.add(listener);
     }
 
+    public void removeOnButtonCheckedListener(OnButtonCheckedListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);

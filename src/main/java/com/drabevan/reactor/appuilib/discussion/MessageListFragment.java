@@ -62,6 +62,8 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
     private boolean fabVisible = true;
     public boolean scrollPending = false;
     private boolean fabAnimating = false;
+    private RecyclerView.OnScrollListener loadMoreListener;
+    private MaterialButtonToggleGroup.OnButtonCheckedListener sortCheckedListener;
     private static int lastScrollY;
 
     private static int savedScrollIndex;
@@ -163,7 +165,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
         if(isAdded()) {
             // Only captured while X() is true; otherwise the static values from the last capture
             // stay in place and are restored again by L0.
-            int scrollIndex = ((LinearLayoutManager) getMessageList().getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+            int scrollIndex = ((LinearLayoutManager) getMessageList().getLayoutManager()).findFirstVisibleItemPosition();
             View topView = getMessageList().getLayoutManager().getChildAt(0);
             // The offset is the top of the first attached child in pixels, so a row half scrolled
             // off reads negative, e.g. -40, and restoring index with -40 puts it back at the same
@@ -541,6 +543,7 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
 
     @Override
     public void onPause() {
+        super.onPause();
         // hide the soft keyboard
         View vif = getActivity().getCurrentFocus();
         if (vif != null) {
@@ -564,7 +567,10 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
             setLoadingMore(false);
 
             // load more posts when scrolled near the end of the list
-            scrollRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (loadMoreListener != null) {
+                scrollRecycler.removeOnScrollListener(loadMoreListener);
+            }
+            loadMoreListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -609,13 +615,17 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
                     // until the user scrolls past it.
                     lastScrollY=lastVisibleItem;
                 }
-            });
+            };
+            scrollRecycler.addOnScrollListener(loadMoreListener);
 
             // lastScrollY is static and shared, so it is reset here whenever a list is set up, or
             // a previous list's position would block loading on this one.
             lastScrollY = 0;
 
-            sortToggleGroup.addOnButtonCheckedListener(new MaterialButtonToggleGroup.OnButtonCheckedListener() {
+            if (sortCheckedListener != null) {
+                sortToggleGroup.removeOnButtonCheckedListener(sortCheckedListener);
+            }
+            sortCheckedListener = new MaterialButtonToggleGroup.OnButtonCheckedListener() {
                 @Override
                 public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
 
@@ -639,7 +649,8 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
                         listener.onSortModeSelected("normal");
                     }
                 }
-            });
+            };
+            sortToggleGroup.addOnButtonCheckedListener(sortCheckedListener);
 
         }
     }
