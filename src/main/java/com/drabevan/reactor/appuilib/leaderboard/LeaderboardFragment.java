@@ -70,8 +70,7 @@ public class LeaderboardFragment extends Fragment implements Themeable {
     }
 
     /**
-     * Values are kept in fields rather than in the arguments bundle, so an empty bundle is
-     * attached.
+     * Values are kept in fields and copied into the arguments bundle so they survive recreation.
      */
     public static LeaderboardFragment newInstance(Integer rank, Integer correct, Integer total, Integer points, Double average) {
         LeaderboardFragment fragment = new LeaderboardFragment();
@@ -81,7 +80,19 @@ public class LeaderboardFragment extends Fragment implements Themeable {
         fragment.points = points;
         fragment.average = average;
         fragment.setArguments(new Bundle());
+        fragment.saveToArguments();
         return fragment;
+    }
+
+    private void saveToArguments() {
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putSerializable("rank", this.rank);
+            args.putSerializable("correct", this.correct);
+            args.putSerializable("total", this.total);
+            args.putSerializable("points", this.points);
+            args.putSerializable("average", this.average);
+        }
     }
 
     private void share(String message) {
@@ -285,6 +296,7 @@ public class LeaderboardFragment extends Fragment implements Themeable {
         this.total = total;
         this.points = points;
         this.average = average;
+        this.saveToArguments();
         this.refresh();
     }
 
@@ -319,7 +331,14 @@ public class LeaderboardFragment extends Fragment implements Themeable {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getArguments();
+        Bundle args = this.getArguments();
+        if (args != null && args.containsKey("rank")) {
+            this.rank = (Integer) args.getSerializable("rank");
+            this.correct = (Integer) args.getSerializable("correct");
+            this.total = (Integer) args.getSerializable("total");
+            this.points = (Integer) args.getSerializable("points");
+            this.average = (Double) args.getSerializable("average");
+        }
     }
 
     @Override
