@@ -49,13 +49,13 @@ public class ScoreGraphView extends View {
         int size2 = this.getHeight();
         int left = 0;
         int top = 0;
-        // In RTL the bounds become inverted (left/top at the far edge, right/bottom at zero), so
-        // the rect is drawn mirrored.
+        // In RTL the bounds keep the same edges, since the ring mirrored about its centre is the
+        // same rect.
         if (this.isRtl()) {
-            left = this.getWidth();
-            top = this.getHeight();
-            size = 0;
-            size2 = 0;
+            left = 0;
+            top = 0;
+            size = this.getWidth();
+            size2 = this.getHeight();
         }
         if (this.fillColor == -1) {
             this.fillColor = this.getResources().getColor(ColorRes.fillColorDefault);
