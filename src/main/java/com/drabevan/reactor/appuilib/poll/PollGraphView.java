@@ -84,9 +84,9 @@ public class PollGraphView extends View {
                 barRect.bottom = height - padding;
             } else {
                 barRect.left = originX + padding - barLength;
-                barRect.top = originY + padding;
+                barRect.top = padding;
                 barRect.right = originX - padding;
-                barRect.bottom = height - padding;
+                barRect.bottom = originY - padding;
             }
         } else {
             if (!isRtl()) {
