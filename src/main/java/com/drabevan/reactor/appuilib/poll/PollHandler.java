@@ -243,7 +243,7 @@ public class PollHandler extends QuestionAnswerHandler implements PollListener {
 
         fragment.updateEmptyState();
         // The title count is the number of answers in the batch, not the number of questions.
-        fragment.updateTitle(as.getAnswers().size());
+        fragment.updateTitle(as.getAnswers() != null ? as.getAnswers().size() : 0);
         fragment.updateContent();
     }
 
@@ -593,6 +593,7 @@ public class PollHandler extends QuestionAnswerHandler implements PollListener {
             PollState oldPoll = this.currentPoll;
             PollState newPoll = ((SessionHolder) pollEvent).getSession();
             boolean pollResultUpdated = false;
+            boolean pollResultChanged = false;
 
             // For the same poll in the same status, most events are dropped. Only a results update
             // whose first result or first answer differs continues. The checks compare only
@@ -628,10 +629,12 @@ public class PollHandler extends QuestionAnswerHandler implements PollListener {
                         } else
                             //poll result and user answer has not changed, skip update
                             return;
-                    }
+                    } else
+                        pollResultChanged = true;
                 } else if(oldResult instanceof TextResponse && newResult instanceof TextResponse && !((TextResponse) oldResult).getValues().isEmpty() && !((TextResponse) newResult).getValues().isEmpty()) {
                     if(((TextResponse) newResult).getValues().get(0).equals(((TextResponse) oldResult).getValues().get(0)))
                         return;
+                    pollResultChanged = true;
                 } else if(oldResult instanceof RatingResult && newResult instanceof RatingResult) {
                     Double oldScore = ((RatingResult) oldResult).getScore();
                     Integer oldLimit = ((RatingResult) oldResult).getLimit();
@@ -669,6 +672,7 @@ public class PollHandler extends QuestionAnswerHandler implements PollListener {
                     // Only an answer change marks the result as updated. A score-only change
                     // rebuilds without the updated flag.
                     pollResultUpdated = answerChanged;
+                    pollResultChanged = scoreChanged;
                 } else if(oldResult instanceof PollSummary && newResult instanceof PollSummary) {
                     SurveyResponse oldAnswer = null, newAnswer = null;
 
@@ -816,7 +820,7 @@ public class PollHandler extends QuestionAnswerHandler implements PollListener {
                     if(useOldFragment) {
                         // The cheap path runs only when neither the result nor the type changed.
                         // Otherwise questions are rebuilt so new vote counts appear.
-                        if(!pollResultUpdated && !pollTypeChanged && currentFragment.getAdapter() != null && currentFragment.getAdapter().getQuestions() != null && !currentFragment.getAdapter().getQuestions().isEmpty()) {
+                        if(!pollResultUpdated && !pollResultChanged && !pollTypeChanged && currentFragment.getAdapter() != null && currentFragment.getAdapter().getQuestions() != null && !currentFragment.getAdapter().getQuestions().isEmpty()) {
                             currentFragment.getAdapter().clear();
                             currentFragment.getRecyclerView().invalidate();
                             currentFragment.setModeAndRefresh(2);
