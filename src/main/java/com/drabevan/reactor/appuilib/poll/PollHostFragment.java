@@ -69,7 +69,7 @@ public class PollHostFragment extends androidx.fragment.app.DialogFragment imple
             }
 
             transaction.setCustomAnimations(animationRes, AnimRes.popExitAnim);
-            transaction.replace(ResourceIds2.pollHostContainer, newSurvey);
+            transaction.replace(ResourceIds2.pollHostContainer, newSurvey, PollFragment.class.getCanonicalName());
             transaction.addToBackStack(null);
             transaction.commit();
 
