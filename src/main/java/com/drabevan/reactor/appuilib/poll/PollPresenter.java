@@ -84,7 +84,7 @@ public class PollPresenter extends BaseBottomSheet implements Themeable {
             }
 
             transaction.setCustomAnimations(animationRes, AnimRes.popExitAnim);
-            transaction.replace(ResourceIds2.pollSheetContainer, newSurvey);
+            transaction.replace(ResourceIds2.pollSheetContainer, newSurvey, PollFragment.class.getCanonicalName());
             // Added to the back stack, so back returns to the previous mode.
             transaction.addToBackStack(null);
             transaction.commit();
