@@ -77,6 +77,11 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
 
     @Override
     public int getItemViewType(int position) {
+        if (this.question.hasFirstValue()) {
+            return 1;
+        } else if (this.question instanceof ChoiceQuestion && ((ChoiceQuestion) this.question).isOptionsEmpty()) {
+            return 2;
+        }
         return this.viewType;
     }
 
@@ -130,11 +135,10 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
      * @param listItems A list of Answer Items
      */
     protected void setItems(final List<RangedAnswer> listItems){
-        // hasCorrectOption is only ever set to true here and is never reset. If a question with a
-        // required choice is bound first, later questions bound to this adapter keep correct/wrong
-        // coloring. setItems also restarts the animation window based on the startTime passed to
-        // the constructor.
+        // hasCorrectOption is recomputed here for each new list of items. setItems also restarts
+        // the animation window based on the startTime passed to the constructor.
         this.items = listItems;
+        hasCorrectOption = false;
         for (RangedAnswer item : listItems) {
             if (item.required)
                 hasCorrectOption = true;
@@ -170,7 +174,11 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
                 public void onClick(View v) {
                     // The position is read at click time rather than captured at bind time, so the
                     // click reports the item currently in this row after rows are recycled.
-                    RangedAnswer clicked = OptionViewHolder.this.outerAdapter().items.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    RangedAnswer clicked = OptionViewHolder.this.outerAdapter().items.get(position);
 
                     if (AnswerAdapter.this.clickListener != null) {
                         AnswerAdapter.this.clickListener.onAnswered(clicked);
@@ -370,12 +378,17 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
                         lp.weight = 1f;
                         this.root.addView(this.flexLayout, 0, lp);
                     }
+                    this.flexLayout.setVisibility(View.VISIBLE);
 
                     String[] contentSegments = DisplayUtils.splitSegments(content);
-                    // Segment views are added to the existing layout each time this runs. A null
+                    // Segment views replace the previous ones each time this runs. A null
                     // content leaves the previous text or segments in place.
+                    this.flexLayout.removeAllViews();
                     DisplayUtils.addSegmentViews(this.flexLayout, contentSegments, 14, false);
                 } else {
+                    if (this.flexLayout != null) {
+                        this.flexLayout.setVisibility(View.GONE);
+                    }
                     this.label.setVisibility(View.VISIBLE);
                     this.label.setText(content);
                 }
@@ -409,7 +422,11 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
                 @Override
                 public void onClick(View v) {
                     // Mark the choice as done and notify the listener.
-                    RangedAnswer clicked = ImageViewHolder.this.imageOuterAdapter().items.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    RangedAnswer clicked = ImageViewHolder.this.imageOuterAdapter().items.get(position);
                     // The choice is marked done before the listener runs, so the listener sees the
                     // updated state.
                     clicked.markDone();
@@ -554,10 +571,9 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
 
             // Low data mode, platforms without ValueAnimator and an expired window all skip the
             // animation and set the final percentage directly.
-            if ((!reduceMotion) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && animationTime > 0) {
-                // item.range is read here without a null check, although the lines above allow it
-                // to be null. This branch relies on a range being present whenever animation is
-                // still possible.
+            if ((!reduceMotion) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && animationTime > 0 && item.range != null) {
+                // Items without a range take the direct assignment below, so item.range is
+                // present in this branch.
                 if (!item.range.isSelected()) {
                     ValueAnimator animator  = ValueAnimator.ofFloat(indicatorValue);
                     animator.setDuration(1000);
@@ -644,9 +660,8 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.OptionView
             int width = 0;
             for(int i = 0; i < AnswerAdapter.this.items.size(); i++) {
                 boolean isDefaultText = AnswerAdapter.this.question instanceof ChoiceQuestion;
-                // This reads range.label for every item, so each item must have a non-null range
-                // here.
-                String designText = AnswerAdapter.this.items.get(i).range.label;
+                // An item without a range is treated as having no label.
+                String designText = AnswerAdapter.this.items.get(i).range != null ? AnswerAdapter.this.items.get(i).range.label : null;
                 if(isDefaultText) {
                     if(designText == null) {
                         designText = ((ChoiceQuestion) AnswerAdapter.this.question).percentText(AnswerAdapter.this.items.get(i));
