@@ -269,8 +269,8 @@ public class ChoiceListAdapter extends RecyclerView.Adapter<QuestionViewHolder2>
             case 7:
             case 8:
                 if (viewMode != 1 && viewMode != 2) {
-                    View cardView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.textQuestionCard, parent, false);
-                    viewHolder2 = createTextHolder(cardView, null, selectionListener,  lastUpdated, readOnly, viewMode == 2 || viewMode == 0);
+                    View cardView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.scaleQuestionCard, parent, false);
+                    viewHolder2 = createScaleHolder(cardView, null, selectionListener,  lastUpdated, readOnly, viewMode == 2 || viewMode == 0);
                 } else if (viewMode == 2) {
                     View view2 = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.scaleQuestionCard, parent, false);
                     viewHolder2 = createScaleHolder(view2, inflateContainer(context, view2), selectionListener,  lastUpdated, readOnly, viewMode == 2);
