@@ -106,9 +106,9 @@ public class ChoiceQuestion extends VotableQuestion {
     }
 
     public void clearAllSelections() {
-        if (this.optionsEmpty) {
-            // With no choices at construction, the list is cleared rather than unchecked. That
-            // throws if the list was null.
+        if (this.optionsEmpty && this.choices != null) {
+            // With no choices at construction, the list is cleared rather than unchecked. A null
+            // list is left as it is.
             this.choices.clear();
         } else if (this.choices != null) {
             for (RangedAnswer r : this.choices) {
