@@ -216,6 +216,7 @@ public class ChoiceQuestionSplitHolder extends QuestionCard {
             bottomBar.setVisibility(View.INVISIBLE);
             return;
         }
+        bottomBar.setVisibility(View.VISIBLE);
         BigDecimal sum = currentItem.sumWeights();
         // Copies the total through its string form so that scaling the target further down does
         // not change the question's own total.
