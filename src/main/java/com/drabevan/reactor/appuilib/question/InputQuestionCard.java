@@ -255,6 +255,7 @@ public class InputQuestionCard extends TextAnswerHolder {
         if (!enabled) {
             buttonLayout.setVisibility(View.INVISIBLE);
         } else {
+            buttonLayout.setVisibility(View.VISIBLE);
             int targetColor = ThemeColors.getThemeColor(context, 4);
             int inactiveColor = ThemeColors.getThemeColor(context, 3);
             confirmButton.setBackgroundTintList(ColorStateList.valueOf(targetColor));
@@ -375,6 +376,8 @@ public class InputQuestionCard extends TextAnswerHolder {
                 }
                 valueText.setVisibility(View.GONE);
                 inputLayout.setVisibility(View.VISIBLE);
+                optionsList.setVisibility(View.VISIBLE);
+                imageList.setVisibility(View.GONE);
             }
         }else{
             // Answered state: everything editable is hidden before showing the image.
