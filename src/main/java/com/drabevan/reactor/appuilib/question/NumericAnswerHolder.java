@@ -102,25 +102,26 @@ public class NumericAnswerHolder extends QuestionViewHolder2 {
     }
 
     /**
-     * Rejects an edit when the text already in the field does not match the pattern; the incoming
-     * characters are not checked, so the check trails the edit by one keystroke.
+     * Rejects an edit when the text the field would hold after it does not match the pattern.
      */
     public class DecimalInputFilter implements InputFilter {
         Pattern pattern;
 
         /**
-         * maxDecimals of 0 gives the quantifier {0,-1}, which Pattern rejects, so callers only
+         * maxDecimals is the largest number of digits allowed after the point; callers only
          * pass positive values.
          */
         public DecimalInputFilter(int maxDecimals) {
             // RegExp supporting negative and positive numbers with decimals
-            pattern = Pattern.compile("[-]?[0-9]*+((\\.[0-9]{0," + (maxDecimals - 1) + "})?)||(\\.)?");
+            pattern = Pattern.compile("[-]?[0-9]*+((\\.[0-9]{0," + maxDecimals + "})?)||(\\.)?");
         }
 
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
-            // Matches against dest, the text before the edit, not the result of the edit.
-            Matcher matcher = pattern.matcher(dest);
+            // Matches against the text as it would be after the edit.
+            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                    + dest.subSequence(dend, dest.length());
+            Matcher matcher = pattern.matcher(result);
             if (!matcher.matches())
                 return "";
             // Returning null accepts the edit unchanged; returning "" drops the inserted
@@ -252,8 +253,10 @@ public class NumericAnswerHolder extends QuestionViewHolder2 {
 
                     resultText.setText(df.format(question.maximum));
 
-                // An empty text means neither value was set, or it kept the text from an earlier
-                // bind, so the result row is hidden.
+                else
+                    resultText.setText("");
+
+                // An empty text means neither value was set, so the result row is hidden.
                 if (!"".equals(resultText.getText().toString())) {
 
                     resultText.setTextColor(ThemeColors.getThemeColor(context, 5));
@@ -407,6 +410,7 @@ public class NumericAnswerHolder extends QuestionViewHolder2 {
         if (!enabled)
             buttonLayout.setVisibility(View.GONE);
         else {
+            buttonLayout.setVisibility(View.VISIBLE);
 
             Integer highlightColor = ThemeColors.getThemeColor(context, 4);
             Integer lightColor = ThemeColors.getThemeColor(context, 3);
