@@ -113,6 +113,9 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Ra
                             int stroke_color = ThemeColors.getThemeColor(clearButton.getContext(), 3);
                             // Reset clears both coordinates and marks the row as highlighted. It
                             // then reports null progress and greys out the button.
+                            if (getAdapterPosition() < 0) {
+                                return;
+                            }
                             ClickResponse curItem = items.get(getAdapterPosition());
                             curItem.setCanvasX(null);
                             curItem.setCanvasY(null);
