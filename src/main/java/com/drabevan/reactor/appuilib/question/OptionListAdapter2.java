@@ -51,7 +51,11 @@ public class OptionListAdapter2 extends RecyclerView.Adapter<OptionListAdapter2.
                     }
 
                     // getAdapterPosition() is used as the row's position in items.
-                    String selected = items.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    String selected = items.get(position);
 
                     // A null listener makes remove a no-op.
                     if (listener != null) {
