@@ -296,6 +296,7 @@ public class QuestionCard extends QuestionViewHolder2 {
             // INVISIBLE rather than GONE, so the bar keeps its space.
             bottomBar.setVisibility(View.INVISIBLE);
         } else {
+            bottomBar.setVisibility(View.VISIBLE);
             int color = ThemeColors.getThemeColor(recyclerView.getContext(), 4);
             int color2 = ThemeColors.getThemeColor(recyclerView.getContext(), 3);
             clearButton.setRippleColor(ColorStateList.valueOf(color));
