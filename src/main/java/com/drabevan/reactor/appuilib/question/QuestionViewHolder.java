@@ -107,6 +107,8 @@ public class QuestionViewHolder extends QuestionViewHolder2 {
         String message = currentItem.getMessage();
 
         if (!currentItem.hasPlottedResponse()) {
+            countText.setVisibility(View.VISIBLE);
+            ((ViewGroup) plot.getParent()).setVisibility(View.GONE);
             if (message != null) {
                 subtitleView.setText(message);
             } else if (this.enabled) {
@@ -407,6 +409,7 @@ public class QuestionViewHolder extends QuestionViewHolder2 {
         if (!enabled) {
             footerLayout.setVisibility(View.INVISIBLE);
         } else {
+            footerLayout.setVisibility(View.VISIBLE);
             int color = ThemeColors.resolveColor(recyclerView.getContext(), 4);
 
             int offColor = ThemeColors.resolveColor(recyclerView.getContext(), 3);
