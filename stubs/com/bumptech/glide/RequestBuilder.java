@@ -1,6 +1,6 @@
 // Stand-in for com.bumptech.glide.RequestBuilder (Glide is not served here): fetches the URL with OkHttp on
 // OkHttp's own threads, decodes it with BitmapFactory into a BitmapDrawable and hands it to the target on the main
-// thread. A failed load is logged and the target hears nothing.
+// thread. A failed load is logged and the target hears nothing; so does a target cleared before its image arrives.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -15,6 +15,8 @@ import android.util.Log;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.IOException;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -24,6 +26,8 @@ import okhttp3.ResponseBody;
 
 public class RequestBuilder<TranscodeType> {
     private static final String TAG = "Glide";
+    // The load each target waits for; touched on the main thread only.
+    static final Map<Target<?>, Call> PENDING = new WeakHashMap<>();
 
     private final Context context;
     private final String url;
@@ -42,7 +46,9 @@ public class RequestBuilder<TranscodeType> {
             return target;
         }
         final Handler main = new Handler(Looper.getMainLooper());
-        Glide.CLIENT.newCall(request).enqueue(new Callback() {
+        final Call load = Glide.CLIENT.newCall(request);
+        PENDING.put(target, load);
+        load.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.w(TAG, "Load failed for " + url, e);
@@ -67,6 +73,10 @@ public class RequestBuilder<TranscodeType> {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (PENDING.get(target) != load) {
+                            return;
+                        }
+                        PENDING.remove(target);
                         @SuppressWarnings("unchecked")
                         TranscodeType resource = (TranscodeType) drawable;
                         target.onResourceReady(resource, null);

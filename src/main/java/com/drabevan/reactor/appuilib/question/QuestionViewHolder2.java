@@ -45,6 +45,8 @@ public abstract class QuestionViewHolder2 extends RecyclerView.ViewHolder {
 
     protected LinearLayout container;
 
+    private SimpleTarget<Drawable> imageTarget;
+
 
     public QuestionViewHolder2(View v) {
         super(v);
@@ -62,8 +64,12 @@ public abstract class QuestionViewHolder2 extends RecyclerView.ViewHolder {
 
     void bind(final QuestionNode question, boolean play) {
         bindText(question.getText());
+        if (imageTarget != null) {
+            Glide.with(imageView).clear(imageTarget);
+            imageTarget = null;
+        }
         if (question.hasImage() && question.shouldShowImage()) {
-            Glide.with(imageView).load(question.getImage()).into(new SimpleTarget<Drawable>() {
+            imageTarget = Glide.with(imageView).load(question.getImage()).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     // Animated drawables such as GIFs must be started explicitly or they show only
@@ -108,10 +114,15 @@ public abstract class QuestionViewHolder2 extends RecyclerView.ViewHolder {
                     container.addView(tagFlexLayout, 0, params);
                 }
                 String[] splitQuestion = DisplayUtils.splitTags(question);
-                // Tag views are added to the reused row on every bind, so a recycled holder keeps
-                // whatever the row already held.
+                // The reused row is emptied before tag views are added, so a recycled holder shows
+                // only the current question's tags.
+                tagFlexLayout.removeAllViews();
+                tagFlexLayout.setVisibility(View.VISIBLE);
                 DisplayUtils.addTagViews(tagFlexLayout, splitQuestion, 22, true);
             }else{
+                if(tagFlexLayout != null){
+                    tagFlexLayout.setVisibility(View.GONE);
+                }
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(question);
             }
