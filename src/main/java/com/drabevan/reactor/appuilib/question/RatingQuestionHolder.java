@@ -121,7 +121,7 @@ public class RatingQuestionHolder extends QuestionViewHolder2 {
             ((ViewGroup) ratingBar.getParent()).setVisibility(View.VISIBLE);
             ((ViewGroup) resultChart.getParent()).setVisibility(View.GONE);
             // Text Field
-            if (description != null) {
+            if (description != null && !description.isEmpty()) {
                 subtitleView.setText(description);
             } else {
                 String tmp2;
@@ -177,8 +177,8 @@ public class RatingQuestionHolder extends QuestionViewHolder2 {
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clearView) {
-                // Reset clears the description to an empty string, not null, so on the next bind
-                // the description branch is taken and the subtitle becomes empty.
+                // Reset clears the description to an empty string, not null; on the next bind an
+                // empty description is treated like a missing one and the rating bar is refreshed.
                 ratingQuestion.setDescription("");
                 ratingQuestion.setScore(0.0F);
                 if (listener != null)
@@ -200,6 +200,7 @@ public class RatingQuestionHolder extends QuestionViewHolder2 {
             layout.setVisibility(View.GONE);
             statusText.setVisibility(View.GONE);
         } else {
+            layout.setVisibility(View.VISIBLE);
             int tintEnabled = ThemeColors.getThemeColor(context, 4);
             int tintDisabled = ThemeColors.getThemeColor(context, 3);
             if (ratingQuestion.isSelected()) {
