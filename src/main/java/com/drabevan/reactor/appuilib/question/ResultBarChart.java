@@ -92,6 +92,7 @@ public class ResultBarChart extends LinearLayout {
 		String               format             = "";
 		String               label              = "";
 		protected boolean    animating          = false;
+		private ValueAnimator animator;
 
 		public BarView(Context context) {
             super(context);
@@ -134,6 +135,9 @@ public class ResultBarChart extends LinearLayout {
 			// ||.
 			if (isAnimating() | !blnInit) {
 
+				if (animator != null) {
+					animator.cancel();
+				}
 				this.value = value;
 				invalidate();
 
@@ -142,6 +146,7 @@ public class ResultBarChart extends LinearLayout {
 				// With a single value the animator starts from the property's current value, which
 				// for an unattached animator is 0.
 				ValueAnimator anim = ValueAnimator.ofFloat(value);
+				animator = anim;
 				anim.setDuration(750);
 				anim.setInterpolator(new AccelerateDecelerateInterpolator());
 
