@@ -107,7 +107,7 @@ public class ResultScatterGraph extends LinearLayout {
             if (correctAnswerMax != null && correctAnswerMax > maxVal) { maxVal = correctAnswerMax; }
 
             // Use a padding of 5x the smallest decimal place
-            float padding = 1 / (float)Math.pow(10, decimalPlaces) * 5;
+            float padding = 1 / (float)Math.pow(10, decimalPlaces != null ? decimalPlaces : 0) * 5;
 
             min -= padding;
             // The padded data range is clamped to the configured scale, so the axis never runs
@@ -133,6 +133,7 @@ public class ResultScatterGraph extends LinearLayout {
                 return;
             }
             plot.setFillColor(graphColor);
+            plot.invalidate();
 
         }
 		requestLayout();
