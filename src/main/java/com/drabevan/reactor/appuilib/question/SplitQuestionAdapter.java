@@ -124,14 +124,15 @@ public class SplitQuestionAdapter extends AnswerAdapter {
             // filter allows.
             formatter.setMaximumFractionDigits(question.getLimit());
 
-            // A stored amount wins over the zero default; with neither, the text left from an
-            // earlier bind of this reused row stays.
+            // A stored amount wins over the zero default; with neither, the field is cleared.
             if (answer.getAmount() != null) {
                 this.input.setText(formatter.format(answer.getAmount()));
                 // The cursor goes to the end so typing appends to the amount.
                 input.setSelection(input.getText().length());
             } else if (question.hasZeroDefault()){
                 this.input.setText("0");
+            } else {
+                this.input.setText("");
             }
 
             // This replaces any earlier filters, so only the decimal filter applies.
@@ -282,18 +283,19 @@ public class SplitQuestionAdapter extends AnswerAdapter {
             //sets number of digits after the decimal place
             public DecimalInputFilter(int dp) {
                 // The pattern is built from the limit; the alternatives are an optional minus,
-                // digits and an optional dot with up to dp-1 fraction digits, an empty string, or
+                // digits and an optional dot with up to dp fraction digits, an empty string, or
                 // a lone dot.
-                pattern = Pattern.compile("[-]?[0-9]*+((\\.[0-9]{0,"+(dp - 1)+"})?)||(\\.)?");
+                pattern = Pattern.compile("[-]?[0-9]*+((\\.[0-9]{0,"+dp+"})?)||(\\.)?");
             }
 
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-                // Only the text already in the field is tested, not the text being inserted;
+                // The text the field would hold after the change is tested;
                 // returning "" drops the insertion and null accepts it unchanged.
-                Matcher matcher=pattern.matcher(dest);
+                String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+                Matcher matcher=pattern.matcher(result);
 
                 if (!matcher.matches())
                     return "";
