@@ -218,6 +218,7 @@ public abstract class TextAnswerHolder extends QuestionViewHolder2 {
                     inputField.setEnabled(false);
                     inputField.setTextColor(ThemeColors.getThemeColor(context, 7));
                     valueText.setVisibility(View.GONE);
+                    inputLayout.setVisibility(View.VISIBLE);
                     inputField.clearFocus();
                     inputLayout.setEndIconVisible(true);
                 }
@@ -302,6 +303,7 @@ public abstract class TextAnswerHolder extends QuestionViewHolder2 {
         if (!isQuestionEnabled)
             buttonLayout.setVisibility(View.INVISIBLE);
         else {
+            buttonLayout.setVisibility(View.VISIBLE);
 
             Integer highlightColor = ThemeColors.getThemeColor(context, 4);
             Integer lightColor = ThemeColors.getThemeColor(context, 3);
