@@ -247,12 +247,16 @@ abstract public class BaseBottomSheet implements Themeable {
       }
 
     } else {
-      // Without a visible keyboard the change is immediate and always reports onCollapsed, even
-      // when expanding.
-      if (toolbar != null) toolbar.setVisibility(View.VISIBLE);
-
-      sheetBehavior.setState(state);
-      if (listener != null) listener.onCollapsed();
+      // Without a visible keyboard the change is immediate.
+      if (state == BottomSheetBehavior.STATE_EXPANDED) {
+        sheetBehavior.setState(state);
+        if (hideToolbarOnCollapse && toolbar != null) toolbar.setVisibility(View.GONE);
+        if (listener != null) listener.onExpanded();
+      } else {
+        if (toolbar != null) toolbar.setVisibility(View.VISIBLE);
+        sheetBehavior.setState(state);
+        if (listener != null) listener.onCollapsed();
+      }
     }
   }
 
