@@ -412,12 +412,12 @@ public class ClickMapView extends View {
 
         for (Margins m : correctAreas) {
 
-            // Areas are scaled by zoom but not shifted by the canvas offsets, so they do not
-            // follow panning.
-            float left = ((float)(m.getCenterX() - m.getRadiusX()) * getViewWidth()) * scale;
-            float top = ((float)(m.getCenterY() - m.getRadiusY()) * getViewHeight()) * scale;
-            float right = ((float)(m.getCenterX() + m.getRadiusX()) * getViewWidth()) * scale;
-            float bottom = ((float)(m.getCenterY() + m.getRadiusY()) * getViewHeight()) * scale;
+            // Areas are scaled by zoom and shifted by the canvas offsets, so they follow
+            // panning.
+            float left = ((float)(m.getCenterX() - m.getRadiusX()) * getViewWidth()) * scale + canvasOffsetX;
+            float top = ((float)(m.getCenterY() - m.getRadiusY()) * getViewHeight()) * scale + canvasOffsetY;
+            float right = ((float)(m.getCenterX() + m.getRadiusX()) * getViewWidth()) * scale + canvasOffsetX;
+            float bottom = ((float)(m.getCenterY() + m.getRadiusY()) * getViewHeight()) * scale + canvasOffsetY;
 
             canvas.drawOval(new RectF(left, top, right, bottom), fillPaint);
         }
@@ -711,8 +711,8 @@ public class ClickMapView extends View {
             // we need to modify our image offsets
 
             // amount the canvas has increased by
-            int dDeltaScaledWidth = (int)(mapBackground.getIntrinsicWidth() * (scale - dTempScale));
-            int dDeltaScaledHeight = (int)(mapBackground.getIntrinsicHeight() * (scale - dTempScale));
+            int dDeltaScaledWidth = (int)(getViewWidth() * (scale - dTempScale));
+            int dDeltaScaledHeight = (int)(getViewHeight() * (scale - dTempScale));
 
             // distance each side has increased by and where the focus point is relative to that amount
             int dMarginW = (int)((mapCanvas.getWidth()/2 - focusPointX) * (scale - dTempScale));
@@ -910,7 +910,8 @@ public class ClickMapView extends View {
     }
 
     public void setDecimalPlaces(int decimalPlaces) {
-        scale = null;
+        decimalFormat.setMinimumFractionDigits(decimalPlaces);
+        decimalFormat.setMaximumFractionDigits(decimalPlaces);
     }
 
     public void setDisabled(boolean disabled) {
