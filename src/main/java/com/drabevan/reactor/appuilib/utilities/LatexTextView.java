@@ -114,6 +114,7 @@ public class LatexTextView extends AppCompatTextView {
 
     if (render != null) {
       render.setTextSize(textSize);
+      setMinimumHeight(render.getHeight() + getPaddingTop() + getPaddingBottom());
       invalidate();
     }
 
