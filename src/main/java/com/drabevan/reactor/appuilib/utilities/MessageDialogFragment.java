@@ -26,6 +26,10 @@ public class MessageDialogFragment extends androidx.fragment.app.DialogFragment 
 
     frag.message = message;
 
+    Bundle args = new Bundle();
+    args.putString("message", message);
+    frag.setArguments(args);
+
     frag.setStyle(1, 0);
 
     frag.setCancelable(false);
@@ -35,6 +39,9 @@ public class MessageDialogFragment extends androidx.fragment.app.DialogFragment 
 
   @Override
   public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    if(message == null && getArguments() != null)
+      message = getArguments().getString("message");
+
     View view = inflater.inflate(LayoutRes.messageDialog, container, false);
     // Transparent window background so only the inflated layout's own background shows.
     getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
