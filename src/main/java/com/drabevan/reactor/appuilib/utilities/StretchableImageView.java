@@ -27,7 +27,7 @@ public class StretchableImageView extends ImageView {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             final Drawable d = getDrawable();
 
-            if (d != null) {
+            if (d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
                 // on API 17 and below, scale the image to the screen width ourselves
                 int scaledWidth = d.getIntrinsicWidth();
 
