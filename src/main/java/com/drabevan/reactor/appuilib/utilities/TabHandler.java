@@ -32,10 +32,10 @@ public class TabHandler implements TabNavigator, Themeable
  protected final static Integer OFFSCREEN_LIMIT = 6;   // number of tab fragments the view pager keeps 'alive' at one time
 
  /**
-  * clearFragments only looks up pager positions 0 to 4, so a fragment at position 5 or higher
-  * survives a reload.
+  * clearFragments looks up at least pager positions 0 to 4, and every position of the previous
+  * adapter.
   */
- protected final static Integer MAX_FRAGMENT_COUNT = 5;  // number of pager fragment tags cleared on reload
+ protected final static Integer MAX_FRAGMENT_COUNT = 5;  // minimum number of pager fragment tags cleared on reload
  
   protected List<TabEntry> tabs = new ArrayList<>();
 
@@ -65,7 +65,8 @@ public class TabHandler implements TabNavigator, Themeable
    */
   private void clearFragments()
   {
-    for (int i = 0; i <= MAX_FRAGMENT_COUNT - 1; i++) {
+    int count = (this.pagerAdapter != null) ? Math.max(MAX_FRAGMENT_COUNT, this.pagerAdapter.getCount()) : MAX_FRAGMENT_COUNT;
+    for (int i = 0; i < count; i++) {
       Fragment f = activity.getSupportFragmentManager().findFragmentByTag(makeFragmentTag(this.viewPager.getId(), i));
       if (f != null) {
         FragmentTransaction ft = this.activity.getSupportFragmentManager().beginTransaction();
