@@ -69,6 +69,7 @@ class CardDelegateImpl implements CardDelegate
 	public void setMaxElevation(ViewHost host, float maxElevation)
 	{
 		getShadow(host).setMaxElevation(maxElevation);
+		setPaddingFromDimensions(host);
 	}
 
 	@Override
