@@ -376,7 +376,8 @@ public class ConnectionHandler extends WebSocketListener {
                     @Override
                     public void handleReply(ApiError error) {
                         Log.i("ConnectionHandler", "SetConnectionInfo failed");
-                        disconnect();
+                        if (socket == webSocket)
+                            disconnect();
                     }
 
                     @Override
@@ -547,6 +548,12 @@ public class ConnectionHandler extends WebSocketListener {
                         } catch (Exception ex) {
                             Log.e("ConnectionHandler", "Serializer failed to handle service " +
                                     "message for message name: " + name, ex);
+                            this.host.getHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    completion.handleReply(new InvalidResponseError());
+                                }
+                            });
                         }
 
                     } else {
