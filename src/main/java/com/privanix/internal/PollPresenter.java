@@ -293,7 +293,7 @@ public class PollPresenter extends BaseManager {
      * answer types are returned as they are.
      */
     private QuestionAnswer normalizeAnswer(QuestionAnswer answer) {
-        if (answer instanceof MultipleChoiceAnswer) {
+        if (answer instanceof MultipleChoiceAnswer && ((MultipleChoiceAnswer) answer).getValues() != null) {
             MultipleChoiceAnswer multipleChoiceAnswer = (MultipleChoiceAnswer) answer;
             ArrayList values = new ArrayList(new HashSet(multipleChoiceAnswer.getValues()));
             Collections.sort(values);
@@ -311,6 +311,7 @@ public class PollPresenter extends BaseManager {
         if (!this.leaderboardFetchPending) {
             if (this.leaderboard != null && !this.leaderboard.isLoaded()) {
                 this.leaderboardFetchPending = true;
+                final LeaderboardState requested = this.leaderboard;
                 this.sendRequest(new LeaderboardUserInformationRequest(this.leaderboard.getLeaderboard().getSessionId(), this.leaderboard.getLeaderboard().getId()), true, UploadResponse.class, new Serializer<UploadResponse>() {
                     @Override
                     public void handleReply(ApiError error) {
@@ -336,12 +337,16 @@ public class PollPresenter extends BaseManager {
                         // information response.
                         if (!result.successMessages.isEmpty() && result.successMessages.get(0) instanceof LeaderboardUserInformationResponse) {
                             LeaderboardUserInformationResponse response = (LeaderboardUserInformationResponse) result.successMessages.get(0);
-                            // The board may have been cleared, for example by logout, while the
-                            // request was in flight.
-                            if (PollPresenter.this.leaderboard != null) {
+                            // The board may have been cleared, for example by logout, or replaced
+                            // while the request was in flight.
+                            if (PollPresenter.this.leaderboard == requested) {
                                 PollPresenter.this.leaderboard.onResponse(response.userInformation);
                                 PollPresenter.this.publish(new DelegateHolder(PollPresenter.this.leaderboard));
                             }
+                        }
+
+                        if (PollPresenter.this.leaderboard != requested) {
+                            PollPresenter.this.refreshLeaderboard();
                         }
 
                     }
