@@ -46,8 +46,7 @@ public class ProjectConnectHandler implements ProjectConnectContract {
   @Override
   public void onEvent(ConnectEvent event) {
 
-    // The join fragment may be null; every use below is guarded except in the password prompt
-    // branch.
+    // The join fragment may be null; every use below is guarded.
     Fragment currentFragment = host.getJoinFragment();
 
     if (event instanceof ConnectState) {
@@ -90,9 +89,9 @@ public class ProjectConnectHandler implements ProjectConnectContract {
     } else if (event instanceof PasswordRequiredEvent) {
       PasswordRequiredEvent e = (PasswordRequiredEvent) event;
       if (e.getResult().passwordRequired) {
-        if (!e.getResult().isConnected()) {
-          // The prompt is shown only when a password is required and the client is not yet
-          // connected.
+        if (!e.getResult().isConnected() && currentFragment != null) {
+          // The prompt is shown only when a password is required, the client is not yet
+          // connected and a join fragment is present.
           PasswordDialog.newInstance(e.getResult().meeting.getAccessCode(), context.getResources()
               .getString(StringRes.connectionFailedTitle),
               context.getResources().getString(StringRes.passwordPromptMessage))
