@@ -131,7 +131,7 @@ public class SurveyManager extends BaseManager {
 	 * types pass through.
 	 */
 	private QuestionAnswer normalizeAnswer(QuestionAnswer answer) {
-		if(answer instanceof MultipleChoiceAnswer) {
+		if(answer instanceof MultipleChoiceAnswer && ((MultipleChoiceAnswer) answer).getSelectedChoices() != null) {
 			MultipleChoiceAnswer multipleAnswer = (MultipleChoiceAnswer)answer;
 			Set<String> selectedChoicesSet = new HashSet<String>(multipleAnswer.getSelectedChoices());
 			List<String> selectedChoices = new ArrayList<String>(selectedChoicesSet);
@@ -527,7 +527,9 @@ public class SurveyManager extends BaseManager {
 		for(QuestionAnswer answer : answers) {
             answer = normalizeAnswer(answer);
             if (!isAnswerValid(answer)) {
-                notifyFailure(callback, new UploadStatus.Failed(new InvalidAnswerError()));
+                UploadStatus.Failed failedEvent = new UploadStatus.Failed(new InvalidAnswerError());
+                publishEvent(failedEvent);
+                notifyFailure(callback, failedEvent);
                 return;
             }
 

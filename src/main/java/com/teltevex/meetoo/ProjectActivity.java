@@ -386,7 +386,7 @@ public class ProjectActivity extends ProjectBaseActivity implements PollControll
     @Override
     public void onClose() {
         MeetingClient.getApiDelegate().submitAnswers(new ArrayList<>(surveyAnswers.values()), result -> {
-            // An answer refused before sending has no status event: the page shows it as not sent.
+            // A refused or failed upload shows the page's overlay, as its status event does.
             if (result instanceof FailureResult && getSurveyPage() != null) getSurveyPage().openOverlay();
         });
     }
