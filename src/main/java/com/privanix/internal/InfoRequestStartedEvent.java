@@ -1,4 +1,4 @@
 package com.privanix.internal;
 
-public class InfoRequestStartedEvent extends RequestCancelled implements RequestEvent {
+public class InfoRequestStartedEvent extends RequestStarted implements RequestEvent {
 }

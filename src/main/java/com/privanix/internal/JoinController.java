@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Sends the main screen's requests through the client core's request service, as
  * DefaultRequestController does for the project screen: a meeting request is an info request
- * about that meeting (RequestCancelled while it runs, then InfoRequestSuccess or RequestRejected),
+ * about that meeting (RequestStarted while it runs, then InfoRequestSuccess or RequestRejected),
  * a device registration is an account request with the same nine form values
  * (RequestStarted, then RequestSuccess or RequestFailure with the server's error).
  */
@@ -21,7 +21,7 @@ public class JoinController implements JoinControllerApi {
 
     @Override
     public void requestMeeting(String meetingCode) {
-        deliver(new RequestCancelled());
+        deliver(new RequestStarted());
         ServiceRegistry.getInstance().getRequestService().submitInfoRequest(meetingCode, new ConnectionCallback() {
             @Override
             public void onResult(ConnectionResult result) {

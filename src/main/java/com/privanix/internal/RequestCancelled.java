@@ -1,5 +1,5 @@
 package com.privanix.internal;
 
-/** The request was cancelled (the main screen shows its loading indicator again). */
+/** The request was cancelled (the main screen hides its loading indicator). */
 public class RequestCancelled implements RequestResult {
 }

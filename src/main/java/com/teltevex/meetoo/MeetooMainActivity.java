@@ -545,8 +545,7 @@ public class MeetooMainActivity extends AppCompatActivity
 
             Toast.makeText(this, requestFailureMessage, Toast.LENGTH_SHORT).show();
         } else if (result instanceof RequestStarted) {
-            // Fallback and cancelled results show the loading indicator again instead of hiding
-            // it.
+            // A started request shows the loading indicator until its answer comes.
             DisplayUtils.showLoading(getSupportFragmentManager());
         } else if (result instanceof InfoRequestSuccess) {
             DisplayUtils.hideLoading(getSupportFragmentManager());
@@ -558,7 +557,7 @@ public class MeetooMainActivity extends AppCompatActivity
             DisplayUtils.hideLoading(getSupportFragmentManager());
             Toast.makeText(this, getResources().getString(R.string.more_request_failure_toast), Toast.LENGTH_SHORT).show();
         } else if (result instanceof RequestCancelled) {
-            DisplayUtils.showLoading(getSupportFragmentManager());
+            DisplayUtils.hideLoading(getSupportFragmentManager());
         }
     }
 
