@@ -417,11 +417,11 @@ public class ProjectBaseActivity extends AppCompatActivity
         } else if (event instanceof MeetingInfoEvent) {
             MeetingInfo conn = ((MeetingInfoEvent) event).getMeetingInfo();
             if (conn != null) {
-                // A change of mode or privacy, or a disabled meeting, forces a disconnect. This
-                // assumes connectionInfo is already set, otherwise it throws a
-                // NullPointerException.
-                if (conn.getModeSetting() != MeetooApplication.connectionInfo.getModeSetting()
-                        || conn.getPrivacySetting() != MeetooApplication.connectionInfo.getPrivacySetting()
+                // A change of mode or privacy, or a disabled meeting, forces a disconnect. Mode and
+                // privacy are compared only when connectionInfo is already set.
+                if ((MeetooApplication.connectionInfo != null
+                        && (conn.getModeSetting() != MeetooApplication.connectionInfo.getModeSetting()
+                        || conn.getPrivacySetting() != MeetooApplication.connectionInfo.getPrivacySetting()))
                         || !conn.isEnabled()) {
                     markSettingsChanged();
                 }
