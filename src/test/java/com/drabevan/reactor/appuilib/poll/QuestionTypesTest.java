@@ -94,6 +94,19 @@ public class QuestionTypesTest extends StandInServerTestBase {
     }
 
     @Test
+    public void aReopenedPollShowsEveryCardsButtonsAndTakesChoicesAgain() throws Exception {
+        showResults();
+        server.setPollState(CODE, "open");
+        waitFor(() -> page.getMode() != 2 ? true : null);
+        for (int i = 0; i < 6; i++) {
+            assertTrue("card " + i, question(i).findViewById(R.id.submit_button).isShown());
+        }
+        tap(choice(1, 0));
+        tap(choice(1, 1));
+        assertTrue(question(1).findViewById(R.id.submit_button).isEnabled());
+    }
+
+    @Test
     public void aRatingIsSentOnTheStarsAndShowsTheAverage() throws Exception {
         RatingBar stars = question(2).findViewById(R.id.rating_bar);
         stars.setRating(4);
