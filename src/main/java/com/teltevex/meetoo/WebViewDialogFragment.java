@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -71,9 +72,8 @@ public class WebViewDialogFragment extends DialogFragment {
 
         getDialog().getWindow().setWindowAnimations(
                 android.R.style.Animation_Dialog);
-        // 8192 is the value of FLAG_SECURE, so this dialog window always blocks screenshots,
-        // whatever the capture setting.
-        getDialog().getWindow().setFlags(8192, 8192);
+        // This dialog window always blocks screenshots, whatever the capture setting.
+        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     @Override

@@ -131,19 +131,19 @@ public class LeaderboardFragment extends Fragment implements Themeable {
             Integer rankColor = null;
             Integer rank = this.rank;
             if (rank != null) {
-                unrankedMessageView.setVisibility(8);
+                unrankedMessageView.setVisibility(View.GONE);
                 rankTitle.setText(getString(StringRes.rankTemplate).replace("{0}", this.ordinal(this.rank)));
                 // Ranks above 3 show the number itself; ranks 1 to 3 show a medal icon and label
                 // instead.
                 if (this.rank > 3) {
-                    rankNumberView.setVisibility(0);
+                    rankNumberView.setVisibility(View.VISIBLE);
                     rankNumberView.setText(Integer.toString(this.rank));
                     rankNumberView.setTextColor(ThemeColors.getThemeColor(getContext(), 4));
                     rankIcon.setImageResource(DrawableRes.topRankIcon);
-                    rankLabel.setVisibility(8);
+                    rankLabel.setVisibility(View.GONE);
                 } else {
-                    rankNumberView.setVisibility(8);
-                    rankLabel.setVisibility(0);
+                    rankNumberView.setVisibility(View.GONE);
+                    rankLabel.setVisibility(View.VISIBLE);
                     // Only rank 1 tints the correct-count label with the rank colour; ranks 2 and
                     // 3 reset it to the default text colour.
                     if (this.rank == 1) {
@@ -169,14 +169,14 @@ public class LeaderboardFragment extends Fragment implements Themeable {
                     }
                 }
             } else {
-                rankNumberView.setVisibility(8);
+                rankNumberView.setVisibility(View.GONE);
                 rankTitle.setText(StringRes.noRankLabel);
-                rankLabel.setVisibility(8);
+                rankLabel.setVisibility(View.GONE);
                 rankIcon.setImageResource(DrawableRes.noRankIcon);
-                unrankedMessageView.setVisibility(0);
+                unrankedMessageView.setVisibility(View.VISIBLE);
             }
             if (this.correct != null) {
-                correctLayout.setVisibility(0);
+                correctLayout.setVisibility(View.VISIBLE);
                 // Integer division is avoided by casting to float; 7 of 10 gives 70.0. A null
                 // total with a non-null correct fails on unboxing here.
                 final float resultPercentage = ((float) this.correct / (float) this.total) * 100.0f;
@@ -216,19 +216,19 @@ public class LeaderboardFragment extends Fragment implements Themeable {
                     scoreGraph.setResultPercentage(resultPercentage);
                 }
             } else {
-                correctLayout.setVisibility(8);
+                correctLayout.setVisibility(View.GONE);
             }
             if (this.points != null) {
-                pointsLabel.setVisibility(0);
+                pointsLabel.setVisibility(View.VISIBLE);
                 pointsLabel.setText(getString(StringRes.respondentsTemplate).replace("{0}", Integer.toString(this.points)));
             } else {
-                pointsLabel.setVisibility(8);
+                pointsLabel.setVisibility(View.GONE);
             }
 
             // One decimal place minimum with no grouping, so 1234 renders as 1234.0. A null
             // average leaves the label as it was.
             if (this.average != null) {
-                averageLabel.setVisibility(0);
+                averageLabel.setVisibility(View.VISIBLE);
                 DecimalFormat df = new DecimalFormat();
                 df.setGroupingUsed(false);
                 df.setMinimumFractionDigits(1);

@@ -40,7 +40,7 @@ public class ScoreGraphView extends View {
     }
 
     public boolean isRtl() {
-        return this.getLayoutDirection() == 1;
+        return this.getLayoutDirection() == LAYOUT_DIRECTION_RTL;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.drabevan.reactor.appuilib.utilities;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ public class MessageDialogFragment extends androidx.fragment.app.DialogFragment 
     args.putString("message", message);
     frag.setArguments(args);
 
-    frag.setStyle(1, 0);
+    frag.setStyle(STYLE_NO_TITLE, 0);
 
     frag.setCancelable(false);
 
@@ -44,7 +45,7 @@ public class MessageDialogFragment extends androidx.fragment.app.DialogFragment 
 
     View view = inflater.inflate(LayoutRes.messageDialog, container, false);
     // Transparent window background so only the inflated layout's own background shows.
-    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
     TextView messageView = view.findViewById(ResourceIds.messageText);
