@@ -5,8 +5,8 @@ package androidx.core.content.res;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-public class ResourcesCompat {
-    protected ResourcesCompat() {
+public final class ResourcesCompat {
+    private ResourcesCompat() {
     }
 
     public static Drawable getDrawable(Resources res, int id, Resources.Theme theme) {
