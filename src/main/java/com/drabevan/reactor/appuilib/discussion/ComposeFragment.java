@@ -22,7 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.privanix.internal.ColorRes;
-import com.privanix.internal.ColorRes2;
+import com.privanix.internal.DrawableRes;
 import com.privanix.internal.LayoutRes;
 import com.privanix.internal.MenuResources;
 import com.privanix.internal.ResourceIds2;
@@ -204,7 +204,7 @@ public class ComposeFragment extends Fragment implements Themeable {
             }
         });
 
-        toolbar.setNavigationIcon(ColorRes2.navigationIcon);
+        toolbar.setNavigationIcon(DrawableRes.navigationIcon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

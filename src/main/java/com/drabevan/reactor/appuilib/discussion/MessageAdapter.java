@@ -26,7 +26,7 @@ import com.privanix.internal.FailureResult;
 import com.privanix.internal.ChannelAdapter;
 import com.privanix.internal.AnimRes;
 import com.privanix.internal.MeetingClient;
-import com.privanix.internal.ColorRes2;
+import com.privanix.internal.DrawableRes;
 import com.privanix.internal.ResourceIds2;
 import com.privanix.internal.LikeRequest;
 import com.privanix.internal.LayoutRes;
@@ -119,7 +119,7 @@ public class MessageAdapter extends ChannelAdapter  {
                     this.messageText.setTextColor(ThemeColors.getThemeColor(context, 2));
                     this.messageText.setLinkTextColor(ThemeColors.getThemeColor(context, 2));
                     rootView.getBackground().setColorFilter(ThemeColors.getThemeColor(context,5), PorterDuff.Mode.SRC_ATOP);
-                    this.statusIcon.setImageResource(ColorRes2.ownMessageIcon);
+                    this.statusIcon.setImageResource(DrawableRes.ownMessageIcon);
                     this.authorText.setTextColor(ThemeColors.getThemeColor(context, 2));
                     this.statusIcon.setColorFilter(ThemeColors.getThemeColor(context,2), PorterDuff.Mode.SRC_ATOP);
                     this.statusIcon.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class MessageAdapter extends ChannelAdapter  {
                     rootView.getBackground().setColorFilter(ThemeColors.getThemeColor(context,3), PorterDuff.Mode.SRC_ATOP);
                     this.messageText.setTextColor(ThemeColors.getThemeColor(context, 6));
                     this.messageText.setLinkTextColor(ThemeColors.getThemeColor(context, 5));
-                    this.statusIcon.setImageResource(ColorRes2.otherMessageIcon);
+                    this.statusIcon.setImageResource(DrawableRes.otherMessageIcon);
                     this.authorText.setTextColor(ThemeColors.getThemeColor(context, 6));
                     this.statusIcon.setColorFilter(ThemeColors.getThemeColor(context,5), PorterDuff.Mode.SRC_ATOP);
                     authorText.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class MessageAdapter extends ChannelAdapter  {
                     // a placeholder label and icon are shown. Otherwise the status icon is hidden
                     // too.
                     if (readOnly==false && loadingMore==false) {
-                        statusIcon.setImageResource(ColorRes2.hiddenAuthorIcon);
+                        statusIcon.setImageResource(DrawableRes.hiddenAuthorIcon);
                         authorText.setVisibility(View.VISIBLE);
                         authorText.setText(StringRes.hiddenAuthor);
                     }

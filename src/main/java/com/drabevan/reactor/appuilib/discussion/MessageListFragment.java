@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.privanix.internal.ColorRes2;
+import com.privanix.internal.DrawableRes;
 import com.privanix.internal.ConnectionCallback;
 import com.privanix.internal.ConnectionResult;
 import com.privanix.internal.LayoutRes;
@@ -491,8 +491,8 @@ public class MessageListFragment extends Fragment implements Themeable, TabNavig
         // The list is rebuilt in place because sortAdapter holds this same list instance; key 0 is
         // the default option and key 1 selects grouped send mode.
         sortOptions.clear();
-        sortOptions.add(new SortOption(0,item1 + " " + userName, ColorRes2.ic_account_circle_black_24dp));
-        sortOptions.add(new SortOption(1,item2, ColorRes2.ic_baseline_favorite_24));
+        sortOptions.add(new SortOption(0,item1 + " " + userName, DrawableRes.ic_account_circle_black_24dp));
+        sortOptions.add(new SortOption(1,item2, DrawableRes.ic_baseline_favorite_24));
         if (sortDropdown != null) {
             // If an option is highlighted, only the key 0 label is refreshed, since that is the
             // only label containing the user name.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.privanix.internal.ColorRes2;
+import com.privanix.internal.DrawableRes;
 import com.privanix.internal.ResultItem;
 import com.drabevan.reactor.appuilib.utilities.DisplayUtils;
 import com.drabevan.reactor.appuilib.utilities.ThemeColors;
@@ -286,9 +286,9 @@ public class ResultScatterGraph extends LinearLayout {
             canvas.drawLines(points, paint);
 
 			// Draws the important question markers
-            Drawable correctMinIcon = ResourcesCompat.getDrawable(this.getResources(), ColorRes2.answerMarker, null);
+            Drawable correctMinIcon = ResourcesCompat.getDrawable(this.getResources(), DrawableRes.answerMarker, null);
             correctMinIcon.setColorFilter(this.fillColor, PorterDuff.Mode.SRC_ATOP);
-			Drawable correctMaxIcon = ResourcesCompat.getDrawable(this.getResources(), ColorRes2.answerMarkerOverlay, null);
+			Drawable correctMaxIcon = ResourcesCompat.getDrawable(this.getResources(), DrawableRes.answerMarkerOverlay, null);
             // True only when correctMin is set and correctMax is null: a single marker line at the
             // minimum.
             if (!(correctMin == null || correctMax != null)) {
@@ -336,9 +336,9 @@ public class ResultScatterGraph extends LinearLayout {
             }
             // Resets the alpha left from the band so later drawing is opaque.
             paint.setAlpha(255);
-			Drawable yourResponseIcon = ResourcesCompat.getDrawable(this.getResources(), ColorRes2.responseMarker, null);
+			Drawable yourResponseIcon = ResourcesCompat.getDrawable(this.getResources(), DrawableRes.responseMarker, null);
             yourResponseIcon.setColorFilter(fillColor, PorterDuff.Mode.SRC_ATOP);
-            Drawable yourResponseShadow = ResourcesCompat.getDrawable(this.getResources(), ColorRes2.responseMarkerShadow, null);
+            Drawable yourResponseShadow = ResourcesCompat.getDrawable(this.getResources(), DrawableRes.responseMarkerShadow, null);
             if (yourResponse != null) {
                 float v = 0;
                 // Steps by two to reach only value slots; the marker sits on top of the matching

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
-import com.privanix.internal.ColorRes2;
+import com.privanix.internal.DrawableRes;
 import com.privanix.internal.LayoutRes;
 import com.privanix.internal.ProfileEditListener;
 import com.privanix.internal.ProjectControllerInterface;
@@ -86,7 +86,7 @@ public class StatusFragment extends Fragment implements Themeable {
     // Empty wins over loading: both show the empty icon with no status text.
     if (loading && empty) {
       loadingView.setVisibility(View.GONE);
-      iconView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ColorRes2.emptyIcon, null));
+      iconView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.emptyIcon, null));
       statusTextView.setVisibility(View.GONE);
     } else if (loading) {
       loadingView.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class StatusFragment extends Fragment implements Themeable {
       statusTextView.setVisibility(View.VISIBLE);
     } else if (empty) {
       loadingView.setVisibility(View.GONE);
-      iconView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ColorRes2.emptyIcon, null));
+      iconView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.emptyIcon, null));
       statusTextView.setVisibility(View.GONE);
     } else {
       loadingView.setVisibility(View.GONE);
@@ -149,12 +149,12 @@ public class StatusFragment extends Fragment implements Themeable {
       if ("".equals(statusText)) {
         titleView.setText(StringRes.emptyTitle);
         statusTextView.setVisibility(View.GONE);
-        statusIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ColorRes2.emptyIcon, null));
+        statusIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.emptyIcon, null));
       } else {
         titleView.setText(StringRes.statusTitle);
         statusTextView.setText(statusText);
         statusTextView.setVisibility(View.VISIBLE);
-        statusIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ColorRes2.statusIcon, null));
+        statusIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.statusIcon, null));
       }
 
       refreshTheme();
