@@ -1,6 +1,6 @@
 package com.privanix.internal;
 
-public class ChartDataMessage extends BaseMessage2 {
+public class ChartDataMessage extends PollServiceMessage {
     @Override
     protected String messageName() {
         return MESSAGE_NAME;

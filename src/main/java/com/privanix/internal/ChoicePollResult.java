@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The results of a choice question: the votes per choice.
  */
-public abstract class ChoicePollResult extends BaseMessage2 implements PollResult {
+public abstract class ChoicePollResult extends PollServiceMessage implements PollResult {
     public Integer pollId;
     public Integer questionId;
     public List<ChoiceVoteResult> choices;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class ClickMapPollAnswer extends BaseMessage2 implements DeviceMessage {
+public class ClickMapPollAnswer extends PollServiceMessage implements DeviceMessage {
     public static final String MESSAGE_NAME = "DeviceClickMapPollAnswer";
     public List<AnswerPointData> answerPoints;
     public Date deviceTimestamp;

@@ -3,5 +3,5 @@ package com.privanix.internal;
 /**
  * Base of the correct-answer messages of poll questions.
  */
-public abstract class CorrectAnswerBase extends BaseMessage2 {
+public abstract class CorrectAnswerBase extends PollServiceMessage {
 }

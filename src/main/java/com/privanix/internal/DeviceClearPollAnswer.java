@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Removes the user's answer to one question. The ids must be numeric text.
  */
-public class DeviceClearPollAnswer extends BaseMessage2 {
+public class DeviceClearPollAnswer extends PollServiceMessage {
     public static final String MESSAGE_NAME = "DeviceClearPollAnswerVer2";
 
     public Date deviceTimestamp;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Click-map answer message whose wire entries are converted to ClickArea objects on read.
  */
-public class DeviceClickMapCorrectAnswers extends BaseMessage2 implements AnswerSource
+public class DeviceClickMapCorrectAnswers extends PollServiceMessage implements AnswerSource
 {
     public static final String MESSAGE_NAME = "DeviceClickMapQuestionCorrectAnswer";
     public List<ClickAreaData> correctAnswers;

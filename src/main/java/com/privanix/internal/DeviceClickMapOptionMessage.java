@@ -1,6 +1,6 @@
 package com.privanix.internal;
 
-public class DeviceClickMapOptionMessage extends BaseMessage2 {
+public class DeviceClickMapOptionMessage extends PollServiceMessage {
 
     /**
      * Returned from messageName to identify this message type.

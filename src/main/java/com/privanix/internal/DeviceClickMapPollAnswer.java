@@ -8,7 +8,7 @@ import java.util.List;
  * The points placed on a click map, each a range read as x (min) and y (max). The ids must be
  * numeric text.
  */
-public class DeviceClickMapPollAnswer extends BaseMessage2 implements PollAnswer {
+public class DeviceClickMapPollAnswer extends PollServiceMessage implements PollAnswer {
     public static final String MESSAGE_NAME = "DeviceClickMapPollAnswer";
 
     public List<AnswerPointData> answerPoints;

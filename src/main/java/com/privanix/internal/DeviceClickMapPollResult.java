@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Fields stay public and are assigned directly; the getters build their result lists from them.
  */
-public class DeviceClickMapPollResult extends BaseMessage2 implements PollResultProvider {
+public class DeviceClickMapPollResult extends PollServiceMessage implements PollResultProvider {
     public static final String MESSAGE_NAME = "DeviceClickMapQuestionPollResult";
 
     public Integer pollId;

@@ -1,6 +1,6 @@
 package com.privanix.internal;
 
-public class DeviceLeaderboardInfoMessage extends BaseMessage2 {
+public class DeviceLeaderboardInfoMessage extends PollServiceMessage {
 
     /**
      * Returned from messageName; note it differs from the class name.

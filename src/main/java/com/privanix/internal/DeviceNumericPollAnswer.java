@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * A number given to a numeric question. The ids must be numeric text.
  */
-public class DeviceNumericPollAnswer extends BaseMessage2 implements PollAnswer {
+public class DeviceNumericPollAnswer extends PollServiceMessage implements PollAnswer {
     public static final String MESSAGE_NAME = "DeviceNumericPollAnswer";
 
     public Date deviceTimestamp;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The results of a numeric question: the average and the answers per value.
  */
-public class DeviceNumericQuestionPollResult extends BaseMessage2 implements PollResult {
+public class DeviceNumericQuestionPollResult extends PollServiceMessage implements PollResult {
     public static final String MESSAGE_NAME = "DeviceNumericQuestionPollResult";
 
     public Integer pollId;

@@ -1,6 +1,6 @@
 package com.privanix.internal;
 
-public class DeviceNumericVoteQuestion extends BaseMessage2 implements Replyable
+public class DeviceNumericVoteQuestion extends PollServiceMessage implements Replyable
 {
 	/**
 	 * Wire name under which this message is sent and registered.

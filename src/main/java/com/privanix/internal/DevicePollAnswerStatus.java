@@ -10,7 +10,7 @@ import java.util.Map;
  * The user's confirmed answers to the current poll; version grows with each change, so a late
  * status is recognised as older.
  */
-public class DevicePollAnswerStatus extends BaseMessage2 {
+public class DevicePollAnswerStatus extends PollServiceMessage {
     public static final String MESSAGE_NAME = "DevicePollAnswerStatusVer2";
 
     public Integer sessionId;

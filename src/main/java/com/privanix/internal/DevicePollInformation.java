@@ -6,7 +6,7 @@ import java.util.List;
  * Wire message for one poll, identified by MESSAGE_NAME; the fields are filled from the received
  * payload and any may be null.
  */
-public class DevicePollInformation extends BaseMessage2 {
+public class DevicePollInformation extends PollServiceMessage {
 
     public static final String MESSAGE_NAME = "DevicePollInformationVer2";
 

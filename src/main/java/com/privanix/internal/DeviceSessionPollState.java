@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Session poll-state message that getPoll turns into the app's Poll model.
  */
-public class DeviceSessionPollState extends BaseMessage2 {
+public class DeviceSessionPollState extends PollServiceMessage {
 
     public static final String MESSAGE_NAME = "DeviceSessionPollStateVer2";
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A vote for choices of a choice question. The ids must be numeric text.
  */
-public class DeviceVotePollAnswer extends BaseMessage2 implements PollAnswer {
+public class DeviceVotePollAnswer extends PollServiceMessage implements PollAnswer {
     public static final String MESSAGE_NAME = "DeviceVotePollAnswerVer2";
 
     public Date deviceTimestamp;

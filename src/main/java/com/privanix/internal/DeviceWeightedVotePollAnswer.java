@@ -3,7 +3,7 @@ package com.privanix.internal;
 import java.util.Date;
 import java.util.List;
 
-public class DeviceWeightedVotePollAnswer extends BaseMessage2 implements DeviceMessage
+public class DeviceWeightedVotePollAnswer extends PollServiceMessage implements DeviceMessage
 {
 	public static final String MESSAGE_NAME = "DeviceWeightedVotePollAnswer";
 

@@ -3,5 +3,5 @@ package com.privanix.internal;
 /**
  * Base of the item messages inside poll answers.
  */
-public abstract class ItemMessage extends BaseMessage2 {
+public abstract class ItemMessage extends PollServiceMessage {
 }

@@ -3,7 +3,7 @@ package com.privanix.internal;
 /**
  * Asks for the user's place on a leaderboard; answered with a LeaderboardUserInformationResponse.
  */
-public class LeaderboardUserInformationRequest extends BaseMessage2 {
+public class LeaderboardUserInformationRequest extends PollServiceMessage {
     public static final String MESSAGE_NAME = "DeviceLeaderboardUserInformationRequest";
 
     public Integer sessionId;

@@ -3,7 +3,7 @@ package com.privanix.internal;
 /**
  * Carries one user's leaderboard information; the field stays null if absent.
  */
-public class LeaderboardUserInformationResponse extends BaseMessage2{
+public class LeaderboardUserInformationResponse extends PollServiceMessage{
 
     public static final String MESSAGE_NAME = "DeviceLeaderboardUserInformationResponse";
 

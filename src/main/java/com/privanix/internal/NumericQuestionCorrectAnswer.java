@@ -3,7 +3,7 @@ package com.privanix.internal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NumericQuestionCorrectAnswer extends BaseMessage2 implements AnswerSource {
+public class NumericQuestionCorrectAnswer extends PollServiceMessage implements AnswerSource {
 
     public static final String MESSAGE_NAME = "DeviceNumericQuestionCorrectAnswer";
 

@@ -2,7 +2,7 @@ package com.privanix.internal;
 
 import java.util.Date;
 
-public class OpenTextPollAnswer extends BaseMessage2 implements DeviceMessage  {
+public class OpenTextPollAnswer extends PollServiceMessage implements DeviceMessage  {
 
 
     public OpenTextPollAnswer() {

@@ -7,7 +7,7 @@ import java.util.List;
  * Wire message that carries the text answers given to one open-text poll question, identified by
  * pollId.
  */
-public class OpenTextQuestionPollResult extends BaseMessage2 implements PollResult {
+public class OpenTextQuestionPollResult extends PollServiceMessage implements PollResult {
   public static final String MESSAGE_NAME = "DeviceOpenTextQuestionPollResult";
 
   public Integer pollId;

@@ -1,6 +1,6 @@
 package com.privanix.internal;
 
-public class OpenTextVoteQuestion extends BaseMessage2
+public class OpenTextVoteQuestion extends PollServiceMessage
   implements Replyable
 {
   /**

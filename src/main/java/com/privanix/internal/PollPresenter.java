@@ -398,7 +398,7 @@ public class PollPresenter extends BaseManager {
             result = new SubmitAnswerEvent.Failed(new NullError());
             this.deliverResponse(callback, result);
         } else {
-            BaseMessage2 message = null;
+            PollServiceMessage message = null;
             if (answer instanceof MultipleChoiceAnswer) {
                 // Each choice is sent with weight -1.0 and no text, with false as the flag.
                 // Single-vote questions send the plain value list.

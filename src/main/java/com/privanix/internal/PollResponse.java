@@ -1,6 +1,6 @@
 package com.privanix.internal;
 
-public class PollResponse extends BaseMessage2 {
+public class PollResponse extends PollServiceMessage {
 
     /**
      * Returned from messageName; it differs from the class name.

@@ -3,5 +3,5 @@ package com.privanix.internal;
 /**
  * Base of the poll question messages.
  */
-public abstract class QuestionMessage extends BaseMessage2 {
+public abstract class QuestionMessage extends PollServiceMessage {
 }

@@ -1,6 +1,6 @@
 package com.privanix.internal;
 
-public class ScatterPlotItemCoords extends BaseMessage2 {
+public class ScatterPlotItemCoords extends PollServiceMessage {
 
 
     public static final String MESSAGE_NAME = "DeviceScatterPlotItemCoords";

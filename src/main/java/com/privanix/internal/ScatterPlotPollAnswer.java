@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class ScatterPlotPollAnswer extends BaseMessage2 implements PollAnswer {
+public class ScatterPlotPollAnswer extends PollServiceMessage implements PollAnswer {
 
   public static final String MESSAGE_NAME = "DeviceScatterPlotPollAnswer";
   public Date deviceTimestamp;

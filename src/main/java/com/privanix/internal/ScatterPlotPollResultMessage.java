@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The results of a scatter-plot question.
  */
-public class ScatterPlotPollResultMessage extends BaseMessage2 implements PollResult {
+public class ScatterPlotPollResultMessage extends PollServiceMessage implements PollResult {
     public static final String MESSAGE_NAME = "DeviceScatterPlotQuestionPollResult";
 
     public Integer pollId;

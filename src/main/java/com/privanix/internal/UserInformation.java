@@ -3,7 +3,7 @@ package com.privanix.internal;
 /**
  * Leaderboard entry for one user; all fields start null.
  */
-public class UserInformation extends BaseMessage2 {
+public class UserInformation extends PollServiceMessage {
     public static final String MESSAGE_NAME = "DeviceLeaderboardUserInformation";
     public String leaderboardId;
     public Integer position;

@@ -1,6 +1,6 @@
 package com.privanix.internal;
 
-public class VoteChoiceMessage extends BaseMessage2 {
+public class VoteChoiceMessage extends PollServiceMessage {
     /**
      * Value returned by messageName for this message type.
      */

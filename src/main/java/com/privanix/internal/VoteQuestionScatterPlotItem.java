@@ -3,7 +3,7 @@ package com.privanix.internal;
 /**
  * One scatter plot item of a vote question, as sent by the device.
  */
-public class VoteQuestionScatterPlotItem extends BaseMessage2 {
+public class VoteQuestionScatterPlotItem extends PollServiceMessage {
 
     public static final String MESSAGE_NAME = "DeviceVoteQuestionScatterPlotItem";
 

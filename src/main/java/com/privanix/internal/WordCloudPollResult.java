@@ -1,6 +1,6 @@
 package com.privanix.internal;
 
-public class WordCloudPollResult extends BaseMessage2 implements WordCloudMessage {
+public class WordCloudPollResult extends PollServiceMessage implements WordCloudMessage {
 
 
     /**
