@@ -34,7 +34,7 @@ import java.util.Map;
  * Adapter whose holder kind depends on each item's type and on viewMode; answers are keyed by item
  * title, so items with equal titles share saved, draft and checked state.
  */
-public class ChoiceListAdapter extends RecyclerView.Adapter<QuestionViewHolder2> {
+public class ChoiceListAdapter extends RecyclerView.Adapter<BaseQuestionHolder> {
 
     protected List<String> checkedIds = new ArrayList<>();
     protected List<QuestionNode> items;
@@ -140,7 +140,7 @@ public class ChoiceListAdapter extends RecyclerView.Adapter<QuestionViewHolder2>
     }
 
     @Override
-    public void onBindViewHolder(QuestionViewHolder2 holder, int position) {
+    public void onBindViewHolder(BaseQuestionHolder holder, int position) {
         QuestionNode item = items.get(position);
 
         // A draft always shows the save prompt; a saved answer does so only when expandable.
@@ -204,8 +204,8 @@ public class ChoiceListAdapter extends RecyclerView.Adapter<QuestionViewHolder2>
     }
 
     @Override
-    public QuestionViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        final QuestionViewHolder2 viewHolder2;
+    public BaseQuestionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final BaseQuestionHolder viewHolder2;
         Context context = parent.getContext();
         switch (viewType) {
             case 0:
@@ -374,7 +374,7 @@ public class ChoiceListAdapter extends RecyclerView.Adapter<QuestionViewHolder2>
      * Uses the holder's own bar when it has one, otherwise the shared selection bar; with neither
      * nothing happens. askToSave shows the answer text and buttons, inProgress shows the spinner.
      */
-    protected void updateSelectionBar(final QuestionViewHolder2 holder, final QuestionNode item, boolean askToSave, boolean inProgress) {
+    protected void updateSelectionBar(final BaseQuestionHolder holder, final QuestionNode item, boolean askToSave, boolean inProgress) {
         RelativeLayout confirmationBar = null;
         TextView textView = null;
         ProgressBar progressBar = null;

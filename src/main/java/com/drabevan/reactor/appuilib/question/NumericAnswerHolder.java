@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * the question has a scale. With a button row, answers are confirmed explicitly; without one, each
  * edit is reported to the callback as it happens.
  */
-public class NumericAnswerHolder extends QuestionViewHolder2 {
+public class NumericAnswerHolder extends BaseQuestionHolder {
     protected TextInputLayout inputLayout;
     protected TextInputEditText inputField;
     protected ResultScatterGraph graph;

@@ -18,7 +18,7 @@ import com.drabevan.reactor.appuilib.utilities.ThemeColors;
  * Card for a votable question: option list plus an optional bottom bar with clear and submit
  * buttons. Without a bar, answers are reported to the listener as they are chosen.
  */
-public class QuestionCard extends QuestionViewHolder2 {
+public class QuestionCard extends BaseQuestionHolder {
 
     protected LinearLayout bottomBar;
     protected RecyclerView recyclerView;

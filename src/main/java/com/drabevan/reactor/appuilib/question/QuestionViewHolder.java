@@ -52,7 +52,7 @@ import java.util.List;
  * Delegates some but not all interactions with a view to the OptionListAdapter. Updates
  * message, count text, and submit button during binding.
  */
-public class QuestionViewHolder extends QuestionViewHolder2 {
+public class QuestionViewHolder extends BaseQuestionHolder {
 
     protected RecyclerView recyclerView;
     protected TextView countText;

@@ -25,7 +25,7 @@ import com.drabevan.reactor.appuilib.utilities.ThemeColors;
 /**
  * View holder for a RatingQuestion
  */
-public class RatingQuestionHolder extends QuestionViewHolder2 {
+public class RatingQuestionHolder extends BaseQuestionHolder {
     // UI
     protected Context context;
     protected ResultBarChart resultChart;

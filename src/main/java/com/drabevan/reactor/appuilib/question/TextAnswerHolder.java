@@ -25,7 +25,7 @@ import com.drabevan.reactor.appuilib.utilities.ThemeColors;
  * View holder for a free-text answer with an optional confirm/clear button row; an answered
  * question can be reopened for editing, and cancel restores the text from before editing.
  */
-public abstract class TextAnswerHolder extends QuestionViewHolder2 {
+public abstract class TextAnswerHolder extends BaseQuestionHolder {
     protected TextInputLayout inputLayout;
     protected TextInputEditText inputField;
     protected TextView valueText;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Renders a node as plain text and never shows an image.
  */
-public class TextQuestionHolder extends QuestionViewHolder2 {
+public class TextQuestionHolder extends BaseQuestionHolder {
 
     public TextQuestionHolder(View v) {
         super(v);

@@ -26,7 +26,7 @@ import com.drabevan.reactor.appuilib.utilities.DisplayUtils;
  * Base holder for question rows; finds its child views once in the constructor, and subclasses
  * read them through the protected fields.
  */
-public abstract class QuestionViewHolder2 extends RecyclerView.ViewHolder {
+public abstract class BaseQuestionHolder extends RecyclerView.ViewHolder {
 
     protected boolean enabled = true;
 
@@ -48,7 +48,7 @@ public abstract class QuestionViewHolder2 extends RecyclerView.ViewHolder {
     private SimpleTarget<Drawable> imageTarget;
 
 
-    public QuestionViewHolder2(View v) {
+    public BaseQuestionHolder(View v) {
         super(v);
         textView = v.findViewById(ResourceIds2.questionText);
         imageView = v.findViewById(ResourceIds2.questionImage);
