@@ -41,7 +41,7 @@ public class InputQuestionCard extends TextAnswerHolder {
     protected ImageAdapter imageAdapter;
     protected RecyclerView imageList;
     protected RelativeLayout container2;
-    protected OptionListAdapter2 optionsAdapter;
+    protected SelectionListAdapter optionsAdapter;
     protected ImageView clearButton2;
     protected TextWatcher textWatcher;
 
@@ -155,7 +155,7 @@ public class InputQuestionCard extends TextAnswerHolder {
 
         // On remove, the removed text becomes pending; with one or no selection left the item is
         // cleared rather than changed.
-        optionsAdapter = new OptionListAdapter2(new StringCallback() {
+        optionsAdapter = new SelectionListAdapter(new StringCallback() {
             @Override
             public void onResult(String result) {
                 MultiChoiceQuestion mQuestion = (MultiChoiceQuestion) question;

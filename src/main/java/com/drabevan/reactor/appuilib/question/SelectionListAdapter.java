@@ -21,7 +21,7 @@ import java.util.List;
  * Lists selected strings with a remove button each; clicking remove reports the string through the
  * listener.
  */
-public class OptionListAdapter2 extends RecyclerView.Adapter<OptionListAdapter2.OptionViewHolder> {
+public class SelectionListAdapter extends RecyclerView.Adapter<SelectionListAdapter.OptionViewHolder> {
     protected List<String> items;
     protected boolean enabled = true;
     protected int viewType;
@@ -82,7 +82,7 @@ public class OptionListAdapter2 extends RecyclerView.Adapter<OptionListAdapter2.
 
     protected StringCallback listener;
 
-    public OptionListAdapter2(StringCallback listener) {
+    public SelectionListAdapter(StringCallback listener) {
         this.listener = listener;
     }
 
