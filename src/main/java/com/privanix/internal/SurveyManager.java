@@ -147,7 +147,7 @@ public class SurveyManager extends BaseManager {
 
 	private void setCurrentAnswer(SurveyAnswer answer) {
 		currentAnswer = answer;
-		publishEvent(new SessionHolder2(answer));
+		publishEvent(new SurveyAnswerHolder(answer));
 	}
 
 	/**

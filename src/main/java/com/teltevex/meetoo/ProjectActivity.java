@@ -32,7 +32,7 @@ import com.privanix.internal.PollState;
 import com.privanix.internal.ProfileLoadedEvent;
 import com.privanix.internal.ProfileUpdatedEvent;
 import com.privanix.internal.QuestionAnswer;
-import com.privanix.internal.SessionHolder2;
+import com.privanix.internal.SurveyAnswerHolder;
 import com.privanix.internal.SettingsEvent;
 import com.privanix.internal.Survey;
 import com.privanix.internal.SurveyControllerInterface;
@@ -341,10 +341,10 @@ public class ProjectActivity extends ProjectBaseActivity implements PollControll
                 getSupportFragmentManager().beginTransaction().add(android.R.id.content, page, SurveyFragment.class.getCanonicalName()).commit();
                 getSupportFragmentManager().executePendingTransactions();
             }
-        } else if (event instanceof SessionHolder2 && page != null && ((SessionHolder2) event).getSession() != null
-                && page.getSurveyId().equals(((SessionHolder2) event).getSession().getSurveyId())) {
+        } else if (event instanceof SurveyAnswerHolder && page != null && ((SurveyAnswerHolder) event).getSession() != null
+                && page.getSurveyId().equals(((SurveyAnswerHolder) event).getSession().getSurveyId())) {
             // The stored answer fills the questions not edited here.
-            for (QuestionAnswer answer : ((SessionHolder2) event).getSession().getAnswers()) {
+            for (QuestionAnswer answer : ((SurveyAnswerHolder) event).getSession().getAnswers()) {
                 if (!surveyAnswers.containsKey(answer.getQuestionId())) {
                     surveyAnswers.put(answer.getQuestionId(), answer);
                     new PollHandler(null, this).applyAnswer(answer, page, false);

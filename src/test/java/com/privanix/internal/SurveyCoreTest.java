@@ -41,7 +41,7 @@ public class SurveyCoreTest extends StandInServerTestBase {
         assertTrue(survey.getQuestions().get(1) instanceof OpenTextSurveyQuestion);
         assertTrue(survey.getQuestions().get(2) instanceof NumericSurveyQuestion);
         assertNotNull(waitForWithoutMovingTheClock(() -> last(events, DownloadStatus.Finished.class)));
-        assertNull("no stored answer yet", last(events, SessionHolder2.class));
+        assertNull("no stored answer yet", last(events, SurveyAnswerHolder.class));
 
         ConnectionResult sent = call(cb -> MeetingClient.getApiDelegate().submitAnswers(Arrays.asList(
                 new MultipleChoiceAnswer("q1", Collections.singletonList("c2")),
@@ -96,7 +96,7 @@ public class SurveyCoreTest extends StandInServerTestBase {
     }
 
     private SurveyAnswer answer() {
-        SessionHolder2 holder = last(events, SessionHolder2.class);
+        SurveyAnswerHolder holder = last(events, SurveyAnswerHolder.class);
         return holder == null ? null : holder.getSession();
     }
 

@@ -3,11 +3,11 @@ package com.privanix.internal;
 /**
  * Holds one SurveyAnswer, set only at construction.
  */
-public class SessionHolder2 extends BaseSessionHolder {
+public class SurveyAnswerHolder extends BaseSessionHolder {
 	
 	private SurveyAnswer session;
 	
-	public SessionHolder2(SurveyAnswer p_session) {
+	public SurveyAnswerHolder(SurveyAnswer p_session) {
 		this.session = p_session;
 	}
 	
