@@ -179,7 +179,7 @@ public class DeviceSessionPollState extends PollServiceMessage {
                     } else if (r instanceof DeviceVoteScatterPlotQuestion) {
 
                         DeviceVoteScatterPlotQuestion scatterPlotQuestion = (DeviceVoteScatterPlotQuestion) r;
-                        surveyQuestions.add(new ChoiceQuestion2(Integer.toString(scatterPlotQuestion.id),
+                        surveyQuestions.add(new ScatterPlotQuestion(Integer.toString(scatterPlotQuestion.id),
                                 scatterPlotQuestion.text,
                                 scatterPlotQuestion.image,
                                 scatterPlotQuestion.minX,

@@ -3,7 +3,7 @@ package com.privanix.internal;
 import java.util.List;
 
 /**
- * A two-axis (scatter-plot) question as the poll screen reads it: the core's ChoiceQuestion2.
+ * A two-axis (scatter-plot) question as the poll screen reads it: the core's ScatterPlotQuestion.
  */
 public interface MatrixSurveyQuestion {
     String getId();

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Each option records the parent question id, so options are tied to the question built here.
  */
-public class ChoiceQuestion2 extends SurveyQuestion implements MatrixSurveyQuestion {
+public class ScatterPlotQuestion extends SurveyQuestion implements MatrixSurveyQuestion {
     private List<ChoiceOption> options;
     private Integer minAnswers;
     private Integer maxAnswers;
@@ -20,7 +20,7 @@ public class ChoiceQuestion2 extends SurveyQuestion implements MatrixSurveyQuest
      * Throws NullPointerException when options is null; an empty list gives a question with no
      * options.
      */
-    public ChoiceQuestion2(String id, String key, String inputType, Integer minAnswers, Integer maxAnswers, Integer rowCount, Integer columnCount, String imageUrl, String helpText, List<VoteQuestionScatterPlotItem> options) {
+    public ScatterPlotQuestion(String id, String key, String inputType, Integer minAnswers, Integer maxAnswers, Integer rowCount, Integer columnCount, String imageUrl, String helpText, List<VoteQuestionScatterPlotItem> options) {
         super(id, key, inputType);
         this.minAnswers = minAnswers;
         this.maxAnswers = maxAnswers;
