@@ -56,7 +56,7 @@ public class DevicePollAnswerStatus extends PollServiceMessage {
                     for (ScatterPlotItem item : a.items) {
                         points.add(item.toScatterPlotQuestionAnswerItem());
                     }
-                    list.add(new MultipleChoiceAnswer2(String.valueOf(a.questionId), points));
+                    list.add(new ScatterPlotAnswer(String.valueOf(a.questionId), points));
                 }
             }
         }

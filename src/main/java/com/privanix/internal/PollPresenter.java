@@ -209,7 +209,7 @@ public class PollPresenter extends BaseManager {
             }
 
             return false;
-        } else if (answer instanceof MultipleChoiceAnswer2) {
+        } else if (answer instanceof ScatterPlotAnswer) {
             // Accepted with no check against the poll.
             return true;
         } else if (answer instanceof ClickMapAnswer) {
@@ -444,8 +444,8 @@ public class PollPresenter extends BaseManager {
                 message = new OpenTextPollAnswer(new Date(), this.poll.getContextId(), this.poll.getId(), answer.getName(), ((OpenTextAnswer) answer).getText());
             } else if (answer instanceof NumericAnswer) {
                 message = new DeviceNumericPollAnswer(new Date(), this.poll.getContextId(), this.poll.getId(), answer.getName(), ((NumericAnswer) answer).getValue());
-            } else if (answer instanceof MultipleChoiceAnswer2) {
-                message = new ScatterPlotPollAnswer(new Date(), this.poll.getContextId(), this.poll.getId(), answer.getName(), ((MultipleChoiceAnswer2) answer).getOptions());
+            } else if (answer instanceof ScatterPlotAnswer) {
+                message = new ScatterPlotPollAnswer(new Date(), this.poll.getContextId(), this.poll.getId(), answer.getName(), ((ScatterPlotAnswer) answer).getOptions());
             } else if (answer instanceof ClickMapAnswer) {
                 message = new DeviceClickMapPollAnswer(new Date(), this.poll.getContextId(), this.poll.getId(), answer.getName(), ((ClickMapAnswer) answer).getItems());
             }

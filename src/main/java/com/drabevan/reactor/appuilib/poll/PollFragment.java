@@ -22,7 +22,7 @@ import com.privanix.internal.NumericAnswer;
 import com.privanix.internal.OpenTextAnswer;
 import com.privanix.internal.QuestionAnswer;
 import com.privanix.internal.ResourceIds2;
-import com.privanix.internal.MultipleChoiceAnswer2;
+import com.privanix.internal.ScatterPlotAnswer;
 import com.privanix.internal.ScatterPoint;
 import com.privanix.internal.StringRes;
 import com.privanix.internal.WeightedChoiceAnswer;
@@ -513,7 +513,7 @@ public class PollFragment extends QuestionListFragment implements Themeable {
                         }
                     }
 
-                    answer = new MultipleChoiceAnswer2(question.getTitle(), points);
+                    answer = new ScatterPlotAnswer(question.getTitle(), points);
 
                     controller.submitAnswer(answer);
                 } else {

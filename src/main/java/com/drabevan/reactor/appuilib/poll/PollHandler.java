@@ -14,7 +14,7 @@ import com.privanix.internal.ConnectionResult;
 import com.privanix.internal.FailureResult;
 import com.privanix.internal.ItemList;
 import com.privanix.internal.LabeledEntry;
-import com.privanix.internal.MultipleChoiceAnswer2;
+import com.privanix.internal.ScatterPlotAnswer;
 import com.privanix.internal.MatrixResult;
 import com.privanix.internal.MatrixStatement;
 import com.privanix.internal.MatrixStatementResult;
@@ -960,9 +960,9 @@ public class PollHandler extends QuestionAnswerHandler implements PollListener {
                             double score = ((NumericAnswer) qa).getValue();
                             applyNumericAnswer((SliderQuestion) question, score, fragment, false);
                             break;
-                        } else if (question instanceof MatrixQuestion && qa instanceof MultipleChoiceAnswer2) {
+                        } else if (question instanceof MatrixQuestion && qa instanceof ScatterPlotAnswer) {
                             //apply matrix answers to question
-                            applyMatrixAnswers((MatrixQuestion) question, ((MultipleChoiceAnswer2) qa).getRows(), fragment, false, false);
+                            applyMatrixAnswers((MatrixQuestion) question, ((ScatterPlotAnswer) qa).getRows(), fragment, false, false);
                             break;
                         } else if (question instanceof ClickMapQuestion && qa instanceof ClickMapAnswer) {
                             //apply click map answers to question

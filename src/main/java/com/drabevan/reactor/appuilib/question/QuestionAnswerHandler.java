@@ -10,7 +10,7 @@ import com.privanix.internal.MultipleChoiceQuestion;
 import com.privanix.internal.NumericAnswer;
 import com.privanix.internal.OpenTextAnswer;
 import com.privanix.internal.QuestionAnswer;
-import com.privanix.internal.MultipleChoiceAnswer2;
+import com.privanix.internal.ScatterPlotAnswer;
 import com.privanix.internal.ScatterPoint;
 import com.privanix.internal.ValuePair;
 import com.privanix.internal.WeightedChoiceAnswer;
@@ -134,8 +134,8 @@ public abstract class QuestionAnswerHandler {
                     }
                     listFragment.clearAnswer(questionId, keepTextOnClear);
                     applyNumericAnswer((SliderQuestion) n, value, listFragment, emptyMode);
-                } else if (n instanceof ResponseSummary && answer instanceof MultipleChoiceAnswer2) { // scatter plot
-                    MultipleChoiceAnswer2 a = (MultipleChoiceAnswer2) answer;
+                } else if (n instanceof ResponseSummary && answer instanceof ScatterPlotAnswer) { // scatter plot
+                    ScatterPlotAnswer a = (ScatterPlotAnswer) answer;
                     List<ScatterPoint> points = a.getPoints();
                     Log.d("QuestionListHandler", "setting answer for question id: " + (answer.getQuestionId()));
                     String questionId = answer.getQuestionId();

@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * Keeps the caller's list of ScatterPoint options as given.
  */
-public class MultipleChoiceAnswer2 extends QuestionAnswer {
+public class ScatterPlotAnswer extends QuestionAnswer {
 
 	private List<ScatterPoint> options;
 
-	public MultipleChoiceAnswer2(String p_questionId, List<ScatterPoint> p_options) {
+	public ScatterPlotAnswer(String p_questionId, List<ScatterPoint> p_options) {
 		super(p_questionId);
 		this.options = p_options;
 	}
