@@ -13,7 +13,7 @@ public class CircularRevealUtils {
       case 0:
         return new ArcShape();
       case 1:
-        return new ArcShape2();
+        return new CutCornerShape();
       default:
         return createDefaultRevealImpl();
     }

@@ -1,6 +1,6 @@
 package com.privanix.internal;
 
-public class ArcShape2 extends ShapePathBuilder {
+public class CutCornerShape extends ShapePathBuilder {
     float angle = -1.0f;
 
     @Override
