@@ -10,7 +10,7 @@ public class FailureResult implements ConnectionResult {
 
 
     /**
-     * A new DefaultResponder2 is returned on each call when source is not a PayloadHolder,
+     * A new MissingError is returned on each call when source is not a PayloadHolder,
      * including when it is null.
      */
     public ApiError getError() {
@@ -18,7 +18,7 @@ public class FailureResult implements ConnectionResult {
             return ((PayloadHolder) source).getError();
         }
 
-        return new DefaultResponder2();
+        return new MissingError();
     }
 
     public DelegateProvider getSource() {

@@ -3,5 +3,5 @@ package com.privanix.internal;
 /**
  * Stands for the error of a failure whose event carries none.
  */
-public class DefaultResponder2 implements ApiError {
+public class MissingError implements ApiError {
 }
