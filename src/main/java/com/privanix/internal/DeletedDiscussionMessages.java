@@ -13,7 +13,7 @@ public class DeletedDiscussionMessages extends DiscussionServiceBase
    * Converts each entry to a post, keeping list order. An empty list gives an empty result, and
    * deletedMessages must not be null.
    */
-  public List<Options2> getPosts()
+  public List<ListedPost> getPosts()
   {
     ArrayList posts = new ArrayList();
     Iterator it = this.deletedMessages.iterator();

@@ -8,8 +8,8 @@ public class DeletedMessageEntry extends DiscussionServiceBase {
     public Integer messageId;
     public Integer topicId;
 
-    public Options2 toPost() {
-        return new Options2(messageId, topicId, null, null, null, null, false, false, true, false, 0);
+    public ListedPost toPost() {
+        return new ListedPost(messageId, topicId, null, null, null, null, false, false, true, false, 0);
     }
 
     @Override

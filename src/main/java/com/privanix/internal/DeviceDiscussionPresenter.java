@@ -189,7 +189,7 @@ public class DeviceDiscussionPresenter extends BaseManager {
     /**
      * A linear search over every loaded post; returns null when no list has the ID.
      */
-    private Options2 findPostById(Integer messageId) {
+    private ListedPost findPostById(Integer messageId) {
         for (TopicPostList topic: topicsById.values()) {
             ArrayList items = topic;
             for (int i = 0; i < items.size(); i++) {
@@ -243,7 +243,7 @@ public class DeviceDiscussionPresenter extends BaseManager {
     private void applyLikeState(Integer messageId, boolean like, ConnectionCallback callback) {
         // The Started event is posted before validation, so every attempt posts Started followed
         // by either Success or Failure.
-        Options2 post = findPostById(messageId);
+        ListedPost post = findPostById(messageId);
         if (like) {
             post(new LikeEvent.Started(messageId));
         } else {
@@ -517,11 +517,11 @@ public class DeviceDiscussionPresenter extends BaseManager {
         post(new TopicListChangedEvent(new ArrayList<>(messagesById.values())));
     }
 
-    private void applyPostList(List<Options2> postList) {
+    private void applyPostList(List<ListedPost> postList) {
         applyPosts(postList, false);
     }
 
-    private void applyPosts(List<Options2> postList, boolean isMyTopic) {
+    private void applyPosts(List<ListedPost> postList, boolean isMyTopic) {
         // All posts are placed in the list of the first post's topic; an empty list does nothing.
         if (postList.size() > 0) {
             TopicPostList topic = getOrCreateTopic(postList.get(0).getTopicId());
@@ -538,21 +538,21 @@ public class DeviceDiscussionPresenter extends BaseManager {
     }
 
     private void applyLikeCount(DiscussionMessageLikeCount likeCount) {
-        Options2 post = getOrCreateTopic(likeCount.topicId).updateLikeCount(likeCount.messageId, likeCount.likeCount);
+        ListedPost post = getOrCreateTopic(likeCount.topicId).updateLikeCount(likeCount.messageId, likeCount.likeCount);
 
         RecyclerView.Adapter adapter = getOrCreateTopic(likeCount.topicId).getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
         // updateLikeCount returns null for a post not loaded here; then no loaded post changed.
-        post(new PostsUpdatedEvent(post == null ? new ArrayList<Options2>() : Arrays.asList(post)));
+        post(new PostsUpdatedEvent(post == null ? new ArrayList<ListedPost>() : Arrays.asList(post)));
     }
 
     private void applyLikeCounts(DeviceDiscussionMessageLikeCountList likeCounts) {
         TopicPostList topic = getOrCreateTopic(likeCounts.topicId);
-        List<Options2> posts = new ArrayList<>();
+        List<ListedPost> posts = new ArrayList<>();
         for (DiscussionMessageLikeCount like : likeCounts.likeCounts) {
-            Options2 post = topic.updateLikeCount(like.messageId, like.likeCount);
+            ListedPost post = topic.updateLikeCount(like.messageId, like.likeCount);
             if (post != null) {
                 posts.add(post);
             }
@@ -566,7 +566,7 @@ public class DeviceDiscussionPresenter extends BaseManager {
     }
 
     private void applyLikes(DeviceDiscussionLikeList likes) {
-        List<Options2> posts = getOrCreateTopic(likes.topicId).applyLikes(likes.likes);
+        List<ListedPost> posts = getOrCreateTopic(likes.topicId).applyLikes(likes.likes);
         post(new PostsUpdatedEvent(posts));
     }
 

@@ -24,8 +24,8 @@ public class DiscussionMessage extends DiscussionServiceBase {
      * New posts are always not deleted and not liked; PostList applies the liked state from its
      * own ids when merging.
      */
-    public Options2 toPost() {
-        return new Options2(
+    public ListedPost toPost() {
+        return new ListedPost(
                 messageId,
                 topicId,
                 userId,
@@ -64,7 +64,7 @@ public class DiscussionMessage extends DiscussionServiceBase {
         return Boolean.TRUE.equals(anonymous);
     }
 
-    /** A received message carries no like of this user; see Options2. */
+    /** A received message carries no like of this user; see ListedPost. */
     public boolean isLiked() {
         return false;
     }

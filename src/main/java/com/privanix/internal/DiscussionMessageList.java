@@ -15,8 +15,8 @@ public class DiscussionMessageList extends DiscussionServiceBase {
 	/**
 	 * Converts every message into a post in list order; requires messages to be non-null.
 	 */
-	public List<Options2> getPosts() {
-		List<Options2> posts = new ArrayList<Options2>();
+	public List<ListedPost> getPosts() {
+		List<ListedPost> posts = new ArrayList<ListedPost>();
 		for(DiscussionMessage message : this.messages) {
 			posts.add(message.toPost());
 		}

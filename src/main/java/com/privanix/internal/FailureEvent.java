@@ -4,9 +4,9 @@ package com.privanix.internal;
 public class FailureEvent implements DelegateProvider, PayloadHolder, ErrorPayload {
     private final ApiError error;
     private final Integer postId;
-    private final Options2 post;
+    private final ListedPost post;
 
-    public FailureEvent(ApiError error, Integer postId, Options2 post) {
+    public FailureEvent(ApiError error, Integer postId, ListedPost post) {
         this.error = error;
         this.postId = postId;
         this.post = post;
@@ -21,7 +21,7 @@ public class FailureEvent implements DelegateProvider, PayloadHolder, ErrorPaylo
         return postId;
     }
 
-    public Options2 getPost() {
+    public ListedPost getPost() {
         return post;
     }
 }

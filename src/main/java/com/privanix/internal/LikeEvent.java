@@ -14,19 +14,19 @@ public class LikeEvent {
     }
 
     public static class Failure extends FailureEvent implements LikeRequest.Failure {
-        public Failure(ApiError error, Integer postId, Options2 post) {
+        public Failure(ApiError error, Integer postId, ListedPost post) {
             super(error, postId, post);
         }
     }
 
     public static class Success implements DelegateProvider {
-        private final Options2 post;
+        private final ListedPost post;
 
-        public Success(Options2 post) {
+        public Success(ListedPost post) {
             this.post = post;
         }
 
-        public Options2 getPost() {
+        public ListedPost getPost() {
             return post;
         }
     }

@@ -10,7 +10,7 @@ import java.util.Objects;
  * Posts are kept sorted by sortKey. The liked flag always comes from likedIds, and the adapter is
  * optional.
  */
-public class PostList extends ArrayList<Options2> {
+public class PostList extends ArrayList<ListedPost> {
     private ManagerContext dataSink = null;
     private DeviceDiscussionPresenter itemFormatter = null;
     private SortableListAdapter adapter = null;
@@ -28,9 +28,9 @@ public class PostList extends ArrayList<Options2> {
     /**
      * Deleted posts are skipped; returns null for an empty list or one with only deleted posts.
      */
-    private Integer findLowestId(List<Options2> posts) {
+    private Integer findLowestId(List<ListedPost> posts) {
         Integer lowestId = null;
-        for (Options2 post : posts) {
+        for (ListedPost post : posts) {
             if (post.isDeleted())
                 continue;
 
@@ -75,11 +75,11 @@ public class PostList extends ArrayList<Options2> {
      * Repeated like or unlike events for the same id are skipped. An id not present in the list
      * only changes likedIds and is not returned.
      */
-    public List<Options2> applyLikeUpdates(List<DeviceDiscussionMessageLike> likes) {
-        List<Options2> updates = new ArrayList<Options2>();
+    public List<ListedPost> applyLikeUpdates(List<DeviceDiscussionMessageLike> likes) {
+        List<ListedPost> updates = new ArrayList<ListedPost>();
         for (DeviceDiscussionMessageLike like : likes) {
             int index = indexOfId(like.messageId);
-            Options2 post = null;
+            ListedPost post = null;
             if (index >= 0) {
                 post = get(index);
             }
@@ -91,7 +91,7 @@ public class PostList extends ArrayList<Options2> {
 
                 likedIds.add(like.messageId);
                 if (post != null) {
-                    post = new Options2(
+                    post = new ListedPost(
                             post.getId(),
                             post.getTopicId(),
                             post.getUserId(),
@@ -113,7 +113,7 @@ public class PostList extends ArrayList<Options2> {
                 // The cast selects remove(Object); remove(int) would treat the id as an index.
                 likedIds.remove((Object) like.messageId);
                 if (post != null) {
-                    post = new Options2(
+                    post = new ListedPost(
                             post.getId(),
                             post.getTopicId(),
                             post.getUserId(),
@@ -138,7 +138,7 @@ public class PostList extends ArrayList<Options2> {
         return updates;
     }
 
-    public void setPosts(List<Options2> posts, boolean replaceAll, String sortKey) {
+    public void setPosts(List<ListedPost> posts, boolean replaceAll, String sortKey) {
         this.sortKey = sortKey;
         if (oldestId != null) {
             // Example: with 95 posts, available is 5, so replaceAll becomes true and every
@@ -149,8 +149,8 @@ public class PostList extends ArrayList<Options2> {
                 replaceAll = true;
             }
 
-            ArrayList<Options2> loadPending = new ArrayList<Options2>();
-            for (Options2 post : posts) {
+            ArrayList<ListedPost> loadPending = new ArrayList<ListedPost>();
+            for (ListedPost post : posts) {
                 if (post.isDeleted()
                         || replaceAll
                         || post.getId() >= oldestId
@@ -207,9 +207,9 @@ public class PostList extends ArrayList<Options2> {
     /**
      * Copy that keeps every field except liked, which is taken from likedIds.
      */
-    Options2 withLiked(Options2 post) {
+    ListedPost withLiked(ListedPost post) {
         boolean liked = likedIds.contains(post.getId());
-        return new Options2(
+        return new ListedPost(
                 post.getId(),
                 post.getTopicId(),
                 post.getUserId(),
@@ -227,11 +227,11 @@ public class PostList extends ArrayList<Options2> {
      * Sorts in place and returns the same list. Example: (likes 5, id 2), (5, 7), (9, 1) sort to
      * ids 1, 7, 2.
      */
-    List<Options2> sortByLikes(List<Options2> posts) {
+    List<ListedPost> sortByLikes(List<ListedPost> posts) {
         // Most likes first; if the number of likes is equal, the higher id comes first
-        Collections.sort(posts, new Comparator<Options2>() {
+        Collections.sort(posts, new Comparator<ListedPost>() {
             @Override
-            public int compare(Options2 lhs, Options2 rhs) {
+            public int compare(ListedPost lhs, ListedPost rhs) {
                 if (Objects.equals(lhs.getLikesCount(), rhs.getLikesCount())) {
                     if (lhs.getId().equals(rhs.getId()))
                         return 0;
@@ -248,11 +248,11 @@ public class PostList extends ArrayList<Options2> {
         return posts;
     }
 
-    List<Options2> sortByTime(List<Options2> posts) {
+    List<ListedPost> sortByTime(List<ListedPost> posts) {
         // Higher ids first
-        Collections.sort(posts, new Comparator<Options2>() {
+        Collections.sort(posts, new Comparator<ListedPost>() {
             @Override
-            public int compare(Options2 lhs, Options2 rhs) {
+            public int compare(ListedPost lhs, ListedPost rhs) {
                 // Comparing intValue avoids the reference comparison == would do on Integer
                 // objects.
                 if (lhs.getId().intValue() == rhs.getId().intValue())
@@ -270,11 +270,11 @@ public class PostList extends ArrayList<Options2> {
      * Replaces the post in place without re-sorting or notifying the adapter; returns null when
      * the id is absent.
      */
-    public Options2 updateLikesCount(Integer postId, Integer likes) {
+    public ListedPost updateLikesCount(Integer postId, Integer likes) {
         int index = indexOfId(postId);
         if (index >= 0) {
-            Options2 post = get(index);
-            Options2 updated = new Options2(
+            ListedPost post = get(index);
+            ListedPost updated = new ListedPost(
                     post.getId(),
                     post.getTopicId(),
                     post.getUserId(),
@@ -297,18 +297,18 @@ public class PostList extends ArrayList<Options2> {
      * Empty updates return at once and record no event. A deleted replacement removes the matching
      * post; one with no match is ignored.
      */
-    void replacePosts(List<Options2> updates) {
+    void replacePosts(List<ListedPost> updates) {
         if (updates.size() == 0) {
             return;
         }
 
         // Snapshot taken before any change, so the content can be compared afterwards.
-        ArrayList<Options2> oldData = (ArrayList<Options2>) clone();
+        ArrayList<ListedPost> oldData = (ArrayList<ListedPost>) clone();
         if (adapter != null) {
             adapter.unregisterObservers();
         }
 
-        for (Options2 replacement : updates) {
+        for (ListedPost replacement : updates) {
             int at = indexOfId(replacement.getId());
             if (!replacement.isDeleted()) {
                 // The incoming liked flag is overridden by likedIds.
@@ -350,14 +350,14 @@ public class PostList extends ArrayList<Options2> {
     }
 
     public void renameSender(String previousId, String newName) {
-        List<Options2> updates = new ArrayList<Options2>();
-        for (Options2 post : this) {
+        List<ListedPost> updates = new ArrayList<ListedPost>();
+        for (ListedPost post : this) {
             // Anonymous posts keep their name even when the user id matches; previousId must not
             // be null.
             if (post.isAnonymous() || !previousId.equals(post.getUserId()))
                 continue;
 
-            Options2 replacement = new Options2(
+            ListedPost replacement = new ListedPost(
                     post.getId(),
                     post.getTopicId(),
                     post.getUserId(),

@@ -4,14 +4,14 @@ import java.util.List;
 
 /** Posts of a topic that were added, changed or deleted. */
 public class PostsUpdatedEvent extends MessagesUpdatedEvent {
-    private final List<Options2> posts;
+    private final List<ListedPost> posts;
 
-    public PostsUpdatedEvent(List<Options2> posts) {
+    public PostsUpdatedEvent(List<ListedPost> posts) {
         super(posts);
         this.posts = posts;
     }
 
-    public List<Options2> getPosts() {
+    public List<ListedPost> getPosts() {
         return posts;
     }
 }

@@ -6,7 +6,7 @@ package com.privanix.internal;
 public class Response extends BaseSurveyRequest {
 
     public static class ErrorResponse extends Response {
-        public ErrorResponse(Options2 options) {
+        public ErrorResponse(ListedPost options) {
         }
     }
 
@@ -22,7 +22,7 @@ public class Response extends BaseSurveyRequest {
         ApiError info = null;
         Integer count = null;
 
-        public InfoResponse(ApiError apiError, Integer count, Options2 options) {
+        public InfoResponse(ApiError apiError, Integer count, ListedPost options) {
             this.info = apiError;
             this.count = count;
         }

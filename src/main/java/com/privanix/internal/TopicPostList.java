@@ -24,7 +24,7 @@ public class TopicPostList extends PostList {
         return getOldestId();
     }
 
-    public void addPosts(List<Options2> posts, boolean replaceAll, String sortKey) {
+    public void addPosts(List<ListedPost> posts, boolean replaceAll, String sortKey) {
         setPosts(posts, replaceAll, sortKey);
     }
 
@@ -32,11 +32,11 @@ public class TopicPostList extends PostList {
         renameSender(previousId, newName);
     }
 
-    public Options2 updateLikeCount(Integer postId, Integer likes) {
+    public ListedPost updateLikeCount(Integer postId, Integer likes) {
         return updateLikesCount(postId, likes);
     }
 
-    public List<Options2> applyLikes(List<DeviceDiscussionMessageLike> likes) {
+    public List<ListedPost> applyLikes(List<DeviceDiscussionMessageLike> likes) {
         return applyLikeUpdates(likes);
     }
 
@@ -45,7 +45,7 @@ public class TopicPostList extends PostList {
         notifyAdapter();
     }
 
-    public void notifyPostsChanged(List<Options2> posts) {
+    public void notifyPostsChanged(List<ListedPost> posts) {
         notifyAdapter();
     }
 

@@ -7,11 +7,11 @@ import java.util.Objects;
  * A discussion post as the post lists keep it: a received message plus whether it was deleted and
  * whether this user liked it. Copies are compared by value.
  */
-public class Options2 extends DiscussionMessage {
+public class ListedPost extends DiscussionMessage {
     private final boolean deleted;
     private final boolean liked;
 
-    public Options2(Integer id, Integer topicId, String userId, Date sentTime, String text, String senderName,
+    public ListedPost(Integer id, Integer topicId, String userId, Date sentTime, String text, String senderName,
                     Boolean anonymous, Boolean fromAdmin, boolean deleted, boolean liked, Integer likesCount) {
         this.messageId = id;
         this.topicId = topicId;
@@ -61,10 +61,10 @@ public class Options2 extends DiscussionMessage {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof Options2)) {
+        if (!(o instanceof ListedPost)) {
             return false;
         }
-        Options2 other = (Options2) o;
+        ListedPost other = (ListedPost) o;
         return deleted == other.deleted && liked == other.liked && Objects.equals(messageId, other.messageId)
                 && Objects.equals(topicId, other.topicId) && Objects.equals(userId, other.userId)
                 && Objects.equals(sentTime, other.sentTime) && Objects.equals(text, other.text)
