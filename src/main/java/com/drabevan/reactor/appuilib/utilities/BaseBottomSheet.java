@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 
 import com.privanix.internal.DrawableRes;
-import com.privanix.internal.ThemeDrawables;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
@@ -126,9 +126,9 @@ abstract public class BaseBottomSheet implements Themeable {
 
   public Drawable getIcon(boolean expanded) {
 
-    if (expanded) return ThemeDrawables.getDrawable(activity, DrawableRes.expandedIcon);
+    if (expanded) return ContextCompat.getDrawable(activity, DrawableRes.expandedIcon);
 
-    return ThemeDrawables.getDrawable(activity, DrawableRes.collapsedIcon);
+    return ContextCompat.getDrawable(activity, DrawableRes.collapsedIcon);
   }
 
   protected BottomSheetBehavior.BottomSheetCallback createStateCallback() {

@@ -9,9 +9,9 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.privanix.internal.ColorCompat;
 import com.privanix.internal.ColorRes;
 
 import java.util.HashMap;
@@ -47,41 +47,41 @@ public class ThemeColors
 
        switch (role) {
          case 1:
-           return ColorCompat.getColor(context, ColorRes.altPrimary);
+           return ContextCompat.getColor(context, ColorRes.altPrimary);
 
          case 2:
-           return ColorCompat.getColor(context, ColorRes.primary);
+           return ContextCompat.getColor(context, ColorRes.primary);
 
          case 3:
-           return ColorCompat.getColor(context, ColorRes.bgSecondary);
+           return ContextCompat.getColor(context, ColorRes.bgSecondary);
 
          case 4:
-           return ColorCompat.getColor(context, ColorRes.secondary);
+           return ContextCompat.getColor(context, ColorRes.secondary);
 
          case 5:
-           return ColorCompat.getColor(context, ColorRes.tertiary);
+           return ContextCompat.getColor(context, ColorRes.tertiary);
 
          case 6:
-           return ColorCompat.getColor(context, ColorRes.primaryDark);
+           return ContextCompat.getColor(context, ColorRes.primaryDark);
 
          case 7:
-           return ColorCompat.getColor(context, ColorRes.textSecondary);
+           return ContextCompat.getColor(context, ColorRes.textSecondary);
 
          case 8:
-           return ColorCompat.getColor(context, ColorRes.textPlaceholder);
+           return ContextCompat.getColor(context, ColorRes.textPlaceholder);
 
          case 9:
-           return ColorCompat.getColor(context, ColorRes.textDisabledOverlay);
+           return ContextCompat.getColor(context, ColorRes.textDisabledOverlay);
 
          case 10:
-           return ColorCompat.getColor(context, ColorRes.textPrimary);
+           return ContextCompat.getColor(context, ColorRes.textPrimary);
 
          default:
-           return ColorCompat.getColor(context, android.R.color.white);
+           return ContextCompat.getColor(context, android.R.color.white);
        }
      } catch (Exception e) {
        Log.e("Theme", "Could not get theme color");
-         return ColorCompat.getColor(context, android.R.color.white);
+         return ContextCompat.getColor(context, android.R.color.white);
      }
    }
 
@@ -92,7 +92,7 @@ public class ThemeColors
    public static int getSurfaceColor(Context context) {
      // Inverts the theme: the dark primary role gets the light overlay, and the other theme gets
      // the dark one.
-     return ColorCompat.getColor(context, primaryColorRole == 6 ? ColorRes.overlayLight : ColorRes.overlayDark);
+     return ContextCompat.getColor(context, primaryColorRole == 6 ? ColorRes.overlayLight : ColorRes.overlayDark);
    }
 
    /**
