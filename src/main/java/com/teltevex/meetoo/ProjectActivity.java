@@ -23,7 +23,6 @@ import com.drabevan.reactor.appuilib.question.QuestionNode;
 import com.privanix.internal.ClientEvent;
 import com.privanix.internal.CurrentSurveyEvent;
 import com.privanix.internal.DelegateHolder;
-import com.privanix.internal.FailureResult;
 import com.privanix.internal.MeetingClient;
 import com.privanix.internal.MeetingEvent;
 import com.privanix.internal.PollEvent;
@@ -385,9 +384,7 @@ public class ProjectActivity extends ProjectBaseActivity implements PollControll
     /** The page's submit: the answers go to the server (the page shows the upload until its status). */
     @Override
     public void onClose() {
-        MeetingClient.getApiDelegate().submitAnswers(new ArrayList<>(surveyAnswers.values()), result -> {
-            // A refused or failed upload shows the page's overlay, as its status event does.
-            if (result instanceof FailureResult && getSurveyPage() != null) getSurveyPage().openOverlay();
-        });
+        // A refused or failed upload shows the page's overlay through its status event.
+        MeetingClient.getApiDelegate().submitAnswers(new ArrayList<>(surveyAnswers.values()), null);
     }
 }

@@ -49,14 +49,6 @@ public class ScoreGraphView extends View {
         int size2 = this.getHeight();
         int left = 0;
         int top = 0;
-        // In RTL the bounds keep the same edges, since the ring mirrored about its centre is the
-        // same rect.
-        if (this.isRtl()) {
-            left = 0;
-            top = 0;
-            size = this.getWidth();
-            size2 = this.getHeight();
-        }
         if (this.fillColor == -1) {
             this.fillColor = this.getResources().getColor(ColorRes.fillColorDefault);
         }
