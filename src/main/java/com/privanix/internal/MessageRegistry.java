@@ -79,6 +79,11 @@ public class MessageRegistry {
                     }
                 }
 
+                // An explicit JSON null leaves the field at its constructor default.
+                if (value == JSONObject.NULL) {
+                    continue;
+                }
+
                 if (value == null) {
                     Log.w("ServerMessage", serviceClass.getSimpleName() + ": value for attribute (" + f.getName() + ") not found");
                     f.set(message, null);
@@ -112,8 +117,9 @@ public class MessageRegistry {
                         value = new Date((Long) value);
                     } else if (f.getType().equals(BigDecimal.class)) {
                         // new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-                        // 0.1000000000000000055511151231257827021181583404541015625.
-                        Double numericValue = (Double) value;
+                        // 0.1000000000000000055511151231257827021181583404541015625. Whole numbers
+                        // arrive as Integer or Long.
+                        Double numericValue = ((Number) value).doubleValue();
                         value = new BigDecimal(numericValue);
                     } else if (f.getType().isPrimitive()) {
                         setPrimitiveField(message, f, value);
@@ -269,14 +275,16 @@ public class MessageRegistry {
     }
 
     /**
-     * Only SessionMessage elements are converted; Dates and other values go to JSONArray.put
-     * unchanged.
+     * SessionMessage elements become objects and Dates epoch milliseconds, as deserializeList
+     * reads them; other values go to JSONArray.put unchanged.
      */
     private static JSONArray serializeList(List<?> list) {
         JSONArray array = new JSONArray();
         for (Object object : list) {
             if (object instanceof SessionMessage) {
                 object = (Object) toJsonObject((SessionMessage) object);
+            } else if (object instanceof Date) {
+                object = ((Date) object).getTime();
             }
             array.put(object);
         }

@@ -12,6 +12,7 @@ import com.privanix.internal.MeetingClient;
 import com.privanix.internal.MeetingEndedError;
 import com.privanix.internal.ResponseHandler;
 import com.privanix.internal.MessageRegistry;
+import com.privanix.internal.OpenTextQuestion;
 import com.privanix.internal.PasswordRequiredEvent;
 import com.privanix.internal.ProjectInfo;
 import com.privanix.internal.ReconnectSuccess;
@@ -69,5 +70,10 @@ public class JoinMeetingTest extends StandInServerTestBase {
                 "{\"accessCode\":\"1\",\"projectId\":7,\"projectName\":\"N\",\"startDate\":1767168000000,\"isOptimized\":false}"));
         assertEquals(Integer.valueOf(7), project.projectId);
         assertEquals(1767168000000L, project.startDate.getTime());
+
+        // An explicit null leaves a primitive field at its default; the message still arrives.
+        OpenTextQuestion question = MessageRegistry.deserialize(OpenTextQuestion.class, new JSONObject(
+                "{\"id\":\"5\",\"maxLength\":null}"));
+        assertEquals("5", question.id);
     }
 }

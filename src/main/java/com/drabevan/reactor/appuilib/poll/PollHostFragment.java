@@ -89,9 +89,15 @@ public class PollHostFragment extends androidx.fragment.app.DialogFragment imple
         // Inflate the layout for this fragment
         View view = inflater.inflate(LayoutRes.layoutPollHost, container, false);
 
-        // After a restore the manager brings back the child, but the pollFragment field stays
-        // null, so replacePoll does nothing until the field is set again.
-        if (savedInstanceState == null) {
+        // After a restore the manager brings back the child, and the poll fields come from the
+        // saved state; the questions are not saved.
+        if (savedInstanceState != null) {
+            pollFragment = getCurrentPoll();
+            pollId = savedInstanceState.getString("pollId");
+            pollType = savedInstanceState.getString("pollType");
+            mode = savedInstanceState.getInt("mode");
+            sessionId = (Integer) savedInstanceState.getSerializable("sessionId");
+        } else {
             pollFragment = createPollFragment();
             pollFragment.setPollId(pollId);
             pollFragment.setSessionId(sessionId);
@@ -106,6 +112,15 @@ public class PollHostFragment extends androidx.fragment.app.DialogFragment imple
             getChildFragmentManager().executePendingTransactions();
         }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pollId", pollId);
+        outState.putString("pollType", pollType);
+        outState.putInt("mode", mode);
+        outState.putSerializable("sessionId", sessionId);
     }
 
     public void setPollId(String pollId) {
